@@ -1,0 +1,65 @@
+package com.veltavex.shanghutong.manager.lakala;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.veltavex.shanghutong.R;
+
+public class JYLXChoise {
+    private static PopupWindow popupWindow;
+    private static CallBack callBack;
+    private static View view;
+    private static TextView tv_cancel,tv_sd,tv_tk;
+
+    private JYLXChoise(Context context, final CallBack callBack) {
+        this.view = LayoutInflater.from(context).inflate(R.layout.jylx_pop, null);
+        this.popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        this.callBack=callBack;
+    }
+
+    public static PopupWindow newInstance(Context context, final CallBack callBack) {
+        new JYLXChoise(context, callBack);
+        popupWindow.setAnimationStyle(R.style.JYLX_PopWindowAnimation);
+        setListener();
+        return popupWindow;
+    }
+
+    private static void setListener() {
+        tv_cancel=view.findViewById(R.id.jp_cancel);
+        tv_sd=view.findViewById(R.id.jp_sd);
+        tv_tk=view.findViewById(R.id.jp_tk);
+
+
+        tv_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupWindow.dismiss();
+            }
+        });
+        tv_sd.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Log.d("123", "onClick: ");
+                popupWindow.dismiss();
+                callBack.getData("收单");
+            }
+        });
+        tv_tk.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Log.d("123", "onClick: ");
+                popupWindow.dismiss();
+                callBack.getData("提款");
+            }
+        });
+    }
+
+    public interface CallBack {
+        public void getData(String data);
+    }
+}

@@ -1,0 +1,33 @@
+package com.veltavex.shanghutong.utils;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+public class BitmapUtils {
+
+	public static File saveBitmap2file(Bitmap bmp, String filename) {
+		Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
+		int quality = 100;
+		File vFile = new File(Environment.getExternalStorageDirectory()
+				+ "/myimage/", filename);// 新建文件
+		if (!vFile.exists()) {// 判断文件是否存在
+			File vDirPath = vFile.getParentFile();
+			vDirPath.mkdirs();
+		}
+		OutputStream stream = null;
+		try {
+			stream = new FileOutputStream(vFile);// 构造输出流
+		} catch (FileNotFoundException e) {
+
+			e.printStackTrace();
+		}
+		bmp.compress(format, quality, stream);// 写出图片
+		return vFile;
+
+	}
+}
