@@ -1,0 +1,14 @@
+package com.veltavex.shanghutong.utils;
+
+/**
+ * 字符串工具类
+ */
+public class StringUtils {
+
+    /**
+     * 为null或只有空白时为true
+     */
+    public static boolean isEmpty(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+}

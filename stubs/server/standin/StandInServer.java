@@ -1,0 +1,199 @@
+// Stand-in for the app's backend server, which can't be had: HTTP(S) servers, routing and request parsing.
+package standin;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class StandInServer {
+    /** rtState: success. */
+    public static final int OK = 0;
+    /** rtState: business failure; the app toasts rtMsrg. */
+    public static final int FAILED = 1;
+    /** rtState: the session has ended / not logged in; the app's Tools.judgeRtState sends the user back to login. */
+    public static final int SESSION_ENDED = 2;
+
+    /** The answer envelope {"rtState":..,"rtMsrg":..,"rtData":..}. */
+    record Reply(int rtState, String rtMsrg, Object rtData) {
+        static Reply ok(String msg, Object data) {
+            return new Reply(OK, msg, data);
+        }
+
+        /** A failure of an object-typed endpoint (rtData {}). */
+        static Reply fail(String msg) {
+            return new Reply(FAILED, msg, Map.of());
+        }
+    }
+
+    @FunctionalInterface
+    interface Handler {
+        Reply handle(HttpExchange ex, Map<String, String> params);
+    }
+
+    private static final String APPUSER = "/core/funcs/moma/appuser/act/appuseract/";
+    private static final Pattern PATH_SID = Pattern.compile(";(?:jsessionid|JSESSIONID)=([^;]+)");
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static volatile StandInServer instance;
+
+    private final State state = new State();
+    private final Map<String, Handler> routes = new HashMap<>();
+
+    /** Starts the servers once per JVM (http on 127.0.0.1:80, https on 127.0.0.1:443); later calls return the same instance. */
+    public static synchronized StandInServer start() {
+        if (instance == null) {
+            try {
+                instance = new StandInServer();
+            } catch (IOException | GeneralSecurityException e) {
+                throw new IllegalStateException("stand-in server failed to start", e);
+            }
+        }
+        return instance;
+    }
+
+    public static State state() {
+        StandInServer s = instance;
+        if (s == null) throw new IllegalStateException("stand-in server not started");
+        return s.state;
+    }
+
+    private StandInServer() throws IOException, GeneralSecurityException {
+        Api api = new Api(state);
+        routes.put("/logincheck", api::login);
+        routes.put("/logout", api::logout);
+        routes.put(APPUSER + "getverifycode.act", api::getVerifyCode);
+        routes.put(APPUSER + "registeruser.act", api::registerUser);
+        routes.put(APPUSER + "sendauthcode.act", api::sendAuthCode);
+        routes.put(APPUSER + "getbackpassword.act", api::getBackPassword);
+
+        ExecutorService pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "standin");
+            t.setDaemon(true);
+            return t;
+        });
+        serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0), pool);
+        String keystore = System.getProperty("standin.keystore");
+        if (keystore == null) {
+            System.out.println("[standin] no -Dstandin.keystore: serving http only");
+            return;
+        }
+        char[] password = System.getProperty("standin.password", "changeit").toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keystore)) {
+            ks.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        kmf.init(ks, password);
+        SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ctx));
+        serve(https, pool);
+    }
+
+    private void serve(HttpServer server, ExecutorService pool) {
+        server.createContext("/", this::handle);
+        server.setExecutor(pool);
+        server.start();
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            System.out.println("[standin] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " " + ex.getProtocol());
+            String path = normalise(rawPath(ex));
+            Map<String, String> params = params(ex);
+            Handler handler = routes.get(path);
+            Reply reply;
+            synchronized (state) { // one request at a time: check-then-act on the state stays consistent
+                reply = handler == null ? Reply.fail("接口不存在: " + path) : handler.handle(ex, params);
+            }
+            byte[] body = GSON.toJson(reply).getBytes(UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+            ex.sendResponseHeaders(handler == null ? 404 : 200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace(); // the JDK server would drop it silently
+            throw e;
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** The raw request path; java.net.URI reads "//core/x" as authority "core" + path "/x", so that is undone. */
+    private static String rawPath(HttpExchange ex) {
+        URI uri = ex.getRequestURI();
+        boolean slashSlash = uri.getScheme() == null && uri.getRawAuthority() != null;
+        return slashSlash ? "//" + uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
+    }
+
+    /** Cut at the first ';' and collapse repeated '/' (the raw path has no query). */
+    private static String normalise(String rawPath) {
+        int semi = rawPath.indexOf(';');
+        return (semi < 0 ? rawPath : rawPath.substring(0, semi)).replaceAll("/{2,}", "/");
+    }
+
+    /** Query-string parameters, overridden by those of a form-urlencoded body. */
+    private static Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), params);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.toLowerCase(Locale.ROOT).startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(ex.getRequestBody().readAllBytes(), UTF_8), params);
+        }
+        return params;
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null) return;
+        for (String pair : form.split("&")) { // empty pieces, e.g. Volley's trailing '&', are skipped
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq), value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, UTF_8), URLDecoder.decode(value, UTF_8));
+        }
+    }
+
+    /** The session id from the JSESSIONID cookie or else a ";jsessionid=" path suffix; null if none. */
+    static String sidOf(HttpExchange ex) {
+        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", List.of())) {
+            for (String cookie : header.split(";")) {
+                String c = cookie.trim();
+                if (c.startsWith("JSESSIONID=") && c.length() > "JSESSIONID=".length()) {
+                    return c.substring("JSESSIONID=".length());
+                }
+            }
+        }
+        Matcher m = PATH_SID.matcher(rawPath(ex));
+        return m.find() ? m.group(1) : null;
+    }
+
+    /** The logged-in user of the request, or null. */
+    static State.User userOf(HttpExchange ex) {
+        return state().userOfSession(sidOf(ex));
+    }
+}

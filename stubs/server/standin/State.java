@@ -1,0 +1,91 @@
+// Stand-in for the app's backend server, which can't be had: the data it holds.
+package standin;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.HexFormat;
+import java.util.Map;
+
+public final class State {
+    public static final class User {
+        public int userid;
+        public String mobilephone, password, udid, publickey;
+        public String nickName = "", userAvatar = "", grade = "", gradeDesc = "";
+        public int credit, isPopup, realNameAuditStatus = 1, mert, step, regId;
+        public double balance;
+    }
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private final Map<String, User> users = new HashMap<>();        // mobilephone -> user
+    private final Map<String, Integer> sessions = new HashMap<>();  // sid -> userid
+    private final Map<String, String> codes = new HashMap<>();      // purpose:phone -> SMS code
+    private final Map<String, String> pendingKeys = new HashMap<>(); // phone -> publickey sent with the register code
+    private int nextUserid = 10001;
+
+    public synchronized User userByPhone(String phone) {
+        return users.get(phone);
+    }
+
+    /** The phone's current code for purpose "register" or "reset", or null. */
+    public synchronized String smsCode(String phone, String purpose) {
+        return codes.get(purpose + ":" + phone);
+    }
+
+    public synchronized User userOfSession(String sid) {
+        Integer id = sessions.get(sid);
+        return id == null ? null : users.values().stream().filter(u -> u.userid == id).findFirst().orElse(null);
+    }
+
+    public synchronized boolean hasSession(String sid) {
+        return sessions.containsKey(sid);
+    }
+
+    /** "Sends" a new code: the SMS gateway is not rebuilt, so it is only logged and kept. */
+    synchronized String sendSmsCode(String phone, String purpose) {
+        String code = String.valueOf(1000 + RANDOM.nextInt(9000));
+        codes.put(purpose + ":" + phone, code);
+        System.out.println("[standin] SMS to " + phone + ": " + code);
+        return code;
+    }
+
+    synchronized String newPublicKey(String phone) {
+        String key = hex(16);
+        pendingKeys.put(phone, key);
+        return key;
+    }
+
+    public synchronized User addUser(String phone, String password, String udid) {
+        User u = new User();
+        u.userid = nextUserid++;
+        u.mobilephone = phone;
+        u.password = password;
+        u.udid = udid;
+        String key = pendingKeys.remove(phone);
+        u.publickey = key != null ? key : hex(16);
+        codes.remove("register:" + phone);
+        users.put(phone, u);
+        return u;
+    }
+
+    synchronized void resetPassword(User u, String password) {
+        u.password = password;
+        codes.remove("reset:" + u.mobilephone);
+    }
+
+    synchronized String newSession(User u) {
+        String sid = hex(16);
+        sessions.put(sid, u.userid);
+        return sid;
+    }
+
+    synchronized void dropSession(String sid) {
+        sessions.remove(sid);
+    }
+
+    private static String hex(int bytes) {
+        byte[] b = new byte[bytes];
+        RANDOM.nextBytes(b);
+        return HexFormat.of().formatHex(b);
+    }
+}
