@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server, which can't be had: HTTP(S) servers, routing and request parsing.
 package standin;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 import com.google.gson.Gson;
@@ -18,6 +19,8 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -43,10 +46,19 @@ public final class StandInServer {
             return new Reply(OK, msg, data);
         }
 
+        /** The caller has no live session: the app returns to login. */
+        static Reply sessionEnded(Object rtData) {
+            return new Reply(SESSION_ENDED, "登录已失效，请重新登录", rtData);
+        }
+
         /** A failure of an object-typed endpoint (rtData {}). */
         static Reply fail(String msg) {
             return new Reply(FAILED, msg, Map.of());
         }
+    }
+
+    /** A file part of a multipart request. */
+    public record Upload(String name, String filename, byte[] bytes) {
     }
 
     @FunctionalInterface
@@ -54,6 +66,8 @@ public final class StandInServer {
         Reply handle(HttpExchange ex, Map<String, String> params);
     }
 
+    /** Where the uploaded files are served: http://www.paygate.example/files/... */
+    static final String FILES = "/files/";
     private static final String APPUSER = "/core/funcs/moma/appuser/act/appuseract/";
     private static final Pattern PATH_SID = Pattern.compile(";(?:jsessionid|JSESSIONID)=([^;]+)");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -124,6 +138,10 @@ public final class StandInServer {
         try {
             System.out.println("[standin] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " " + ex.getProtocol());
             String path = normalise(rawPath(ex));
+            if (path.startsWith(FILES)) {
+                serveFile(ex, path);
+                return;
+            }
             Map<String, String> params = params(ex);
             Handler handler = routes.get(path);
             Reply reply;
@@ -157,15 +175,65 @@ public final class StandInServer {
         return (semi < 0 ? rawPath : rawPath.substring(0, semi)).replaceAll("/{2,}", "/");
     }
 
-    /** Query-string parameters, overridden by those of a form-urlencoded body. */
+    /** A file the server keeps (an upload), by its path; 404 if unknown. */
+    private void serveFile(HttpExchange ex, String path) throws IOException {
+        byte[] body = state.file(path);
+        ex.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "image/jpeg");
+        ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        if (body != null) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        }
+    }
+
+    /** Query-string parameters, overridden by those of a form-urlencoded body; a multipart body's text parts too. */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> params = new HashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.toLowerCase(Locale.ROOT).startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(ex.getRequestBody().readAllBytes(), UTF_8), params);
+        } else if (type != null && type.toLowerCase(Locale.ROOT).startsWith("multipart/form-data")) {
+            List<Upload> files = new ArrayList<>();
+            parseMultipart(ex.getRequestBody().readAllBytes(), type, params, files);
+            ex.setAttribute("files", files);
         }
         return params;
+    }
+
+    /** The file parts of a multipart request, in their order (a name may repeat). */
+    @SuppressWarnings("unchecked")
+    static List<Upload> files(HttpExchange ex) {
+        Object files = ex.getAttribute("files");
+        return files == null ? List.of() : (List<Upload>) files;
+    }
+
+    private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)");
+    private static final Pattern DISPOSITION_NAME = Pattern.compile("\\bname=\"([^\"]*)\"");
+    private static final Pattern DISPOSITION_FILE = Pattern.compile("filename=\"([^\"]*)\"");
+
+    /** Splits a multipart/form-data body: parts with a filename are files, the others text parameters. */
+    private static void parseMultipart(byte[] body, String type, Map<String, String> params, List<Upload> files) {
+        Matcher b = BOUNDARY.matcher(type);
+        if (!b.find()) return;
+        String text = new String(body, ISO_8859_1); // one char per byte, so offsets are byte offsets
+        String delimiter = "--" + b.group(1);
+        int start = text.indexOf(delimiter);
+        while (start >= 0) {
+            int headersStart = start + delimiter.length() + 2;
+            int next = text.indexOf("\r\n" + delimiter, headersStart);
+            int headersEnd = text.indexOf("\r\n\r\n", headersStart);
+            if (next < 0 || headersEnd < 0 || headersEnd > next) break;
+            String headers = text.substring(headersStart, headersEnd);
+            byte[] value = Arrays.copyOfRange(body, headersEnd + 4, next);
+            Matcher name = DISPOSITION_NAME.matcher(headers), file = DISPOSITION_FILE.matcher(headers);
+            if (name.find()) {
+                if (file.find()) files.add(new Upload(name.group(1), file.group(1), value));
+                else params.put(name.group(1), new String(value, UTF_8));
+            }
+            start = next + 2;
+        }
     }
 
     private static void parseForm(String form, Map<String, String> into) {

@@ -21,6 +21,7 @@ public final class State {
     private final Map<String, Integer> sessions = new HashMap<>();  // sid -> userid
     private final Map<String, String> codes = new HashMap<>();      // purpose:phone -> SMS code
     private final Map<String, String> pendingKeys = new HashMap<>(); // phone -> publickey sent with the register code
+    private final Map<String, byte[]> files = new HashMap<>();       // served path -> bytes
     private int nextUserid = 10001;
 
     public synchronized User userByPhone(String phone) {
@@ -81,6 +82,19 @@ public final class State {
 
     synchronized void dropSession(String sid) {
         sessions.remove(sid);
+    }
+
+    /** Keeps an uploaded file and returns the absolute URL it is served at (ending in .png or .jpg, as the app expects). */
+    public synchronized String storeFile(StandInServer.Upload upload) {
+        String ext = upload.filename().toLowerCase().endsWith(".png") ? ".png" : ".jpg";
+        String path = StandInServer.FILES + (files.size() + 1) + ext;
+        files.put(path, upload.bytes());
+        return "http://www.paygate.example" + path;
+    }
+
+    /** The bytes of a kept file, by its served path or URL, or null. */
+    public synchronized byte[] file(String pathOrUrl) {
+        return files.get(pathOrUrl.substring(pathOrUrl.indexOf(StandInServer.FILES)));
     }
 
     private static String hex(int bytes) {

@@ -1,7 +1,13 @@
 package com.veltavex.shanghutong.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.widget.Toast;
+
+import com.veltavex.shanghutong.ActivityManager;
+import com.veltavex.shanghutong.activity.LoginActivity;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -12,6 +18,27 @@ import java.util.regex.Pattern;
  * 通用工具类
  */
 public class Tools {
+
+    /**
+     * 服务器的rtState：会话已失效，需重新登录
+     */
+    public static final int SESSION_ENDED = 2;
+
+    /**
+     * 每个请求返回后调用：会话已失效时关闭所有界面并回到登录页，返回false；否则返回true，由调用方按rtState处理
+     */
+    public static boolean judgeRtState(int rtState, Context context, Activity activity) {
+        if (rtState != SESSION_ENDED) {
+            return true;
+        }
+        ToastUtils.showToast(context, "登录已失效，请重新登录", Toast.LENGTH_SHORT);
+        SPUtils.remove(context, "jsessionid");
+        ActivityManager.getAppManager().AppExit(context);
+        Intent intent = new Intent(activity, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        return false;
+    }
 
     /**
      * 应用的versionCode，随每个请求的地址发给服务器
