@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -231,7 +232,7 @@ public class AdviceToUsActivity extends BaseActivity implements View.OnClickList
 			MultipartEntity mpEntity = new MultipartEntity();
 			try {
 				mpEntity.addPart("content", new StringBody(username)); // 参数
-				mpEntity.addPart("excel", new StringBody(str)); // 参数
+				mpEntity.addPart("excel", new StringBody(str, Charset.forName("UTF-8"))); // 参数
 				mpEntity.addPart(
 						"sign",
 						new StringBody(Tools.getMD5("content=" + username

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.Toast;
 
 import com.veltavex.shanghutong.ActivityManager;
@@ -23,6 +26,11 @@ public class Tools {
      * 服务器的rtState：会话已失效，需重新登录
      */
     public static final int SESSION_ENDED = 2;
+
+    /**
+     * 相册选图完成后回到哪个界面：1 意见反馈，0 提款
+     */
+    public static int FLAG = 0;
 
     /**
      * 每个请求返回后调用：会话已失效时关闭所有界面并回到登录页，返回false；否则返回true，由调用方按rtState处理
@@ -91,5 +99,16 @@ public class Tools {
      */
     public static boolean isValidTagAndAlias(String s) {
         return Pattern.compile("^[\u4E00-\u9FA50-9a-zA-Z_!@#$&*+=.|]+$").matcher(s).matches();
+    }
+
+    /**
+     * 媒体库中一张图片的文件路径
+     */
+    public static String getFilePathByContentResolver(Context context, Uri uri) {
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        cursor.moveToFirst();
+        String path = cursor.getString(0);
+        cursor.close();
+        return path;
     }
 }
