@@ -41,7 +41,16 @@ public final class StandInServer {
     public static final int SESSION_ENDED = 2;
 
     /** The answer envelope {"rtState":..,"rtMsrg":..,"rtData":..}. */
-    record Reply(int rtState, String rtMsrg, Object rtData) {
+    record Reply(int rtState, String rtMsrg, Object rtData, Object listData) {
+        Reply(int rtState, String rtMsrg, Object rtData) {
+            this(rtState, rtMsrg, rtData, null);
+        }
+
+        /** Rows sent in a top-level "listData" (the message list), beside an empty rtData. */
+        static Reply list(List<?> rows) {
+            return new Reply(OK, "", List.of(), rows);
+        }
+
         static Reply ok(String msg, Object data) {
             return new Reply(OK, msg, data);
         }
@@ -75,6 +84,7 @@ public final class StandInServer {
 
     private final State state = new State();
     private final Map<String, Handler> routes = new HashMap<>();
+    private final MineApi mineApi;
 
     /** Starts the servers once per JVM (http on 127.0.0.1:80, https on 127.0.0.1:443); later calls return the same instance. */
     public static synchronized StandInServer start() {
@@ -102,6 +112,18 @@ public final class StandInServer {
         routes.put(APPUSER + "registeruser.act", api::registerUser);
         routes.put(APPUSER + "sendauthcode.act", api::sendAuthCode);
         routes.put(APPUSER + "getbackpassword.act", api::getBackPassword);
+        mineApi = new MineApi(state);
+        routes.put("/core/funcs/msge/message/getMessageList.act", mineApi::getMessageList);
+        routes.put("/core/funcs/msge/message/readFlagMessage.act", mineApi::readFlagMessage);
+        routes.put("/core/funcs/msge/message/deleteFlagMessage.act", mineApi::deleteFlagMessage);
+        routes.put(APPUSER + "upateAvatar.act", mineApi::upateAvatar);
+        routes.put(APPUSER + "upateNickName.act", mineApi::upateNickName);
+        routes.put(APPUSER + "updatepassword.act", mineApi::updatePassword);
+        routes.put(APPUSER + "getappuserbasicinfo.act", mineApi::getAppUserBasicInfo);
+        routes.put("/core/funcs/moma/realnameinfo/act/realnameinfoact/getrealnameinfo.act", mineApi::getRealNameInfo);
+        routes.put("/core/funcs/moma/feedback/act/feedbackact/insertfeedback.act", mineApi::insertFeedback);
+        routes.put("/stub/postmessage", mineApi::postMessage);
+        routes.put("/stub/publishversion", mineApi::publishVersion);
 
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin");
@@ -140,6 +162,10 @@ public final class StandInServer {
             String path = normalise(rawPath(ex));
             if (path.startsWith(FILES)) {
                 serveFile(ex, path);
+                return;
+            }
+            if (path.equals(MineApi.VERSION_PATH)) {
+                mineApi.versionFile(ex);
                 return;
             }
             Map<String, String> params = params(ex);

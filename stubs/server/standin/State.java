@@ -13,6 +13,7 @@ public final class State {
         public String nickName = "", userAvatar = "", grade = "", gradeDesc = "";
         public int credit, isPopup, realNameAuditStatus = 1, mert, step, regId;
         public double balance;
+        public String realname = "", idcard = "";
     }
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -23,6 +24,8 @@ public final class State {
     private final Map<String, String> pendingKeys = new HashMap<>(); // phone -> publickey sent with the register code
     private final Map<String, byte[]> files = new HashMap<>();       // served path -> bytes
     private int nextUserid = 10001;
+    /** Messages, feedback and the listed app version (profile, messages and settings screens). */
+    public final MineState mine = new MineState();
 
     public synchronized User userByPhone(String phone) {
         return users.get(phone);
