@@ -17,7 +17,6 @@ import android.provider.MediaStore;
 import android.widget.PopupWindow;
 
 import com.veltavex.shanghutong.activity.LoginActivity;
-import com.veltavex.shanghutong.utils.SPUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,7 +46,8 @@ final class Mine {
         type(login, R.id.et_phone, phone);
         type(login, R.id.et_password, "secret1");
         click(login, R.id.btn_login);
-        await(() -> !((String) SPUtils.get(login, "jsessionid", "")).isEmpty());
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
         ShadowToast.reset();
         return user;
     }
