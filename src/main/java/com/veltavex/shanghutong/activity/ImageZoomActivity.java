@@ -65,7 +65,7 @@ public class ImageZoomActivity extends BaseActivity {
     }
 
     /**
-     * 删除当前这张，选图界面的已选列表中同一张也去掉
+     * 删除当前这张，意见反馈界面已选的图片中同一张也去掉
      */
     private void removeImg() {
         String sourcePath = mDataList.remove(currentPosition).sourcePath;
