@@ -57,18 +57,24 @@ public final class StandInServer {
         }
     }
 
+    /** An answer whose parser reads members beside the envelope: a total and one page of rows. */
+    record ListReply(int rtState, String rtMsrg, Object rtData, int totalRecord, Object listData) {
+    }
+
     /** A file part of a multipart request. */
     public record Upload(String name, String filename, byte[] bytes) {
     }
 
     @FunctionalInterface
     interface Handler {
-        Reply handle(HttpExchange ex, Map<String, String> params);
+        Object handle(HttpExchange ex, Map<String, String> params); // a Reply, or a ListReply
     }
 
     /** Where the uploaded files are served: http://www.paygate.example/files/... */
     static final String FILES = "/files/";
     private static final String APPUSER = "/core/funcs/moma/appuser/act/appuseract/";
+    private static final String BAIO = "/core/funcs/baio/";
+    private static final String MCCMANAGE = "/core/funcs/crma/mccmanage/act/mccmanageact/";
     private static final Pattern PATH_SID = Pattern.compile(";(?:jsessionid|JSESSIONID)=([^;]+)");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static volatile StandInServer instance;
@@ -102,6 +108,14 @@ public final class StandInServer {
         routes.put(APPUSER + "registeruser.act", api::registerUser);
         routes.put(APPUSER + "sendauthcode.act", api::sendAuthCode);
         routes.put(APPUSER + "getbackpassword.act", api::getBackPassword);
+        RefApi ref = new RefApi(RefApi.DATA);
+        routes.put(BAIO + "province/act/provinceact/getprovincelist.act", ref::provinces);
+        routes.put(BAIO + "city/act/cityact/getcitylist.act", ref::cities);
+        routes.put(BAIO + "district/act/districtact/getdistrictlist.act", ref::districts);
+        routes.put(BAIO + "bank/act/bankact/getbanklist.act", ref::banks);
+        routes.put(BAIO + "bankinfo/act/bankinfoact/getbankinfolistbypage.act", ref::branches);
+        routes.put(MCCMANAGE + "getmccmanagelist.act", ref::mccsOfCategory);
+        routes.put(MCCMANAGE + "getmccdescribe.act", ref::searchMcc);
 
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin");
@@ -144,7 +158,7 @@ public final class StandInServer {
             }
             Map<String, String> params = params(ex);
             Handler handler = routes.get(path);
-            Reply reply;
+            Object reply;
             synchronized (state) { // one request at a time: check-then-act on the state stays consistent
                 reply = handler == null ? Reply.fail("接口不存在: " + path) : handler.handle(ex, params);
             }

@@ -97,6 +97,9 @@ public class BankSearchActivity extends BaseActivity implements View.OnClickList
                     String keyWord = et_keyWord.getText().toString();
                     bankSearchBean.setBankId(bankBean.getBankId());
                     bankSearchBean.setProvinceId(province.getProvId());
+                    if (city != null) {
+                        bankSearchBean.setCityId(city.getCityId());
+                    }
                     // An empty keyword is sent as "" so the search is not narrowed by keyword.
                     if (TextUtils.isEmpty(keyWord)) {
                         bankSearchBean.setKeyWord("");
@@ -141,6 +144,7 @@ public class BankSearchActivity extends BaseActivity implements View.OnClickList
             province = (Province) data.getSerializableExtra("province");
             et_province.setText(province.getProvinceName());
             et_city.setText("");
+            city = null;
         } else if (resultCode == CITY) {
             city = (City) data.getSerializableExtra("city");
             et_city.setText(city.getCityName());

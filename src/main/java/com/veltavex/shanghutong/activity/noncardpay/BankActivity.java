@@ -59,7 +59,7 @@ public class BankActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //将name和bankId保存起来
                 SPUtils.put(BankActivity.this, "nonecardbank", mlist.get(position).getBankName());
-                SPUtils.put(BankActivity.this,"realNameBankCode",mlist.get(position).getBankId());
+                SPUtils.put(BankActivity.this,"realNameBankCode",mlist.get(position).getBankId() + "");
                 Log.d("123", "save" + mlist.get(position).getRealNameBankCode());
                 intent.putExtra("bankName", mlist.get(position).getBankName());
                 intent.putExtra("bankId", mlist.get(position).getBankId());
