@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import standin.MineState.Feedback;
 import standin.MineState.Message;
+import standin.StandInServer.ListReply;
 import standin.StandInServer.Reply;
 import standin.State.User;
 
@@ -32,7 +33,7 @@ final class MineApi {
     }
 
     /** The user's messages of one smsType that are not deleted, newest first, in a top-level listData. */
-    Reply getMessageList(HttpExchange ex, Map<String, String> p) {
+    Object getMessageList(HttpExchange ex, Map<String, String> p) {
         User u = StandInServer.userOf(ex);
         if (u == null) return Reply.sessionEnded(List.of());
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -44,7 +45,7 @@ final class MineApi {
                     "content", m.content, "sendTime", m.sendTime, "readFlag", m.readFlag, "deleteFlag", m.deleteFlag,
                     "hostIP", m.hostIP));
         }
-        return Reply.list(rows);
+        return new ListReply(StandInServer.OK, "", List.of(), rows.size(), rows);
     }
 
     Reply readFlagMessage(HttpExchange ex, Map<String, String> p) {

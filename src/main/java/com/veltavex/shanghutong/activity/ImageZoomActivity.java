@@ -99,7 +99,7 @@ public class ImageZoomActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView imageView = new ImageView(ImageZoomActivity.this);
-            ImageDisplayer.getInstance(ImageZoomActivity.this).displayBmp(imageView, null, mDataList.get(position).sourcePath);
+            ImageDisplayer.getInstance(ImageZoomActivity.this).displayBmp(imageView, null, mDataList.get(position).sourcePath, false);
             container.addView(imageView);
             return imageView;
         }
