@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.veltavex.shanghutong.ActivityManager;
 import com.veltavex.shanghutong.activity.LoginActivity;
+import com.veltavex.shanghutong.manager.UpdateManager;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -110,5 +111,14 @@ public class Tools {
         String path = cursor.getString(0);
         cursor.close();
         return path;
+    }
+
+    /**
+     * 开启了自动更新（设置中的开关，默认开）时检查新版本；已是最新版本时不提示
+     */
+    public static void askUserApdate(Activity activity) {
+        if ((boolean) SPUtils.get(activity, "Autoupdate", true)) {
+            new UpdateManager().checkAppUpdate(activity, false);
+        }
     }
 }
