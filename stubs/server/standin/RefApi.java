@@ -94,6 +94,12 @@ final class RefApi {
         return Reply.ok("", found);
     }
 
+    /** The first row of the table whose key has the value, or null. */
+    JsonObject find(String table, String key, String value) {
+        List<JsonObject> found = rows(table, row -> matches(row, key, value));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
     private List<JsonObject> rows(String table, Predicate<JsonObject> filter) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray(table)) {

@@ -75,6 +75,7 @@ public final class StandInServer {
     private static final String APPUSER = "/core/funcs/moma/appuser/act/appuseract/";
     private static final String BAIO = "/core/funcs/baio/";
     private static final String MCCMANAGE = "/core/funcs/crma/mccmanage/act/mccmanageact/";
+    private static final String REALNAME = "/core/funcs/moma/realnameinfo/";
     private static final Pattern PATH_SID = Pattern.compile(";(?:jsessionid|JSESSIONID)=([^;]+)");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static volatile StandInServer instance;
@@ -116,6 +117,15 @@ public final class StandInServer {
         routes.put(BAIO + "bankinfo/act/bankinfoact/getbankinfolistbypage.act", ref::branches);
         routes.put(MCCMANAGE + "getmccmanagelist.act", ref::mccsOfCategory);
         routes.put(MCCMANAGE + "getmccdescribe.act", ref::searchMcc);
+        RealNameApi realName = new RealNameApi(state, ref);
+        routes.put(REALNAME + "act/realnameinfoact/checkRealNameStatus.act", realName::status);
+        routes.put(REALNAME + "act/realnameinfoact/getrealnameinfo.act", realName::info);
+        routes.put(REALNAME + "act/realnameinfoact/saveRealNameInfo.act", realName::save);
+        routes.put(REALNAME + "act/realnameinfoact/uploadrealnameinfophoto.act", realName::uploadPhoto);
+        routes.put(REALNAME + "getbankcardinfolist.act", realName::cards);
+        routes.put(REALNAME + "addbankcardinfo.act", realName::addCard);
+        routes.put(REALNAME + "unbindbankcardinfo.act", realName::unbindCard);
+        routes.put("/stub/realname/audit", realName::audit);
 
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin");

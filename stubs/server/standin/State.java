@@ -17,6 +17,9 @@ public final class State {
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
+    /** Real-name applications and bank cards. */
+    public final RealNames realNames = new RealNames();
+
     private final Map<String, User> users = new HashMap<>();        // mobilephone -> user
     private final Map<String, Integer> sessions = new HashMap<>();  // sid -> userid
     private final Map<String, String> codes = new HashMap<>();      // purpose:phone -> SMS code

@@ -92,4 +92,11 @@ public class Tools {
     public static boolean isValidTagAndAlias(String s) {
         return Pattern.compile("^[\u4E00-\u9FA50-9a-zA-Z_!@#$&*+=.|]+$").matcher(s).matches();
     }
+
+    /**
+     * 记录商户注册已完成到的步骤（SP maxstep）
+     */
+    public static void setMaxStep(Activity activity, int step) {
+        SPUtils.put(activity, "maxstep", step);
+    }
 }

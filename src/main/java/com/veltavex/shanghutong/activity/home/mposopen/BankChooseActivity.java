@@ -64,7 +64,7 @@ public class BankChooseActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 intent.putExtra("bank", bankList.get(position));
-                setResult(6/* MposPerInfoActivity.CHOOSE_BANK */, intent);
+                setResult(MposPerInfoActivity.CHOOSE_BANK, intent);
                 finish();
             }
         });
