@@ -117,12 +117,6 @@ final class MineApi {
         return Reply.ok("", obj("balance", u.balance, "userAvatar", u.userAvatar, "nickName", u.nickName));
     }
 
-    Reply getRealNameInfo(HttpExchange ex, Map<String, String> p) {
-        User u = StandInServer.userOf(ex);
-        if (u == null) return Reply.sessionEnded(Map.of());
-        return Reply.ok("", obj("realname", u.realname, "idcard", u.idcard, "mobile", u.mobilephone));
-    }
-
     /** Keeps the feedback: content is the user's phone, excel the text, the file parts its pictures. */
     Reply insertFeedback(HttpExchange ex, Map<String, String> p) {
         User u = StandInServer.userOf(ex);

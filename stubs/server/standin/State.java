@@ -13,10 +13,12 @@ public final class State {
         public String nickName = "", userAvatar = "", grade = "", gradeDesc = "";
         public int credit, isPopup, realNameAuditStatus = 1, mert, step, regId;
         public double balance;
-        public String realname = "", idcard = "";
     }
 
     private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** Real-name applications and bank cards. */
+    public final RealNames realNames = new RealNames();
 
     private final Map<String, User> users = new HashMap<>();        // mobilephone -> user
     private final Map<String, Integer> sessions = new HashMap<>();  // sid -> userid

@@ -40,8 +40,8 @@ public class MyMessActivityTest {
     @Test
     public void showsTheRealNameAndChangesTheNicknameAndTheAvatarFromTheGallery() {
         State.User user = loggedIn(server, "13400000201");
-        user.realname = "张三";
-        user.idcard = "310101199001011234";
+        server.realNames.of(user).realname = "张三";
+        server.realNames.of(user).idcard = "310101199001011234";
         MyMessActivity activity = Robolectric.buildActivity(MyMessActivity.class).setup().get();
         await(() -> text(activity, R.id.text_nameAuthentica).equals("张三  3101**********1234"));
 

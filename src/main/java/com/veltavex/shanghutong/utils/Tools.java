@@ -121,4 +121,11 @@ public class Tools {
             new UpdateManager().checkAppUpdate(activity, false);
         }
     }
+
+    /**
+     * 记录商户注册已完成到的步骤（SP maxstep）
+     */
+    public static void setMaxStep(Activity activity, int step) {
+        SPUtils.put(activity, "maxstep", step);
+    }
 }
