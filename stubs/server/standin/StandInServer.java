@@ -76,6 +76,8 @@ public final class StandInServer {
     private static final String BAIO = "/core/funcs/baio/";
     private static final String MCCMANAGE = "/core/funcs/crma/mccmanage/act/mccmanageact/";
     private static final String REALNAME = "/core/funcs/moma/realnameinfo/";
+    private static final String NEWMERCHANT = "/core/funcs/moma/newmerchant/act/newmerchantact/";
+    private static final String NEWMERCHANTINFO = "/core/funcs/crma/newmerchantinfo/";
     private static final Pattern PATH_SID = Pattern.compile(";(?:jsessionid|JSESSIONID)=([^;]+)");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static volatile StandInServer instance;
@@ -126,6 +128,13 @@ public final class StandInServer {
         routes.put(REALNAME + "addbankcardinfo.act", realName::addCard);
         routes.put(REALNAME + "unbindbankcardinfo.act", realName::unbindCard);
         routes.put("/stub/realname/audit", realName::audit);
+        MerchantApi merchant = new MerchantApi(state, ref);
+        routes.put(NEWMERCHANT + "checkregnewmerchant.act", merchant::unfinished);
+        routes.put(NEWMERCHANTINFO + "getmposmerchantinfo.act", merchant::info);
+        routes.put(NEWMERCHANTINFO + "regmposnewmerchant.act", merchant::register);
+        routes.put(NEWMERCHANTINFO + "uploanewmerchantphoto.act", merchant::uploadPhoto);
+        routes.put(NEWMERCHANT + "deletemerchant.act", merchant::delete);
+        routes.put("/stub/merchant/audit", merchant::audit);
 
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin");

@@ -19,6 +19,8 @@ public final class State {
 
     /** Real-name applications and bank cards. */
     public final RealNames realNames = new RealNames();
+    /** Merchant registrations, which are the users' merchants once sent. */
+    public final Merchants merchants = new Merchants();
 
     private final Map<String, User> users = new HashMap<>();        // mobilephone -> user
     private final Map<String, Integer> sessions = new HashMap<>();  // sid -> userid

@@ -32,7 +32,7 @@ import com.veltavex.shanghutong.BaseActivity;
 import com.veltavex.shanghutong.R;
 import com.veltavex.shanghutong.activity.home.mposopen.MposRegistActivity;
 import com.veltavex.shanghutong.activity.my.realnameaut.RealNameAutActivity;
-import com.veltavex.shanghutong.activity.noncardpay.NoneCardMainActivity;
+// NoneCardMainActivity (activity.noncardpay) is not in the build yet: it is named by its class name below
 import com.veltavex.shanghutong.myview.CustomProgressDialog;
 import com.veltavex.shanghutong.utils.SPUtils;
 import com.veltavex.shanghutong.utils.ToastUtils;
@@ -161,7 +161,7 @@ public class ChooseRegTypeActivity extends BaseActivity {
         int realNameAuditStatus = rtData.optInt("realNameAuditStatus");
         SPUtils.put(this, "realNameAuditStatus", realNameAuditStatus);
         SoftReference<ChooseRegTypeActivity> ref = new SoftReference<ChooseRegTypeActivity>(this);
-        Intent intent = new Intent(ref.get(), NoneCardMainActivity.class);
+        Intent intent = new Intent().setClassName(ref.get(), "com.veltavex.shanghutong.activity.noncardpay.NoneCardMainActivity"/* NoneCardMainActivity.class */);
         if (type == MPOS) {
             intent = new Intent(ref.get(), MposRegistActivity.class);
             SPUtils.put(this, "regtype", "8");
