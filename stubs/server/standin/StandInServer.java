@@ -10,6 +10,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,6 +33,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -76,6 +81,8 @@ public final class StandInServer {
     private static final String BAIO = "/core/funcs/baio/";
     private static final String MCCMANAGE = "/core/funcs/crma/mccmanage/act/mccmanageact/";
     private static final String REALNAME = "/core/funcs/moma/realnameinfo/";
+    private static final String NEWMERCHANT = "/core/funcs/moma/newmerchant/act/newmerchantact/";
+    private static final String NEWMERCHANTINFO = "/core/funcs/crma/newmerchantinfo/";
     private static final Pattern PATH_SID = Pattern.compile(";(?:jsessionid|JSESSIONID)=([^;]+)");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static volatile StandInServer instance;
@@ -138,6 +145,13 @@ public final class StandInServer {
         routes.put(REALNAME + "addbankcardinfo.act", realName::addCard);
         routes.put(REALNAME + "unbindbankcardinfo.act", realName::unbindCard);
         routes.put("/stub/realname/audit", realName::audit);
+        MerchantApi merchant = new MerchantApi(state, ref);
+        routes.put(NEWMERCHANT + "checkregnewmerchant.act", merchant::unfinished);
+        routes.put(NEWMERCHANTINFO + "getmposmerchantinfo.act", merchant::info);
+        routes.put(NEWMERCHANTINFO + "regmposnewmerchant.act", merchant::register);
+        routes.put(NEWMERCHANTINFO + "uploanewmerchantphoto.act", merchant::uploadPhoto);
+        routes.put(NEWMERCHANT + "deletemerchant.act", merchant::delete);
+        routes.put("/stub/merchant/audit", merchant::audit);
 
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin");
@@ -176,6 +190,10 @@ public final class StandInServer {
             String path = normalise(rawPath(ex));
             if (path.startsWith(FILES)) {
                 serveFile(ex, path);
+                return;
+            }
+            if (path.endsWith(".png") || path.endsWith(".jpg")) {
+                servePicture(ex, path);
                 return;
             }
             if (path.equals(MineApi.VERSION_PATH)) {
@@ -224,6 +242,25 @@ public final class StandInServer {
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(body);
             }
+        }
+    }
+
+    /**
+     * A picture of the site (banners, icons, share images): the art can't be had, so each is a plain placeholder,
+     * one solid colour that its path picks, so that different pictures look different.
+     */
+    private static void servePicture(HttpExchange ex, String path) throws IOException {
+        BufferedImage image = new BufferedImage(360, 160, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.45f, 0.85f));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.dispose();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", body);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, body.size());
+        try (OutputStream out = ex.getResponseBody()) {
+            body.writeTo(out);
         }
     }
 
