@@ -67,7 +67,7 @@ public final class StandInServer {
 
     @FunctionalInterface
     interface Handler {
-        Object handle(HttpExchange ex, Map<String, String> params); // a Reply, or a ListReply
+        Object handle(HttpExchange ex, Map<String, String> params); // a Reply, a ListReply, or a TradeApi.Page
     }
 
     /** Where the uploaded files are served: http://www.paygate.example/files/... */
@@ -129,6 +129,17 @@ public final class StandInServer {
         routes.put("/core/funcs/moma/feedback/act/feedbackact/insertfeedback.act", mineApi::insertFeedback);
         routes.put("/stub/postmessage", mineApi::postMessage);
         routes.put("/stub/publishversion", mineApi::publishVersion);
+        TradeApi tradeApi = new TradeApi(state);
+        routes.put(APPUSER + "getmerchantlist.act", tradeApi::getMerchantList);
+        routes.put("/core/funcs/tran/luciadata/act/luciadataact/getluciadatalistbypage.act", tradeApi::getLuciaDataList);
+        routes.put("/core/funcs/tran/luciacharge/act/luciachargeact/querytodaytranscation.act", tradeApi::queryTodayTransaction);
+        routes.put("/core/funcs/crma/drawapp/act/drawapplicationact/insertdrawapplication.act", tradeApi::insertDrawApplication);
+        routes.put("/core/funcs/tran/drawapp/insertdrawapplication.act", tradeApi::insertDrawTran);
+        routes.put("/core/funcs/tran/drawapp/uploadpurchaseorder.act", tradeApi::uploadPurchaseOrder);
+        routes.put("/core/funcs/salp/redactivity/act/redactivityact/getredactivity.act", tradeApi::getRedActivity);
+        routes.put("/core/funcs/fima/balancesheet/act/balancesheetact/getbalancelistbypage.act", tradeApi::getBalanceList);
+        routes.put("/stub/merchant", tradeApi::addMerchant);
+        routes.put("/stub/trade", tradeApi::addTrade);
 
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin");

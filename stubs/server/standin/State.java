@@ -26,6 +26,8 @@ public final class State {
     private int nextUserid = 10001;
     /** Messages, feedback and the listed app version (profile, messages and settings screens). */
     public final MineState mine = new MineState();
+    /** Merchants, card trades, withdrawals, the balance ledger and points. */
+    public final TradeState trade = new TradeState();
 
     public synchronized User userByPhone(String phone) {
         return users.get(phone);
