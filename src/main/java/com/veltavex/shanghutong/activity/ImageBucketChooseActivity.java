@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.veltavex.shanghutong.BaseActivity;
 import com.veltavex.shanghutong.R;
+import com.veltavex.shanghutong.activity.lakala.GetMoneyActivity;
 import com.veltavex.shanghutong.bean.ImageBucket;
 import com.veltavex.shanghutong.bean.IntentConstants;
 import com.veltavex.shanghutong.utils.ImageDisplayer;
@@ -146,7 +147,7 @@ public class ImageBucketChooseActivity extends BaseActivity {
         if (Tools.FLAG == 1) {
             back.setClass(this, AdviceToUsActivity.class);
         } else {
-            back.setClassName(this, "com.veltavex.shanghutong.activity.lakala.GetMoneyActivity");
+            back.setClass(this, GetMoneyActivity.class);
         }
         back.putExtra("image_list", (Serializable) chosenList);
         startActivity(back);

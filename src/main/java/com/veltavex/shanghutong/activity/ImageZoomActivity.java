@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.veltavex.shanghutong.BaseActivity;
 import com.veltavex.shanghutong.R;
+import com.veltavex.shanghutong.activity.lakala.GetMoneyActivity;
 import com.veltavex.shanghutong.bean.IntentConstants;
 import com.veltavex.shanghutong.utils.ImageDisplayer;
 
@@ -65,16 +66,12 @@ public class ImageZoomActivity extends BaseActivity {
     }
 
     /**
-     * 删除当前这张，意见反馈界面已选的图片中同一张也去掉
+     * 删除当前这张，意见反馈或提款界面已选的图片中同一张也去掉
      */
     private void removeImg() {
         String sourcePath = mDataList.remove(currentPosition).sourcePath;
-        for (int i = 0; i < AdviceToUsActivity.mDataList.size(); i++) {
-            if (AdviceToUsActivity.mDataList.get(i).sourcePath.equals(sourcePath)) {
-                AdviceToUsActivity.mDataList.remove(i);
-                break;
-            }
-        }
+        removeSame(AdviceToUsActivity.mDataList, sourcePath);
+        removeSame(GetMoneyActivity.mDataList, sourcePath);
         if (mDataList.isEmpty()) {
             finish();
             return;
@@ -82,6 +79,15 @@ public class ImageZoomActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
         currentPosition = vp_image.getCurrentItem();
         showTitle();
+    }
+
+    private static void removeSame(List<IntentConstants.ImageItem> list, String sourcePath) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).sourcePath.equals(sourcePath)) {
+                list.remove(i);
+                break;
+            }
+        }
     }
 
     private class ImagePagerAdapter extends PagerAdapter {

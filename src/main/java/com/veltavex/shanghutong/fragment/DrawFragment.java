@@ -195,7 +195,7 @@ public class DrawFragment extends Fragment {
 
                         infoList.add(glsh_info);
                     }
-                    if (infoList.size() > 0) {
+                    if (infoList.size() > 0 && glsh_info == null) {
                         tvMerchant.setText(infoList.get(0).getCustName());
                         tvDate.setText("今天");
                         glsh_info = infoList.get(0);

@@ -138,6 +138,7 @@ public class ReveiveFragment extends Fragment {
 
             tvMerchant.setText(glsh_info.getCustName());
             tvDate.setVisibility(View.GONE);
+            pageIndex=1;
             refresh(startTime,endTime);
         }
     }

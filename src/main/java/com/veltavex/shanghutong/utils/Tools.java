@@ -15,6 +15,8 @@ import com.veltavex.shanghutong.manager.UpdateManager;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
@@ -32,6 +34,11 @@ public class Tools {
      * 相册选图完成后回到哪个界面：1 意见反馈，0 提款
      */
     public static int FLAG = 0;
+
+    /**
+     * 提款界面勾选的交易在列表中的位置
+     */
+    public static List<Integer> checkList = new ArrayList<>();
 
     /**
      * 每个请求返回后调用：会话已失效时关闭所有界面并回到登录页，返回false；否则返回true，由调用方按rtState处理
@@ -120,5 +127,12 @@ public class Tools {
         if ((boolean) SPUtils.get(activity, "Autoupdate", true)) {
             new UpdateManager().checkAppUpdate(activity, false);
         }
+    }
+
+    /**
+     * 金额保留两位小数（四舍五入）
+     */
+    public static double formatDouble(double d) {
+        return Math.round(d * 100) / 100.0;
     }
 }

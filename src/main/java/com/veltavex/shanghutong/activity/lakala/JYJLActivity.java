@@ -297,7 +297,7 @@ public class JYJLActivity extends BaseActivity {
 
                     tkList.add(bean);
                 }
-                total += totalRecord;
+                total = totalRecord;
                 tv_all.setText("\u5171\u67e5\u8be2\u5230" + total + "\u6761\u8bb0\u5f55");
                 adapter2.notifyDataSetChanged();
                 pullToRefreshListView.onRefreshComplete();

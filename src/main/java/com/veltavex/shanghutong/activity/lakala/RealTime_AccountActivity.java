@@ -91,7 +91,8 @@ public class RealTime_AccountActivity extends BaseActivity implements View.OnCli
                 finish();
                 break;
             case R.id.arta_add_consumer:
-                Intent intent = new Intent(this, NewMertActivity.class);
+                // NewMertActivity (绑定商户) is not in the build yet: named by class until it is
+                Intent intent = new Intent().setClassName(this, "com.veltavex.shanghutong.activity.lakala.NewMertActivity");
                 intent.putExtra("type", TYPE_NOMERTINFO);
                 startActivity(intent);
                 break;
