@@ -138,8 +138,10 @@ public final class StandInServer {
         routes.put("/core/funcs/tran/drawapp/uploadpurchaseorder.act", tradeApi::uploadPurchaseOrder);
         routes.put("/core/funcs/salp/redactivity/act/redactivityact/getredactivity.act", tradeApi::getRedActivity);
         routes.put("/core/funcs/fima/balancesheet/act/balancesheetact/getbalancelistbypage.act", tradeApi::getBalanceList);
+        routes.put("/core/funcs/fima/integralsheet/act/integralsheetact/getintegrallistbypage.act", tradeApi::getIntegralList);
         routes.put("/stub/merchant", tradeApi::addMerchant);
         routes.put("/stub/trade", tradeApi::addTrade);
+        routes.put("/stub/credit", tradeApi::credit);
 
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin");

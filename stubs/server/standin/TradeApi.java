@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server, which can't be had: the handlers of the merchant list, transaction records,
-// withdrawals of today's receipts, the red packet and the balance ledger, and their back-office calls.
+// withdrawals of today's receipts, the red packet, the balance ledger and points, and their back-office calls.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -168,6 +168,14 @@ final class TradeApi {
         return Reply.ok("", obj("balance", u.balance, "list", page(entries(trade.ledger, u), p)));
     }
 
+    /** One page of the points ledger, newest first, in a top-level listData. */
+    ListReply getIntegralList(HttpExchange ex, Map<String, String> p) {
+        User u = StandInServer.userOf(ex);
+        if (u == null) return new ListReply(StandInServer.SESSION_ENDED, "登录已失效，请重新登录", Map.of(), 0, null);
+        List<Map<String, Object>> rows = entries(trade.points, u);
+        return new ListReply(StandInServer.OK, "", Map.of(), rows.size(), obj("list", page(rows, p)));
+    }
+
     /** Back office: an approved merchant for the user of mobilephone (custname, mactype 8/2/1, accountno, accountname, idcard). */
     Reply addMerchant(HttpExchange ex, Map<String, String> p) {
         User u = state.userByPhone(p.get("mobilephone"));
@@ -197,6 +205,23 @@ final class TradeApi {
         String date = p.get("transdate");
         if (date != null && !date.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")) return Reply.fail("transdate格式须为yyyy-MM-dd HH:mm:ss");
         return Reply.ok("已记录", obj("billsId", trade.addTrade(m, p.get("cardno"), money, date).billsId));
+    }
+
+    /** Back office: credits the balance (amount, remark) or, with sheet=integral, the points of the user of mobilephone. */
+    Reply credit(HttpExchange ex, Map<String, String> p) {
+        User u = state.userByPhone(p.get("mobilephone"));
+        if (u == null) return Reply.fail("用户不存在");
+        double amount;
+        try {
+            amount = Double.parseDouble(p.getOrDefault("amount", ""));
+        } catch (NumberFormatException e) {
+            return Reply.fail("amount须为金额");
+        }
+        if (amount <= 0) return Reply.fail("amount须为金额");
+        String remark = p.getOrDefault("remark", "");
+        if ("integral".equals(p.get("sheet"))) return Reply.ok("已记录", obj("balanceid", trade.addPoints(u, 1, amount, remark).balanceid));
+        trade.post(u, 1, amount, remark, "入账");
+        return Reply.ok("已记录", obj("balance", u.balance));
     }
 
     /** The ticked bills: all of them the merchant's, of today and not yet withdrawn; null if none or any is not. */

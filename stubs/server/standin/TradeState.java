@@ -1,5 +1,5 @@
-// Stand-in for the app's backend server, which can't be had: merchants, their card trades, withdrawals (draws) and the
-// balance ledger.
+// Stand-in for the app's backend server, which can't be had: merchants, their card trades, withdrawals (draws), the
+// balance ledger and the points ledger.
 package standin;
 
 import java.time.LocalDateTime;
@@ -36,7 +36,7 @@ public final class TradeState {
         public final List<String> files = new ArrayList<>();
     }
 
-    /** A line of the balance ledger: direction 1 in, 2 out. */
+    /** A line of the balance ledger or of the points ledger: direction 1 in, 2 out. */
     public static final class Entry {
         public int balanceid, userid, direction;
         public double amount;
@@ -50,6 +50,7 @@ public final class TradeState {
     public final List<Trade> trades = new ArrayList<>();
     public final List<Draw> draws = new ArrayList<>();
     public final List<Entry> ledger = new ArrayList<>();
+    public final List<Entry> points = new ArrayList<>();
     private int nextCustId = 1001, nextBill = 1, nextEntry = 1;
 
     synchronized Merchant addMerchant(State.User owner, String custName, int macType) {
@@ -118,6 +119,12 @@ public final class TradeState {
         ledger.add(e);
         u.balance = round(ledger.stream().filter(x -> x.userid == u.userid)
                 .mapToDouble(x -> x.direction == 1 ? x.amount : -x.amount).sum());
+        return e;
+    }
+
+    synchronized Entry addPoints(State.User u, int direction, double amount, String remark) {
+        Entry e = entry(u, direction, amount, remark, "积分");
+        points.add(e);
         return e;
     }
 
