@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
@@ -150,6 +151,12 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
 
         ptrListView = (PullToRefreshListView) findViewById(R.id.ami_PullToRefreshListView);
         initPtr();
+        ptrListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                getInfo();
+            }
+        });
         ptrListView.setAdapter(adapter);
 
         iv_back = (ImageView) findViewById(R.id.ami_back);

@@ -79,6 +79,8 @@ public class ApplyForMoneyActivity extends BaseActivity implements View.OnClickL
         customProgressDialog.setCanceledOnTouchOutside(false);
 
         iv_back.setOnClickListener(this);
+        btn_apply.setOnClickListener(this);
+        btn_get_money.setOnClickListener(this);
         ptrView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
