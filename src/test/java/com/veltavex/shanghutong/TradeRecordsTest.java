@@ -7,6 +7,8 @@ import static com.veltavex.shanghutong.TestSupport.click;
 import static com.veltavex.shanghutong.TestSupport.server;
 import static com.veltavex.shanghutong.Trades.day;
 import static com.veltavex.shanghutong.Trades.merchant;
+import static com.veltavex.shanghutong.Trades.pullUp;
+import static com.veltavex.shanghutong.Trades.rows;
 import static com.veltavex.shanghutong.Trades.trade;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,9 +19,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -69,28 +69,6 @@ public class TradeRecordsTest {
     private static void scrollToEnd(ListView list) {
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The records shown, without the list's pull header and footer. */
-    private static int rows(PullToRefreshListView view) {
-        ListView list = view.getRefreshableView();
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    /** Pulls the older records list up from its last row, as a finger would, and waits for the next page. */
-    private static void pullUp(PullToRefreshListView view) {
-        ListView list = view.getRefreshableView();
-        list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - 60 * i, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        await(() -> !view.isRefreshing());
     }
 
     /** The older search: merchant, type and start date chosen, then the records screen it opens. */
