@@ -157,7 +157,7 @@ public class GetMoneyActivityTest {
         click(screen, R.id.agm_search);
         assertEquals("提款申请已提交", awaitToast());
         GetMoneyActivity submitted = screen;
-        await(() -> shadowOf(submitted).peekNextStartedActivity() != null);
+        await(() -> shadowOf(submitted).peekNextStartedActivity() != null && GetMoneyActivity.mDataList.isEmpty());
         Intent success = shadowOf(screen).getNextStartedActivity();
         assertEquals(TJSuccessActivity.class.getName(), success.getComponent().getClassName());
         TradeState.Draw draw = draw(user);
@@ -199,7 +199,7 @@ public class GetMoneyActivityTest {
         click(screen, R.id.agm_search);
         assertEquals("提款金额不能大于所选交易的可提金额99.2元", awaitToast());
         GetMoneyActivity above = screen;
-        await(above::isFinishing);
+        await(() -> above.isFinishing() && GetMoneyActivity.mDataList.isEmpty());
 
         screen = withdrawScreen(toWithdraw, 2);
         type(screen, R.id.agm_ed, "10");
@@ -207,9 +207,8 @@ public class GetMoneyActivityTest {
         click(screen, R.id.agm_search);
         assertEquals("请选择今天未提款的交易", awaitToast());
         GetMoneyActivity none = screen;
-        await(none::isFinishing);
+        await(() -> none.isFinishing() && GetMoneyActivity.mDataList.isEmpty());
         assertTrue(server.trade.draws.stream().noneMatch(d -> d.userid == user.userid));
-        assertEquals(0, GetMoneyActivity.mDataList.size());
     }
 
     @Test
