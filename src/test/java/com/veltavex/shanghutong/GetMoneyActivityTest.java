@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -93,6 +94,19 @@ public class GetMoneyActivityTest {
         return screen;
     }
 
+    /**
+     * Submits and lets the screen's worker thread finish before the screen runs again: the worker finishes the screen
+     * and then empties the photo list its grid shows, which a layout in between would read past its end.
+     */
+    private static void submit(GetMoneyActivity screen) {
+        screen.findViewById(R.id.agm_search).performClick();
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!(screen.isFinishing() && GetMoneyActivity.mDataList.isEmpty()) && System.currentTimeMillis() < deadline) {
+            SystemClock.sleep(10);
+        }
+        assertTrue("timed out waiting", screen.isFinishing());
+    }
+
     /** The camera, from the photo grid's add tile, as Android hands back a picture. */
     private static void cameraPhoto(Activity screen, int addTile) throws IOException {
         tap(screen, R.id.agm_gridview, addTile);
@@ -154,10 +168,8 @@ public class GetMoneyActivityTest {
         assertEquals("1/8", text(zoom, R.id.tv_title));
         assertEquals(8, GetMoneyActivity.mDataList.size());
 
-        click(screen, R.id.agm_search);
+        submit(screen);
         assertEquals("提款申请已提交", awaitToast());
-        GetMoneyActivity submitted = screen;
-        await(() -> shadowOf(submitted).peekNextStartedActivity() != null && GetMoneyActivity.mDataList.isEmpty());
         Intent success = shadowOf(screen).getNextStartedActivity();
         assertEquals(TJSuccessActivity.class.getName(), success.getComponent().getClassName());
         TradeState.Draw draw = draw(user);
@@ -196,18 +208,14 @@ public class GetMoneyActivityTest {
         tap(screen, R.id.agm_lv, 0);
         type(screen, R.id.agm_ed, "100");
         cameraPhoto(screen, 0);
-        click(screen, R.id.agm_search);
+        submit(screen);
         assertEquals("提款金额不能大于所选交易的可提金额99.2元", awaitToast());
-        GetMoneyActivity above = screen;
-        await(() -> above.isFinishing() && GetMoneyActivity.mDataList.isEmpty());
 
         screen = withdrawScreen(toWithdraw, 2);
         type(screen, R.id.agm_ed, "10");
         cameraPhoto(screen, 0);
-        click(screen, R.id.agm_search);
+        submit(screen);
         assertEquals("请选择今天未提款的交易", awaitToast());
-        GetMoneyActivity none = screen;
-        await(() -> none.isFinishing() && GetMoneyActivity.mDataList.isEmpty());
         assertTrue(server.trade.draws.stream().noneMatch(d -> d.userid == user.userid));
     }
 
