@@ -72,7 +72,7 @@ public final class StandInServer {
 
     @FunctionalInterface
     interface Handler {
-        Object handle(HttpExchange ex, Map<String, String> params); // a Reply, or a ListReply
+        Object handle(HttpExchange ex, Map<String, String> params); // a Reply, a ListReply, or a TradeApi.Page
     }
 
     /** Where the uploaded files are served: http://www.paygate.example/files/... */
@@ -152,6 +152,19 @@ public final class StandInServer {
         routes.put(NEWMERCHANTINFO + "uploanewmerchantphoto.act", merchant::uploadPhoto);
         routes.put(NEWMERCHANT + "deletemerchant.act", merchant::delete);
         routes.put("/stub/merchant/audit", merchant::audit);
+        TradeApi tradeApi = new TradeApi(state);
+        routes.put(APPUSER + "getmerchantlist.act", tradeApi::getMerchantList);
+        routes.put("/core/funcs/tran/luciadata/act/luciadataact/getluciadatalistbypage.act", tradeApi::getLuciaDataList);
+        routes.put("/core/funcs/tran/luciacharge/act/luciachargeact/querytodaytranscation.act", tradeApi::queryTodayTransaction);
+        routes.put("/core/funcs/crma/drawapp/act/drawapplicationact/insertdrawapplication.act", tradeApi::insertDrawApplication);
+        routes.put("/core/funcs/tran/drawapp/insertdrawapplication.act", tradeApi::insertDrawTran);
+        routes.put("/core/funcs/tran/drawapp/uploadpurchaseorder.act", tradeApi::uploadPurchaseOrder);
+        routes.put("/core/funcs/salp/redactivity/act/redactivityact/getredactivity.act", tradeApi::getRedActivity);
+        routes.put("/core/funcs/fima/balancesheet/act/balancesheetact/getbalancelistbypage.act", tradeApi::getBalanceList);
+        routes.put("/core/funcs/fima/integralsheet/act/integralsheetact/getintegrallistbypage.act", tradeApi::getIntegralList);
+        routes.put("/stub/merchant", tradeApi::addMerchant);
+        routes.put("/stub/trade", tradeApi::addTrade);
+        routes.put("/stub/credit", tradeApi::credit);
 
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin");
