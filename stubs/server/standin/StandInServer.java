@@ -267,6 +267,7 @@ public final class StandInServer {
     /** Query-string parameters, overridden by those of a form-urlencoded body; a multipart body's text parts too. */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> params = new HashMap<>();
+        UPLOADS.set(List.of());
         parseForm(ex.getRequestURI().getRawQuery(), params);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.toLowerCase(Locale.ROOT).startsWith("application/x-www-form-urlencoded")) {
@@ -274,16 +275,20 @@ public final class StandInServer {
         } else if (type != null && type.toLowerCase(Locale.ROOT).startsWith("multipart/form-data")) {
             List<Upload> files = new ArrayList<>();
             parseMultipart(ex.getRequestBody().readAllBytes(), type, params, files);
-            ex.setAttribute("files", files);
+            UPLOADS.set(files);
         }
         return params;
     }
 
-    /** The file parts of a multipart request, in their order (a name may repeat). */
-    @SuppressWarnings("unchecked")
+    /**
+     * The file parts of the request being handled on this thread, which parses and answers it (the JDK server's exchange
+     * attributes belong to the context, so all requests would share them).
+     */
+    private static final ThreadLocal<List<Upload>> UPLOADS = ThreadLocal.withInitial(List::of);
+
+    /** The file parts of a multipart request, in their order (a name may repeat); none for any other request. */
     static List<Upload> files(HttpExchange ex) {
-        Object files = ex.getAttribute("files");
-        return files == null ? List.of() : (List<Upload>) files;
+        return UPLOADS.get();
     }
 
     private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)");
@@ -323,7 +328,7 @@ public final class StandInServer {
         }
     }
 
-    /** The session id from the JSESSIONID cookie or else a ";jsessionid=" path suffix; null if none. */
+    /** The session id from the JSESSIONID cookie, else a ";jsessionid=" path suffix, else a bare ";<sid>" of a live session; null if none. */
     static String sidOf(HttpExchange ex) {
         for (String header : ex.getRequestHeaders().getOrDefault("Cookie", List.of())) {
             for (String cookie : header.split(";")) {
@@ -334,7 +339,9 @@ public final class StandInServer {
             }
         }
         Matcher m = PATH_SID.matcher(rawPath(ex));
-        return m.find() ? m.group(1) : null;
+        if (m.find()) return m.group(1);
+        String raw = rawPath(ex), token = raw.substring(raw.indexOf(';') + 1); // a bare ";<sid>" (the quick registration)
+        return raw.contains(";") && state().hasSession(token) ? token : null;
     }
 
     /** The logged-in user of the request, or null. */
