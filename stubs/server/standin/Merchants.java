@@ -22,6 +22,13 @@ public final class Merchants {
         public String licenseNumber = "", email = "", license = "", cardstore = "";
         public String custName = "", shortName = "", mainBusiness = "", mccNo = "", macAddress = "";
         public String provId = "0", cityId = "0", districtId = "0";
+        // the five-step and quick registrations (moma/newmerchant): fee policy, the traditional POS's licence and
+        // legal person, the photos under the names getmerchantinfo answers with, and the Chinese code for the hand-held photo
+        public double chargeFee, drawFee;
+        public int capValue;
+        public String corporation = "", corpIdCard = "", licenceAddress = "", corpIdCardEnd = "", licenceEnd = "", accountNature = "";
+        public String cardFront = "", cardBack = "", settleFront = "", settleBack = "", handCard = "", creditFront = "";
+        public String storePhoto = "", place = "", nonlegal = "", corpcardfront = "", corpcardback = "", authCode = "";
     }
 
     private final Map<Integer, Registration> byId = new LinkedHashMap<>();

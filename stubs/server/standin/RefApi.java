@@ -100,7 +100,7 @@ final class RefApi {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    private List<JsonObject> rows(String table, Predicate<JsonObject> filter) {
+    List<JsonObject> rows(String table, Predicate<JsonObject> filter) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray(table)) {
             if (filter.test(e.getAsJsonObject())) list.add(e.getAsJsonObject());

@@ -152,6 +152,15 @@ public final class StandInServer {
         routes.put(NEWMERCHANTINFO + "uploanewmerchantphoto.act", merchant::uploadPhoto);
         routes.put(NEWMERCHANT + "deletemerchant.act", merchant::delete);
         routes.put("/stub/merchant/audit", merchant::audit);
+        RegistApi regist = new RegistApi(state, ref);
+        routes.put(NEWMERCHANT + "getmerchantinfo.act", regist::info);
+        routes.put(NEWMERCHANT + "regnewmerchant.act", regist::register);
+        routes.put(NEWMERCHANT + "regnewmerchant1.act", regist::registerFirst);
+        routes.put(NEWMERCHANT + "regnewmerchant3.act", regist::registerPhotos);
+        routes.put(NEWMERCHANT + "getchineseauthcode.act", regist::authCode);
+        routes.put("/core/funcs/crma/agentpolicy/act/agentpolicyact/getagentpolicylist.act", regist::agentPolicies);
+        routes.put("/core/funcs/crma/category/act/tradecategoryact/gettradecategorylist.act", regist::tradeCategories);
+        routes.put(BAIO + "sysparam/act/systemparamact/getsystemaram.act", regist::systemParam);
 
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin");
@@ -198,6 +207,10 @@ public final class StandInServer {
             }
             if (path.equals(MineApi.VERSION_PATH)) {
                 mineApi.versionFile(ex);
+                return;
+            }
+            if (path.equals("/macserial.jsp")) {
+                RegistApi.macSerialPage(ex);
                 return;
             }
             Map<String, String> params = params(ex);
