@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import com.veltavex.shanghutong.BaseActivity;
 import com.veltavex.shanghutong.R;
 import com.veltavex.shanghutong.activity.home.mposopen.AreaChooseActivity;
+import com.veltavex.shanghutong.bean.BankBean;
 import com.veltavex.shanghutong.bean.BankSearchBean;
 import com.veltavex.shanghutong.bean.City;
-import com.veltavex.shanghutong.bean.MyBankCard;
 import com.veltavex.shanghutong.bean.Province;
 import com.veltavex.shanghutong.utils.ToastUtils;
 
@@ -36,7 +36,7 @@ public class BankSearchActivity extends BaseActivity implements View.OnClickList
     public static int CITY = 2;
     private City city;
     private Province province;
-    private MyBankCard bankBean;
+    private BankBean bankBean;
     private String type;
 
     @Override
@@ -50,7 +50,7 @@ public class BankSearchActivity extends BaseActivity implements View.OnClickList
         btn_search = (Button) findViewById(R.id.abs_search);
         // The "bank" extra must be present, because its name is read unconditionally at the end of
         // init.
-        bankBean = (MyBankCard) getIntent().getSerializableExtra("bank");
+        bankBean = (BankBean) getIntent().getSerializableExtra("bank");
         type = getIntent().getStringExtra("type");
         back = (ImageView) findViewById(R.id.abs_back);
         et_bank = (EditText) findViewById(R.id.abs_bank);

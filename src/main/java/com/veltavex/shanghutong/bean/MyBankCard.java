@@ -1,16 +1,13 @@
 package com.veltavex.shanghutong.bean;
 
 /**
- * 用户绑定的银行卡
+ * 用户绑定的银行卡：所属银行（编号、名称、图标）之外的卡信息
  */
-public class MyBankCard extends Base {
+public class MyBankCard extends BankBean {
 
     private int cardId;
-    private int bankId;
-    private String bankName;
     private String cardNo;
     private String bankCardType;
-    private String bankIcon;
 
     public int getCardId() {
         return cardId;
@@ -18,22 +15,6 @@ public class MyBankCard extends Base {
 
     public void setCardId(int cardId) {
         this.cardId = cardId;
-    }
-
-    public int getBankId() {
-        return bankId;
-    }
-
-    public void setBankId(int bankId) {
-        this.bankId = bankId;
-    }
-
-    public String getBankName() {
-        return bankName;
-    }
-
-    public void setBankName(String bankName) {
-        this.bankName = bankName;
     }
 
     public String getCardNo() {
@@ -50,13 +31,5 @@ public class MyBankCard extends Base {
 
     public void setBankCardType(String bankCardType) {
         this.bankCardType = bankCardType;
-    }
-
-    public String getBankIcon() {
-        return bankIcon;
-    }
-
-    public void setBankIcon(String bankIcon) {
-        this.bankIcon = bankIcon;
     }
 }
