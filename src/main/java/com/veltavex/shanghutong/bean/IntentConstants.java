@@ -13,9 +13,21 @@ public class IntentConstants {
     public static class ImageItem implements Serializable {
         public String sourcePath;
         public String thumbnailPath;
+        /**
+         * 从网络加载的图片地址
+         */
+        private String imageuri;
 
         public String getSourcePath() {
             return sourcePath;
+        }
+
+        public String getImageuri() {
+            return imageuri;
+        }
+
+        public void setImageuri(String imageuri) {
+            this.imageuri = imageuri;
         }
     }
 }

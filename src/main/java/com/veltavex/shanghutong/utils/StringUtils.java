@@ -11,4 +11,11 @@ public class StringUtils {
     public static boolean isEmpty(String str) {
         return str == null || str.trim().length() == 0;
     }
+
+    /**
+     * 邮箱格式：用户名@域名.后缀
+     */
+    public static boolean isEmail(String email) {
+        return email != null && email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)*\\.[A-Za-z]{2,}");
+    }
 }

@@ -9,14 +9,31 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.veltavex.shanghutong.ActivityManager;
+import com.veltavex.shanghutong.SingleRequestQueue;
 import com.veltavex.shanghutong.activity.LoginActivity;
+import com.veltavex.shanghutong.activity.home.mposopen.TradposRegistActivity;
+import com.veltavex.shanghutong.activity.lakala.ConsumerTypeActivity;
+import com.veltavex.shanghutong.activity.lakala.MposMertInfoActivity;
+import com.veltavex.shanghutong.activity.lakala.MposPersonalInfoActivity;
+import com.veltavex.shanghutong.activity.lakala.MposRegistCommitActivity;
+import com.veltavex.shanghutong.activity.lakala.TraMposMertInfoActivity;
+import com.veltavex.shanghutong.activity.lakala.TraMposPersonalInfoActivity;
 import com.veltavex.shanghutong.manager.UpdateManager;
+import com.veltavex.shanghutong.widget.volley.MyStringRequest;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Pattern;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 通用工具类
@@ -127,5 +144,71 @@ public class Tools {
      */
     public static void setMaxStep(Activity activity, int step) {
         SPUtils.put(activity, "maxstep", step);
+    }
+
+    /**
+     * 商户注册的该步骤是否已提交过（SP step为已完成的步骤），提交过时页面显示上次提交的信息
+     */
+    public static boolean judgeIsFirst(Context context, int step) {
+        return (int) SPUtils.get(context, "step", 0) >= step;
+    }
+
+    /**
+     * 继续未完成的商户注册：向服务器查询，有未完成的注册时保存其注册号、类型、步骤和代理商，打开下一步的页面；
+     * 没有时从第一步开始新的注册
+     */
+    public static void judgeIsRegisteOver(final Activity activity) {
+        String jsessionid = (String) SPUtils.get(activity, "jsessionid", "");
+        Map<String, String> map = new HashMap<>();
+        map.put("Cookie", "JSESSIONID=" + jsessionid);
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, map,
+                "http://app.pay-vendor.example/core/funcs/moma/newmerchant/act/newmerchantact/checkregnewmerchant.act;",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            int rtState = jsonObject.optInt("rtState");
+                            if (!judgeRtState(rtState, activity, activity)) {
+                                return;
+                            }
+                            Class<?> target = TradposRegistActivity.class;
+                            String regtype = (String) SPUtils.get(activity, "regtype", "");
+                            if (rtState == 0) {
+                                JSONObject rtData = jsonObject.optJSONObject("rtData");
+                                int step = rtData.optInt("step");
+                                regtype = rtData.optInt("macType") + "";
+                                SPUtils.put(activity, "step", step);
+                                SPUtils.put(activity, "regid", rtData.optInt("regId"));
+                                SPUtils.put(activity, "regtype", regtype);
+                                SPUtils.put(activity, "agentid", rtData.optInt("agentId"));
+                                boolean mpos = regtype.equals("8");
+                                if (step == 1) {
+                                    target = ConsumerTypeActivity.class;
+                                } else if (step == 2) {
+                                    target = mpos ? MposMertInfoActivity.class : TraMposMertInfoActivity.class;
+                                } else if (step == 3) {
+                                    target = mpos ? MposPersonalInfoActivity.class : TraMposPersonalInfoActivity.class;
+                                } else {
+                                    target = MposRegistCommitActivity.class;
+                                }
+                            } else {
+                                SPUtils.put(activity, "step", 0);
+                                SPUtils.put(activity, "regid", 0);
+                            }
+                            Intent intent = new Intent(activity, target);
+                            intent.putExtra("regtype", regtype);
+                            activity.startActivity(intent);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                ToastUtils.showToast(activity, "加载失败,请检查网络设置", Toast.LENGTH_SHORT);
+            }
+        });
+        SingleRequestQueue.getmInstance(activity.getApplicationContext()).getRequestQueue().add(request);
     }
 }

@@ -19,9 +19,9 @@ import com.android.volley.VolleyError;
 import com.veltavex.shanghutong.activity.RollPicClickActivity;
 import com.veltavex.shanghutong.BaseActivity;
 import com.veltavex.shanghutong.R;
-import com.veltavex.shanghutong.util.CommonUtil;
-import com.veltavex.shanghutong.util.PrefsUtil;
-import com.veltavex.shanghutong.util.ToastUtil;
+import com.veltavex.shanghutong.utils.SPUtils;
+import com.veltavex.shanghutong.utils.ToastUtils;
+import com.veltavex.shanghutong.utils.Tools;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,7 +66,7 @@ public class MposRegistActivity extends BaseActivity implements OnClickListener 
 		backButton.setOnClickListener(this);
 
 
-		regId = ((Integer)PrefsUtil.get(this, "regId", 0)) + "";
+		regId = ((Integer)SPUtils.get(this, "regid", 0)) + "";
 
 		serialEdit.setText("");//将实体机序列号置回空
 
@@ -84,7 +84,7 @@ public class MposRegistActivity extends BaseActivity implements OnClickListener 
 			int rtState = jsonObject.getInt("rtState");
 
 			// 如果不应该继续执行下去,则result为false
-			boolean result = CommonUtil.checkSession(rtState, this, this);
+			boolean result = Tools.judgeRtState(rtState, this, this);
 			if (!result)
 				return;
 
@@ -92,12 +92,12 @@ public class MposRegistActivity extends BaseActivity implements OnClickListener 
 			JSONObject rtData = jsonObject.optJSONObject("rtData");
 
 			if (rtState ==0) {
-				PrefsUtil.put(this, "step", 1);
-				PrefsUtil.put(this, "regid", rtData.optInt("regId"));
-				openActivity(MposMertInfoActivity.class);
+				SPUtils.put(this, "step", 1);
+				SPUtils.put(this, "regid", rtData.optInt("regId"));
+				intent2Activity(MposMertInfoActivity.class);
 				finish();
 			} else {
-				ToastUtil.show(this, rtMsg,Toast.LENGTH_LONG);
+				ToastUtils.showToast(this, rtMsg,Toast.LENGTH_LONG);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -108,7 +108,7 @@ public class MposRegistActivity extends BaseActivity implements OnClickListener 
 	private void submitRegister() {
 		progressDialog.show();
 
-		String url = "http://portal.acquirer.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant1.act;jsessionid="+PrefsUtil.get(this, "jsessionid", "");
+		String url = "http://portal.acquirer.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant1.act;jsessionid="+SPUtils.get(this, "jsessionid", "");
 		Log.d(TAG,"commit");
 
 		MposRegistRequest request = new MposRegistRequest(MposRegistActivity.this, Request.Method.POST, url,
@@ -130,7 +130,7 @@ public class MposRegistActivity extends BaseActivity implements OnClickListener 
 								.show();
 					}
 				});
-		requestQueue.add(request);
+		mRequestQueue.add(request);
 	}
 
 	@Override
@@ -140,12 +140,12 @@ public class MposRegistActivity extends BaseActivity implements OnClickListener 
 			phone = phoneEdit.getText().toString().trim();
 			serialNo = serialEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(serialNo)) {
-				ToastUtil.show(this,"请您先填写序列号",Toast.LENGTH_LONG);
+				ToastUtils.showToast(this,"请您先填写序列号",Toast.LENGTH_LONG);
 				return;
 			}
 
-			if(!CommonUtil.isMobileNumber(phone)) {
-				ToastUtil.show(this,"请您输入正确的手机号",Toast.LENGTH_LONG);
+			if(!Tools.isMobileNumber(phone)) {
+				ToastUtils.showToast(this,"请您输入正确的手机号",Toast.LENGTH_LONG);
 				return;
 			}
 			submitRegister();

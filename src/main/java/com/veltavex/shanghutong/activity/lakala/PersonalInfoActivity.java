@@ -28,13 +28,14 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.veltavex.shanghutong.activity.ShowBingPicActivity;
 import com.veltavex.shanghutong.BaseActivity;
 import com.veltavex.shanghutong.R;
-import com.veltavex.shanghutong.bean.IntentConstants$ImageItem;
+import com.veltavex.shanghutong.bean.IntentConstants;
 import com.veltavex.shanghutong.myview.CustomProgressDialog;
 import com.veltavex.shanghutong.myview.MLImageView;
-import com.veltavex.shanghutong.util.CommonUtil;
-import com.veltavex.shanghutong.util.PrefsUtil;
-import com.veltavex.shanghutong.util.ThumbnailLoader;
-import com.veltavex.shanghutong.util.ToastUtil;
+import com.veltavex.shanghutong.utils.DeUtils;
+import com.veltavex.shanghutong.utils.ImageDisplayer;
+import com.veltavex.shanghutong.utils.SPUtils;
+import com.veltavex.shanghutong.utils.ToastUtils;
+import com.veltavex.shanghutong.utils.Tools;
 
 import java.io.File;
 import java.io.IOException;
@@ -77,7 +78,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 	/**
 	 * 用来存放每一张照片信息，键为缩略图控件的id
 	 */
-	private Map<Integer, IntentConstants$ImageItem> photoMap;
+	private Map<Integer, IntentConstants.ImageItem> photoMap;
 
 	/**
 	 * 点击完每一张照片的拍照按钮，会在对应的这里面显示缩略图；点击网络获取的图片也在这里显示
@@ -116,7 +117,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 				progressDialog.dismiss();
 				break;
 			case 2:
-				ToastUtil.show(PersonalInfoActivity.this,
+				ToastUtils.showToast(PersonalInfoActivity.this,
 						(String) msg.obj,Toast.LENGTH_LONG);
 				break;
 
@@ -160,7 +161,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 						if (loadedImage == null) {
 							return;
 						}
-						IntentConstants$ImageItem imageItem = new IntentConstants$ImageItem();
+						IntentConstants.ImageItem imageItem = new IntentConstants.ImageItem();
 						// 下载下来的 图片路径
 						imageItem.sourcePath = ImageLoader.getInstance()
 								.getDiscCache().get(imageUri).getPath();
@@ -196,11 +197,11 @@ public class PersonalInfoActivity extends BaseActivity implements
 			String rtMsg = jsonObject.optString("rtMsrg");
 
 			// 验证是否会话过期
-			CommonUtil.checkSession(rtState, this, this);
+			Tools.judgeRtState(rtState, this, this);
 
 			if (rtState == 0) {
 				if (!TextUtils.isEmpty(rtMsg)) {
-					ToastUtil.show(this, rtMsg,Toast.LENGTH_SHORT);
+					ToastUtils.showToast(this, rtMsg,Toast.LENGTH_SHORT);
 				}
 
 				JSONObject rtData = jsonObject.getJSONObject("rtData");
@@ -246,11 +247,11 @@ public class PersonalInfoActivity extends BaseActivity implements
 			int rtState = jsonO.optInt("rtState");
 
 			// 验证会话是否断开
-			CommonUtil.checkSession(rtState, this, this);
+			Tools.judgeRtState(rtState, this, this);
 			sendHandlerMessage(2, jsonO.optString("rtMsrg"));
 			if (rtState == 0) {// 提交资料成功
-				if (((Integer) PrefsUtil.get(this, "step", 0)) < 3) {// 如果用户当前已完成的步骤小于3的时候，将其置为3
-					PrefsUtil.put(this, "step", 3);
+				if (((Integer) SPUtils.get(this, "step", 0)) < 3) {// 如果用户当前已完成的步骤小于3的时候，将其置为3
+					SPUtils.put(this, "step", 3);
 				}
 				String rtData = jsonO.optString("rtData");
 
@@ -264,7 +265,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 	}
 
 	private void requestAuthCode() {
-		String session = (String) PrefsUtil.get(this, "jsessionid", "");
+		String session = (String) SPUtils.get(this, "jsessionid", "");
 		String url = "http://portal.acquirer.example/core/funcs/moma/newmerchant/act/newmerchantact/getchineseauthcode.act;jsessionid="
 				+ session;
 
@@ -287,7 +288,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 								.show();
 					}
 				});
-		requestQueue.add(request);
+		mRequestQueue.add(request);
 	}
 
 	/**
@@ -301,7 +302,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 
 		progressDialog.setMessage("正在恢复上一次提交的数据...");
 		progressDialog.show();
-		String session = (String) PrefsUtil.get(this, "jsessionid", "");
+		String session = (String) SPUtils.get(this, "jsessionid", "");
 
 		MerchantInfoRequest request = new MerchantInfoRequest(PersonalInfoActivity.this,
 				Request.Method.POST,
@@ -325,7 +326,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 								.show();
 					}
 				});
-		requestQueue.add(request);
+		mRequestQueue.add(request);
 	}
 
 	private void setClickListeners() {
@@ -354,7 +355,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 		progressDialog = CustomProgressDialog
 				.createProgressDialog(PersonalInfoActivity.this);
 		progressDialog.setCanceledOnTouchOutside(false);
-		photoMap = new HashMap<Integer, IntentConstants$ImageItem>();
+		photoMap = new HashMap<Integer, IntentConstants.ImageItem>();
 
 		submitButton = (Button) findViewById(R.id.submit_btn);
 
@@ -429,7 +430,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 					}
 				}).start();
 			} else {
-				ToastUtil.show(PersonalInfoActivity.this, "请拍摄"
+				ToastUtils.showToast(PersonalInfoActivity.this, "请拍摄"
 						+ notTaken.substring(0, notTaken.length() - 1)
 						+ "照片后再上传",Toast.LENGTH_SHORT);
 			}
@@ -442,7 +443,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 	final void uploadImages() {
 		progressDialog.setMessage("正在上传图片，请稍后...");
 		handler.sendEmptyMessage(0);
-		String session = (String) PrefsUtil.get(this, "jsessionid", "");
+		String session = (String) SPUtils.get(this, "jsessionid", "");
 
 		HttpClient client = new DefaultHttpClient();
 		client.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION,
@@ -459,14 +460,14 @@ public class PersonalInfoActivity extends BaseActivity implements
 			if (photoMap.get(thumbnailViews[i - 1].getId()) != null) {
 				sourcePath = photoMap.get(thumbnailViews[i - 1].getId())
 						.getSourcePath();
-				fileBody = new FileBody(CommonUtil.getUploadFile(sourcePath));
+				fileBody = new FileBody(new File(DeUtils.getCacheUrl(sourcePath)));
 				imagetypes += photoTypes[i - 1] + ",";
 				enty.addPart("uploadbatchmerchant_image", fileBody);
 			}
 		}
 
 		try {
-			int regId = (Integer) PrefsUtil.get(this, "regid", -1);
+			int regId = (Integer) SPUtils.get(this, "regid", -1);
 			String type = imagetypes.substring(0, imagetypes.length() - 1);
 			Log.d("123", "upLoadImage: " + type);
 			enty.addPart("imagetype", new StringBody(type));
@@ -533,7 +534,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 	 */
 	public void showPhoto(int viewId) {
 		if (photoMap.get(viewId) == null) {
-			ToastUtil.show(this, "您还未拍摄图片",Toast.LENGTH_SHORT);
+			ToastUtils.showToast(this, "您还未拍摄图片",Toast.LENGTH_SHORT);
 		} else {
 			Intent intent = new Intent(this, ShowBingPicActivity.class);
 			intent.putExtra("path", photoMap.get(viewId).getSourcePath());
@@ -545,17 +546,17 @@ public class PersonalInfoActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			if (!TextUtils.isEmpty(photoPath)) {
-				IntentConstants$ImageItem imageItem = new IntentConstants$ImageItem();
+				IntentConstants.ImageItem imageItem = new IntentConstants.ImageItem();
 				imageItem.sourcePath = photoPath;
 
 				int index = Integer.parseInt("" + requestCode, 10);
-				ThumbnailLoader.getInstance(PersonalInfoActivity.this).display(
+				ImageDisplayer.getInstance(PersonalInfoActivity.this).displayBmp(
 						thumbnailViews[index], imageItem.thumbnailPath,
 						imageItem.sourcePath);
 
 				photoMap.put(thumbnailViews[index].getId(), imageItem);
 			} else {
-				ToastUtil.show(this, "请重新拍摄" + photoLabels[requestCode] + "照片",Toast.LENGTH_SHORT);
+				ToastUtils.showToast(this, "请重新拍摄" + photoLabels[requestCode] + "照片",Toast.LENGTH_SHORT);
 			}
 		} else if (resultCode == 2) {// 从VerificationDescActivity返回
 			verificationDone = true;
@@ -646,7 +647,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 
 		initViews();
 
-		boolean isPassed = CommonUtil.isStepPassed(PersonalInfoActivity.this, 3);// 判断是否已经提交过
+		boolean isPassed = Tools.judgeIsFirst(PersonalInfoActivity.this, 3);// 判断是否已经提交过
 		if (isPassed) {
 			uploadStep = 0;
 			restoreMode = true;
