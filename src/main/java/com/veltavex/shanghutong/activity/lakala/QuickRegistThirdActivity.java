@@ -239,6 +239,7 @@ public class QuickRegistThirdActivity extends BaseActivity implements View.OnCli
         et_bank = (DropEditText) findViewById(R.id.et_bank);
         et_subbank = (EditText) findViewById(R.id.et_subbank);
         et_accountno = (EditText) findViewById(R.id.et_accountno);
+        et_macaddress = (EditText) findViewById(R.id.et_macaddress);
         et_email = (EditText) findViewById(R.id.et_email);
         btn_next = (Button) findViewById(R.id.btn_next);
 
