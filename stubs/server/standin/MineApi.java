@@ -114,7 +114,8 @@ final class MineApi {
     Reply getAppUserBasicInfo(HttpExchange ex, Map<String, String> p) {
         User u = StandInServer.userOf(ex);
         if (u == null) return Reply.sessionEnded(Map.of());
-        return Reply.ok("", obj("balance", u.balance, "userAvatar", u.userAvatar, "nickName", u.nickName));
+        return Reply.ok("", obj("balance", u.balance, "userAvatar", u.userAvatar, "nickName", u.nickName,
+                "bankTotal", state.realNames.cardsOf(u).size()));
     }
 
     /** Keeps the feedback: content is the user's phone, excel the text, the file parts its pictures. */

@@ -174,6 +174,10 @@ public final class StandInServer {
         routes.put("/core/funcs/crma/agentpolicy/act/agentpolicyact/getagentpolicylist.act", regist::agentPolicies);
         routes.put("/core/funcs/crma/category/act/tradecategoryact/gettradecategorylist.act", regist::tradeCategories);
         routes.put(BAIO + "sysparam/act/systemparamact/getsystemaram.act", regist::systemParam);
+        HomeApi home = new HomeApi(HomeApi.DATA);
+        routes.put("/core/funcs/msge/rollcontent/act/rollcontentact/getrollpicture.act", home::rollPicture);
+        routes.put("/core/funcs/msge/rollcontent/act/rollcontentact/getrollword.act", home::rollWord);
+        routes.put(APPUSER + "updateIsPopup.act", home::updateIsPopup);
 
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin");
