@@ -77,6 +77,10 @@ public class DropEditText extends LinearLayout implements View.OnClickListener {
         return mPopup;
     }
 
+    public ImageView getmDropImage() {
+        return mDropImage;
+    }
+
     @Override
     public void onClick(View v) {
         if (!TextUtils.isEmpty(flag)) {

@@ -154,6 +154,18 @@ public class Tools {
     }
 
     /**
+     * 驳回修改：被驳回的项（wrongMap，值为原来的内容）是否有一项被改动（allMap，值为现在的内容）
+     */
+    public static boolean judgeIsChange(Map<android.view.View, String> allMap, Map<android.view.View, String> wrongMap, Activity activity) {
+        for (Map.Entry<android.view.View, String> entry : wrongMap.entrySet()) {
+            if (!entry.getValue().equals(allMap.get(entry.getKey()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * 金额保留两位小数（四舍五入）
      */
     public static double formatDouble(double d) {

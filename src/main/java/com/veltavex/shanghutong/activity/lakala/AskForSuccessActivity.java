@@ -28,7 +28,7 @@ public class AskForSuccessActivity extends BaseActivity implements View.OnClickL
 	private void settext()
 	{
 		int type = intent.getIntExtra("type", MposRegistCommitActivity.REGIST);
-		if(type == 0/* RejectMposRegistCommitActivity.REJECT */)
+		if(type == RejectMposRegistCommitActivity.REJECT)
 		{
 			afs_tv_des.setText("已将您修改的信息提交给公司办机人员审核，如需查询进度请致电公司客服：400-000-0000");
 		}
