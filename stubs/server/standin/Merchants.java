@@ -29,6 +29,8 @@ public final class Merchants {
         public String corporation = "", corpIdCard = "", licenceAddress = "", corpIdCardEnd = "", licenceEnd = "", accountNature = "";
         public String cardFront = "", cardBack = "", settleFront = "", settleBack = "", handCard = "", creditFront = "";
         public String storePhoto = "", place = "", nonlegal = "", corpcardfront = "", corpcardback = "", authCode = "";
+        // a rejected registration: each field the screens may mark, 1 right or 0 wrong (RejectApi); empty otherwise
+        public Map<String, Integer> errorItem = new LinkedHashMap<>();
     }
 
     private final Map<Integer, Registration> byId = new LinkedHashMap<>();

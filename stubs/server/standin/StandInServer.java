@@ -174,6 +174,13 @@ public final class StandInServer {
         routes.put("/core/funcs/crma/agentpolicy/act/agentpolicyact/getagentpolicylist.act", regist::agentPolicies);
         routes.put("/core/funcs/crma/category/act/tradecategoryact/gettradecategorylist.act", regist::tradeCategories);
         routes.put(BAIO + "sysparam/act/systemparamact/getsystemaram.act", regist::systemParam);
+        RejectApi reject = new RejectApi(state, merchant); // a rejected registration: the registration calls again, on it
+        routes.put("/core/funcs/crma/auditback/act/merchantauditbackact/getmerchantauditback.act", reject::reasons);
+        routes.put(NEWMERCHANTINFO + "getmposmerchantinfo.act", reject.info(regist::info, merchant::info));
+        routes.put(NEWMERCHANTINFO + "regmposnewmerchant.act", reject.resubmit(merchant::register));
+        routes.put(NEWMERCHANTINFO + "uploanewmerchantphoto.act", reject.resubmit(merchant::uploadPhoto));
+        routes.put(NEWMERCHANT + "regnewmerchant.act", reject.resubmit(regist::register));
+        routes.put("/stub/merchant/audit", reject::audit);
 
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin");

@@ -53,6 +53,7 @@ public class MposRegistFailedActivity extends BaseActivity implements View.OnCli
         btn_update.setOnClickListener(this);
         macType = getIntent().getStringExtra("macType");
         custid = getIntent().getStringExtra("custid");
+        SPUtils.put(this, "custid", custid);
         getFailedReason();
     }
 

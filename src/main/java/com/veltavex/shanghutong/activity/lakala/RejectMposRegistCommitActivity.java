@@ -746,6 +746,7 @@ public class RejectMposRegistCommitActivity extends BaseActivity implements View
                 SPUtils.put(this, "mert", ++num);
                 startActivity(new Intent(this, UserActivity.class));
                 Intent intent = new Intent(this, AskForSuccessActivity.class);
+                intent.putExtra("type", REJECT);
                 startActivity(intent);
             }
         } catch (JSONException e) {
