@@ -318,6 +318,7 @@ public class RejectMposBusInfoActivity extends BaseActivity {
                 shortname = rtData.optString("shortName");
                 cateid = rtData.optInt("cateId") + "";
                 address = rtData.getString("provName") + " " + rtData.getString("cityName") + " " + rtData.getString("district");
+                cityName = rtData.getString("cityName");
                 setInfo();
                 /**
                  * 判断是否错误信息

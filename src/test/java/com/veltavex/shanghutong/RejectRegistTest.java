@@ -1,0 +1,132 @@
+package com.veltavex.shanghutong;
+
+import static com.veltavex.shanghutong.FormSupport.awaitStarted;
+import static com.veltavex.shanghutong.FormSupport.backOffice;
+import static com.veltavex.shanghutong.FormSupport.logIn;
+import static com.veltavex.shanghutong.TestSupport.await;
+import static com.veltavex.shanghutong.TestSupport.click;
+import static com.veltavex.shanghutong.TestSupport.server;
+import static com.veltavex.shanghutong.TestSupport.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.veltavex.shanghutong.activity.home.mposopen.RejectMposBusInfoActivity;
+import com.veltavex.shanghutong.activity.home.mposopen.RejectMposPerInfoActivity;
+import com.veltavex.shanghutong.activity.home.mposopen.RejectNewMposRegistActivity;
+import com.veltavex.shanghutong.activity.lakala.AskForSuccessActivity;
+import com.veltavex.shanghutong.activity.lakala.MposRegistFailedActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Merchants;
+import standin.Merchants.Registration;
+import standin.RealNames.RealName;
+import standin.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class RejectRegistTest {
+
+    private final State server = server();
+
+    /** A logged-in user with a complete MPOS registration in review, as the three steps leave it. */
+    private Registration inReview(String phone, String serial) {
+        State.User user = logIn(phone);
+        user.realNameAuditStatus = 4;
+        RealName realName = server.realNames.of(user);
+        realName.realname = "周八";
+        realName.idcard = "320102198808080033";
+        Registration r = server.merchants.begin(user);
+        r.mobile = "13900000011";
+        r.macserial = serial;
+        r.agentId = 3001;
+        r.cateId = 2;
+        r.accountName = "周八";
+        r.idCard = "320102198808080033";
+        r.bank = "中国工商银行";
+        r.bankId = "1";
+        r.subBank = "中国工商银行上海市分行营业部";
+        r.bankNo = "102290000011";
+        r.accountNo = "6222020000000000222";
+        r.email = "zhou8@example";
+        r.custName = "上海市周记超市";
+        r.shortName = "周记";
+        r.mainBusiness = "超市";
+        r.mccNo = "5411";
+        r.macAddress = "南京东路1号";
+        r.provId = "9";
+        r.cityId = "310100";
+        r.districtId = "310101";
+        r.step = 3;
+        r.custStatus = Merchants.IN_REVIEW;
+        return r;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Activity open(Class<? extends Activity> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void rejectedMposOpeningShowsTheReasonsAndOnlyItsWrongFieldsAreFixedAndResubmitted() {
+        Registration reg = inReview("12200000001", "SN2016000001");
+        backOffice("/stub/merchant/audit", "regid", String.valueOf(reg.regId), "reason", "邮箱有误，商户简称不符",
+                "wrong", "email,shortName");
+        assertEquals(Merchants.REJECTED, reg.custStatus);
+
+        // as the merchant list opens it
+        Activity failed = open(MposRegistFailedActivity.class, new Intent()
+                .putExtra("macType", "8").putExtra("custid", String.valueOf(reg.regId)));
+        await(() -> text(failed, R.id.tv_reason).equals("邮箱有误，商户简称不符"));
+        click(failed, R.id.btn_update);
+        Intent toStep1 = awaitStarted(failed);
+        assertEquals(RejectNewMposRegistActivity.class.getName(), toStep1.getComponent().getClassName());
+
+        Activity step1 = open(RejectNewMposRegistActivity.class, toStep1);
+        await(() -> text(step1, R.id.et_serial_number).equals("SN2016000001"));
+        assertFalse(step1.findViewById(R.id.et_phone).isFocusableInTouchMode());
+        assertFalse(step1.findViewById(R.id.et_serial_number).isFocusableInTouchMode());
+        click(step1, R.id.btn_next);
+        Intent toStep2 = awaitStarted(step1);
+        assertEquals(RejectMposPerInfoActivity.class.getName(), toStep2.getComponent().getClassName());
+
+        Activity step2 = open(RejectMposPerInfoActivity.class, toStep2);
+        await(() -> text(step2, R.id.edit_email).equals("zhou8@example") && text(step2, R.id.text_name).equals("周八"));
+        assertTrue(step2.findViewById(R.id.edit_email).isFocusableInTouchMode());
+        assertFalse(step2.findViewById(R.id.rlyt_accountno).isClickable());
+        assertFalse(step2.findViewById(R.id.rlyt_subbank).isClickable());
+        type(step2, R.id.edit_email, "zhou8@example.com");
+        click(step2, R.id.text_next);
+        Intent toStep3 = awaitStarted(step2);
+        assertEquals(RejectMposBusInfoActivity.class.getName(), toStep3.getComponent().getClassName());
+        assertEquals("zhou8@example.com", reg.email);
+        assertEquals(Merchants.REJECTED, reg.custStatus);
+
+        Activity step3 = open(RejectMposBusInfoActivity.class, toStep3);
+        await(() -> text(step3, R.id.edit_busjiancheng).equals("周记"));
+        assertEquals("上海市 上海市 黄浦区", text(step3, R.id.edit_addres));
+        assertTrue(step3.findViewById(R.id.edit_busjiancheng).isFocusableInTouchMode());
+        assertFalse(step3.findViewById(R.id.edit_detailaddress).isFocusableInTouchMode());
+        assertFalse(step3.findViewById(R.id.rlyt_address).isClickable());
+        assertFalse(step3.findViewById(R.id.rlyt_mainbus).isClickable());
+        type(step3, R.id.edit_busjiancheng, "周家");
+        assertEquals("上海市周家超市", text(step3, R.id.text_busName));
+        click(step3, R.id.btn_commit);
+
+        Activity success = open(AskForSuccessActivity.class, awaitStarted(step3));
+        assertTrue(text(success, R.id.afs_tv_des).startsWith("已将您修改的信息提交"));
+        assertEquals(Merchants.IN_REVIEW, reg.custStatus);
+        assertEquals("周家 上海市周家超市 南京东路1号", String.join(" ", reg.shortName, reg.custName, reg.macAddress));
+        assertTrue(reg.errorItem.isEmpty());
+    }
+}
