@@ -10,21 +10,35 @@ import static com.veltavex.shanghutong.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.veltavex.shanghutong.TestSupport.awaitToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltavex.shanghutong.activity.home.mposopen.RejectMposBusInfoActivity;
 import com.veltavex.shanghutong.activity.home.mposopen.RejectMposPerInfoActivity;
 import com.veltavex.shanghutong.activity.home.mposopen.RejectNewMposRegistActivity;
+import com.veltavex.shanghutong.activity.UserActivity;
 import com.veltavex.shanghutong.activity.lakala.AskForSuccessActivity;
 import com.veltavex.shanghutong.activity.lakala.MposRegistFailedActivity;
+import com.veltavex.shanghutong.activity.lakala.MposRegistProgressActivity;
+import com.veltavex.shanghutong.activity.lakala.RejectConsumerTypeActivity;
+import com.veltavex.shanghutong.activity.lakala.RejectMposRegistActivity;
+import com.veltavex.shanghutong.activity.lakala.RejectMposRegistCommitActivity;
+import com.veltavex.shanghutong.activity.lakala.RejectTraMposMertInfoActivity;
+import com.veltavex.shanghutong.activity.lakala.RejectTraPersonInfoActivity;
+import com.veltavex.shanghutong.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Merchants;
 import standin.Merchants.Registration;
@@ -128,5 +142,103 @@ public class RejectRegistTest {
         assertEquals(Merchants.IN_REVIEW, reg.custStatus);
         assertEquals("周家 上海市周家超市 南京东路1号", String.join(" ", reg.shortName, reg.custName, reg.macAddress));
         assertTrue(reg.errorItem.isEmpty());
+    }
+
+    /** The traditional POS of the five steps in review: an agent's invitation code, the legal person, the licence and photos. */
+    private Registration traditionalInReview(String phone) {
+        Registration r = inReview(phone, "YQ3001");
+        r.macType = 2;
+        r.licenseNumber = "310000000000001";
+        r.corporation = "周八";
+        r.corpIdCard = "320102198808080033";
+        r.licenceAddress = "上海市黄浦区南京东路1号";
+        r.accountNature = "对私";
+        r.cardFront = r.cardBack = r.settleFront = r.handCard = "http://www.paygate.example/files/photo.png";
+        r.step = 5;
+        return r;
+    }
+
+    @Test
+    public void rejectedTraditionalApplicationIsFixedThroughTheFiveStepsAndInReviewAgain() {
+        Registration reg = traditionalInReview("12200000002");
+        backOffice("/stub/merchant/audit", "regid", String.valueOf(reg.regId), "reason", "邮箱有误，商户名称不规范",
+                "wrong", "email,custName");
+
+        Activity failed = open(MposRegistFailedActivity.class, new Intent()
+                .putExtra("macType", "2").putExtra("custid", String.valueOf(reg.regId)));
+        await(() -> text(failed, R.id.tv_reason).equals("邮箱有误，商户名称不规范"));
+        click(failed, R.id.btn_update);
+        Intent toStep1 = awaitStarted(failed);
+        assertEquals(RejectMposRegistActivity.class.getName(), toStep1.getComponent().getClassName());
+
+        Activity step1 = open(RejectMposRegistActivity.class, toStep1);
+        await(() -> text(step1, R.id.et_serial_number).equals("YQ3001"));
+        assertFalse(step1.findViewById(R.id.et_phone).isFocusableInTouchMode());
+        click(step1, R.id.btn_next);
+        Intent toStep2 = awaitStarted(step1);
+        assertEquals(RejectConsumerTypeActivity.class.getName(), toStep2.getComponent().getClassName());
+        assertEquals("2", toStep2.getStringExtra("macType"));
+
+        Activity step2 = open(RejectConsumerTypeActivity.class, toStep2);
+        ListView categories = step2.findViewById(R.id.act_listview);
+        await(() -> categories.getCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        click(step2, R.id.act_btn_next);
+        Intent toStep3 = awaitStarted(step2);
+        assertEquals(RejectTraMposMertInfoActivity.class.getName(), toStep3.getComponent().getClassName());
+
+        Activity step3 = open(RejectTraMposMertInfoActivity.class, toStep3);
+        await(() -> text(step3, R.id.et_email).equals("zhou8@example"));
+        assertTrue(step3.findViewById(R.id.et_email).isFocusableInTouchMode());
+        assertFalse(step3.findViewById(R.id.et_name).isFocusableInTouchMode());
+        type(step3, R.id.et_email, "zhou8@example.com");
+        click(step3, R.id.btn_next);
+        Intent toStep4 = awaitStarted(step3);
+        assertEquals(RejectTraPersonInfoActivity.class.getName(), toStep4.getComponent().getClassName());
+        assertEquals("zhou8@example.com 对私", reg.email + " " + reg.accountNature);
+
+        Activity step4 = open(RejectTraPersonInfoActivity.class, toStep4);
+        click(step4, R.id.api_next);
+        Intent toStep5 = awaitStarted(step4);
+        assertEquals(RejectMposRegistCommitActivity.class.getName(), toStep5.getComponent().getClassName());
+
+        Activity step5 = open(RejectMposRegistCommitActivity.class, toStep5);
+        await(() -> text(step5, R.id.et_custname).equals("上海市周记超市"));
+        assertTrue(step5.findViewById(R.id.et_custname).isFocusableInTouchMode());
+        assertFalse(step5.findViewById(R.id.mrc_consumer_short_name).isFocusableInTouchMode());
+        assertFalse(step5.findViewById(R.id.mrc_ed_macaddress).isFocusableInTouchMode());
+        type(step5, R.id.et_custname, "上海市周记便利超市");
+        ((CheckBox) step5.findViewById(R.id.cb_mpos_regist)).setChecked(true);
+        click(step5, R.id.btn_commit);
+
+        Activity success = open(AskForSuccessActivity.class, awaitStarted(step5));
+        assertTrue(text(success, R.id.afs_tv_des).startsWith("已将您修改的信息提交"));
+        assertEquals(UserActivity.class.getName(), awaitStarted(step5).getComponent().getClassName());
+        assertEquals(Merchants.IN_REVIEW, reg.custStatus);
+        assertEquals("上海市周记便利超市 周记 5411", String.join(" ", reg.custName, reg.shortName, reg.mccNo));
+        assertTrue(reg.errorItem.isEmpty());
+    }
+
+    @Test
+    public void inReviewShowsItsPageAndOnlyARejectedApplicationCanBeChangedWithTheFieldsTheBackOfficeMarks() {
+        Registration reg = inReview("12100000003", "SN2016000003");
+        Activity progress = open(MposRegistProgressActivity.class, new Intent());
+        assertTrue(text(progress, R.id.tv_hint).contains("正在审核中"));
+
+        ShadowToast.reset();
+        SPUtils.put(RuntimeEnvironment.getApplication(), "custid", String.valueOf(reg.regId)); // as MposRegistFailedActivity keeps it
+        Activity step1 = open(RejectNewMposRegistActivity.class, new Intent());
+        type(step1, R.id.et_phone, "13900000011");
+        type(step1, R.id.et_serial_number, "SN2016000003");
+        click(step1, R.id.btn_next);
+        assertEquals("该商户已提交审核，不能修改", awaitToast());
+        assertEquals(Merchants.IN_REVIEW, reg.custStatus);
+
+        assertTrue(backOffice("/stub/merchant/audit", "regid", String.valueOf(reg.regId), "reason", "资料不全",
+                "wrong", "email,shopName").contains("没有这一项: shopName"));
+        assertEquals(Merchants.IN_REVIEW, reg.custStatus);
+        backOffice("/stub/merchant/audit", "regid", String.valueOf(reg.regId), "reason", "资料不全", "wrong", "email");
+        assertEquals(Integer.valueOf(0), reg.errorItem.get("email"));
+        assertEquals(Integer.valueOf(1), reg.errorItem.get("accountNo"));
+        assertEquals(34, reg.errorItem.size());
     }
 }
