@@ -10,10 +10,12 @@ import static com.veltavex.shanghutong.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static com.veltavex.shanghutong.TestSupport.awaitToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,9 @@ import android.widget.TextView;
 import com.veltavex.shanghutong.activity.home.mposopen.RejectMposBusInfoActivity;
 import com.veltavex.shanghutong.activity.home.mposopen.RejectMposPerInfoActivity;
 import com.veltavex.shanghutong.activity.home.mposopen.RejectNewMposRegistActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.veltavex.shanghutong.activity.BankSearchActivity;
+import com.veltavex.shanghutong.activity.BankSearchResultActivity;
 import com.veltavex.shanghutong.activity.UserActivity;
 import com.veltavex.shanghutong.activity.lakala.AskForSuccessActivity;
 import com.veltavex.shanghutong.activity.lakala.MposRegistFailedActivity;
@@ -30,6 +35,9 @@ import com.veltavex.shanghutong.activity.lakala.RejectMposRegistActivity;
 import com.veltavex.shanghutong.activity.lakala.RejectMposRegistCommitActivity;
 import com.veltavex.shanghutong.activity.lakala.RejectTraMposMertInfoActivity;
 import com.veltavex.shanghutong.activity.lakala.RejectTraPersonInfoActivity;
+import com.veltavex.shanghutong.bean.BankBean;
+import com.veltavex.shanghutong.bean.BankSearchBean;
+import com.veltavex.shanghutong.myview.DropEditText;
 import com.veltavex.shanghutong.utils.SPUtils;
 
 import org.junit.Test;
@@ -162,7 +170,7 @@ public class RejectRegistTest {
     public void rejectedTraditionalApplicationIsFixedThroughTheFiveStepsAndInReviewAgain() {
         Registration reg = traditionalInReview("12200000002");
         backOffice("/stub/merchant/audit", "regid", String.valueOf(reg.regId), "reason", "邮箱有误，商户名称不规范",
-                "wrong", "email,custName");
+                "wrong", "email,custName,bank,subBank");
 
         Activity failed = open(MposRegistFailedActivity.class, new Intent()
                 .putExtra("macType", "2").putExtra("custid", String.valueOf(reg.regId)));
@@ -191,10 +199,28 @@ public class RejectRegistTest {
         assertTrue(step3.findViewById(R.id.et_email).isFocusableInTouchMode());
         assertFalse(step3.findViewById(R.id.et_name).isFocusableInTouchMode());
         type(step3, R.id.et_email, "zhou8@example.com");
+        ListView banks = (ListView) ((DropEditText) step3.findViewById(R.id.et_bank)).getmPopup().getContentView();
+        await(() -> banks.getCount() > 3);
+        shadowOf(banks).performItemClick(3);
+        Intent search = awaitStarted(step3);
+        assertEquals(BankSearchActivity.class.getName(), search.getComponent().getClassName());
+        // the branch search as BankSearchActivity sends it once Shanghai is chosen (BankSearchTest drives that screen)
+        BankSearchBean where = new BankSearchBean();
+        where.setBankId(((BankBean) search.getSerializableExtra("bank")).getBankId());
+        where.setProvinceId(9);
+        where.setKeyWord("");
+        Activity results = open(BankSearchResultActivity.class, new Intent().putExtra("type", search.getStringExtra("type"))
+                .putExtra("bankSearchBean", where));
+        ListView branches = ((PullToRefreshListView) results.findViewById(R.id.absr_PullToRefreshListView)).getRefreshableView();
+        await(() -> branches.getAdapter().getCount() > branches.getHeaderViewsCount() + branches.getFooterViewsCount());
+        shadowOf(branches).performItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("中国建设银行上海浦东分行", text(step3, R.id.et_subbank));
         click(step3, R.id.btn_next);
         Intent toStep4 = awaitStarted(step3);
         assertEquals(RejectTraPersonInfoActivity.class.getName(), toStep4.getComponent().getClassName());
-        assertEquals("zhou8@example.com 对私", reg.email + " " + reg.accountNature);
+        assertEquals("zhou8@example.com 中国建设银行 4 中国建设银行上海浦东分行 105290000013 对私", String.join(" ",
+                reg.email, reg.bank, reg.bankId, reg.subBank, reg.bankNo, reg.accountNature));
 
         Activity step4 = open(RejectTraPersonInfoActivity.class, toStep4);
         click(step4, R.id.api_next);

@@ -389,7 +389,7 @@ public class RejectMposMertInfoActivity extends BaseActivity implements View.OnC
                 bankid = bankList.get(position).getBankId() + "";
                 intent = new Intent(
                         RejectMposMertInfoActivity.this, BankSearchActivity.class);
-                intent.putExtra("type", "add");
+                intent.putExtra("type", "update");
                 intent.putExtra("bank", bankBean);
                 startActivity(intent);
             }

@@ -528,7 +528,7 @@ public class RejectTraMposMertInfoActivity extends BaseActivity implements View.
 
 				intent = new Intent(RejectTraMposMertInfoActivity.this,
 						BankSearchActivity.class);
-				intent.putExtra("type", "add");
+				intent.putExtra("type", "update");
 				intent.putExtra("bank", bankBean);
 				startActivity(intent);
 			}
