@@ -70,14 +70,15 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
             fragment = newFragment(checkedId);
             if (fragment == null) {
                 currentFragment = null;
-                transaction.commit();
+                transaction.commitNow();
                 return;
             }
             transaction.add(R.id.fl_content, fragment, tag);
         } else {
             transaction.show(fragment);
         }
-        transaction.commit();
+        // 立即执行：RadioGroup.check()会连续两次通知选中，第二次须能找到刚加入的页面
+        transaction.commitNow();
         currentFragment = fragment;
     }
 
