@@ -152,6 +152,14 @@ public final class StandInServer {
         routes.put(NEWMERCHANTINFO + "uploanewmerchantphoto.act", merchant::uploadPhoto);
         routes.put(NEWMERCHANT + "deletemerchant.act", merchant::delete);
         routes.put("/stub/merchant/audit", merchant::audit);
+        LoanApi loan = new LoanApi(state);
+        routes.put("/core/funcs/vabs/pingan/act/pinganact/getpinganloanstatus.act", loan::status);
+        routes.put("/core/funcs/vabs/pingan/act/pinganact/insertpinganloan.act", loan::apply);
+        routes.put("/core/funcs/vabs/pingan/act/pinganact/getpinganloanlist.act", loan::list);
+        routes.put("/core/funcs/vabs/pingan/act/pinganact/cancelpinganloan.act", loan::cancel);
+        routes.put("/core/funcs/vabs/kakaloan/addKakaLoan.act", loan::kakaLoan);
+        routes.put("/funcs/vabs/pingangame/getpingangameurl.act", loan::gameUrl);
+        routes.put("/stub/loan/audit", loan::audit);
 
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin");

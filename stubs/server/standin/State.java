@@ -21,6 +21,8 @@ public final class State {
     public final RealNames realNames = new RealNames();
     /** Merchant registrations, which are the users' merchants once sent. */
     public final Merchants merchants = new Merchants();
+    /** Ping An loan applications and KaKa loan sign-ups. */
+    public final Loans loans = new Loans();
 
     private final Map<String, User> users = new HashMap<>();        // mobilephone -> user
     private final Map<String, Integer> sessions = new HashMap<>();  // sid -> userid

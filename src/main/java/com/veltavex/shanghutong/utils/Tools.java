@@ -15,6 +15,8 @@ import com.veltavex.shanghutong.manager.UpdateManager;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
@@ -127,5 +129,12 @@ public class Tools {
      */
     public static void setMaxStep(Activity activity, int step) {
         SPUtils.put(activity, "maxstep", step);
+    }
+
+    /**
+     * 日期时间，如 2017-03-08 14:05:09
+     */
+    public static String formatDateTime(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
     }
 }
