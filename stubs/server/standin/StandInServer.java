@@ -181,6 +181,14 @@ public final class StandInServer {
         routes.put(NEWMERCHANTINFO + "uploanewmerchantphoto.act", reject.resubmit(merchant::uploadPhoto));
         routes.put(NEWMERCHANT + "regnewmerchant.act", reject.resubmit(regist::register));
         routes.put("/stub/merchant/audit", reject::audit);
+        LoanApi loan = new LoanApi(state);
+        routes.put("/core/funcs/vabs/pingan/act/pinganact/getpinganloanstatus.act", loan::status);
+        routes.put("/core/funcs/vabs/pingan/act/pinganact/insertpinganloan.act", loan::apply);
+        routes.put("/core/funcs/vabs/pingan/act/pinganact/getpinganloanlist.act", loan::list);
+        routes.put("/core/funcs/vabs/pingan/act/pinganact/cancelpinganloan.act", loan::cancel);
+        routes.put("/core/funcs/vabs/kakaloan/addKakaLoan.act", loan::kakaLoan);
+        routes.put("/funcs/vabs/pingangame/getpingangameurl.act", loan::gameUrl);
+        routes.put("/stub/loan/audit", loan::audit);
         HomeApi home = new HomeApi(HomeApi.DATA);
         routes.put("/core/funcs/msge/rollcontent/act/rollcontentact/getrollpicture.act", home::rollPicture);
         routes.put("/core/funcs/msge/rollcontent/act/rollcontentact/getrollword.act", home::rollWord);

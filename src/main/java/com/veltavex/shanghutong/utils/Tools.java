@@ -26,6 +26,8 @@ import com.veltavex.shanghutong.manager.UpdateManager;
 import com.veltavex.shanghutong.widget.volley.MyStringRequest;
 
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
@@ -236,5 +238,12 @@ public class Tools {
             }
         });
         SingleRequestQueue.getmInstance(activity.getApplicationContext()).getRequestQueue().add(request);
+    }
+
+    /**
+     * 日期时间，如 2017-03-08 14:05:09
+     */
+    public static String formatDateTime(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
     }
 }
