@@ -2,15 +2,19 @@ package com.veltavex.shanghutong.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import com.veltavex.shanghutong.ActivityManager;
 import com.veltavex.shanghutong.activity.LoginActivity;
+import com.veltavex.shanghutong.activity.lakala.ChooseRegTypeActivity;
 import com.veltavex.shanghutong.manager.UpdateManager;
 
 import java.security.MessageDigest;
@@ -141,5 +145,40 @@ public class Tools {
      */
     public static double formatDouble(double d) {
         return Math.round(d * 100) / 100.0;
+    }
+
+    /**
+     * 打开页面，可带参数
+     */
+    public static void startactivity(Activity activity, Bundle bundle, Class<?> cls) {
+        Intent intent = new Intent(activity, cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 有商户（登录时记下的商户数SP mert）才打开页面，否则提示先开通商户
+     */
+    public static void judgeIsGoNext(final Activity activity, Class<?> cls, String code) {
+        if ((int) SPUtils.get(activity, "mert", 0) > 0) {
+            activity.startActivity(new Intent(activity, cls));
+            return;
+        }
+        ToastUtils.showToast(activity, "您还没有商户", Toast.LENGTH_SHORT);
+        new AlertDialog.Builder(activity).setTitle("提示").setMessage("您还没有商户，是否现在开通商户？").setNegativeButton("以后再说", null).setPositiveButton("去开通", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                judgeIsRegisteOver(activity);
+            }
+        }).show();
+    }
+
+    /**
+     * 开通商户：注册类型选择页会接着未完成的注册
+     */
+    public static void judgeIsRegisteOver(Activity activity) {
+        activity.startActivity(new Intent(activity, ChooseRegTypeActivity.class));
     }
 }

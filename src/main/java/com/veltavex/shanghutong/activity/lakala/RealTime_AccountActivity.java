@@ -91,8 +91,7 @@ public class RealTime_AccountActivity extends BaseActivity implements View.OnCli
                 finish();
                 break;
             case R.id.arta_add_consumer:
-                // NewMertActivity (绑定商户) is not in the build yet: named by class until it is
-                Intent intent = new Intent().setClassName(this, "com.veltavex.shanghutong.activity.lakala.NewMertActivity");
+                Intent intent = new Intent(this, NewMertActivity.class);
                 intent.putExtra("type", TYPE_NOMERTINFO);
                 startActivity(intent);
                 break;

@@ -78,8 +78,7 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
                 // Withdrawal opens only once the balance reaches 1. For example, 0.99 shows the
                 // toast instead.
                 if (balance >= 1) {
-                    // BalanceGetActivity comes into the build with the bank cards: named by class until then
-                    Intent inten = new Intent().setClassName(this, "com.veltavex.shanghutong.activity.my.balance.BalanceGetActivity");
+                    Intent inten = new Intent(this, BalanceGetActivity.class);
                     startActivity(inten);
                 } else {
                     ToastUtils.showToast(this, "您的余额须满1元才能提现哦", 0);
