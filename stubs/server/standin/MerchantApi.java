@@ -148,6 +148,7 @@ final class MerchantApi {
             r.custStatus = Merchants.APPROVED;
             r.merchantNo = String.format("898310%09d", r.regId);
             r.content = "";
+            MyMerchantApi.approved(state, r);
         } else {
             String reason = p.getOrDefault("reason", "");
             if (reason.isBlank()) return Reply.fail("请填写拒绝原因");

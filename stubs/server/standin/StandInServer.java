@@ -165,6 +165,19 @@ public final class StandInServer {
         routes.put("/stub/merchant", tradeApi::addMerchant);
         routes.put("/stub/trade", tradeApi::addTrade);
         routes.put("/stub/credit", tradeApi::credit);
+        MyMerchantApi myMerchant = new MyMerchantApi(state);
+        routes.put(APPUSER + "getallmerchantlist.act", myMerchant::getAllMerchantList);
+        routes.put(APPUSER + "getmerchantlistbyphone.act", myMerchant::getMerchantListByPhone);
+        routes.put("/core/funcs/crma/merchantinfo/act/merchantinfoact/addmerchant.act", myMerchant::addMerchant);
+        routes.put("/core/funcs/crma/merchantinfo/act/merchantinfoact/delmerchant.act", myMerchant::delMerchant);
+        routes.put("/core/funcs/crma/change/act/changeMerchant/getlastchangemerchant.act", myMerchant::lastChangeMerchant);
+        routes.put("/core/funcs/crma/change/act/changeRate/getlastchangerate.act", myMerchant::lastChangeRate);
+        routes.put("/core/funcs/crma/change/act/changeQuota/getlastchangequota.act", myMerchant::lastChangeQuota);
+        routes.put("/core/funcs/crma/change/act/changeMerchant/savechangemerchant.act", myMerchant::saveChangeMerchant);
+        routes.put("/core/funcs/crma/change/act/changeRate/savechangerate.act", myMerchant::saveChangeRate);
+        routes.put("/core/funcs/crma/change/act/changeQuota/savechangequota.act", myMerchant::saveChangeQuota);
+        routes.put("/core/funcs/tran/lakalaorder/addlakalatradeorder.act", myMerchant::addLakalaTradeOrder);
+        routes.put("/core/funcs/fima/applycash/act/applycashact/insertapplycash.act", myMerchant::insertApplyCash);
 
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin");

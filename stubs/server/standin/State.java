@@ -32,6 +32,8 @@ public final class State {
     public final MineState mine = new MineState();
     /** Merchants, card trades, withdrawals, the balance ledger and points. */
     public final TradeState trade = new TradeState();
+    /** The merchants' terms and change requests, and card-payment orders. */
+    public final MyMerchants myMerchants = new MyMerchants();
 
     public synchronized User userByPhone(String phone) {
         return users.get(phone);
