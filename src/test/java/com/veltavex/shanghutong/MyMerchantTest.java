@@ -1,0 +1,116 @@
+package com.veltavex.shanghutong;
+
+import static com.veltavex.shanghutong.Mine.backOffice;
+import static com.veltavex.shanghutong.Mine.loggedIn;
+import static com.veltavex.shanghutong.TestSupport.await;
+import static com.veltavex.shanghutong.TestSupport.awaitToast;
+import static com.veltavex.shanghutong.TestSupport.click;
+import static com.veltavex.shanghutong.TestSupport.server;
+import static com.veltavex.shanghutong.TestSupport.type;
+import static com.veltavex.shanghutong.Trades.merchant;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veltavex.shanghutong.activity.home.shoumoney.ChooseMerchantActivity;
+import com.veltavex.shanghutong.activity.home.shoumoney.MposReceivablesActivity;
+import com.veltavex.shanghutong.activity.lakala.AddMertSuccess;
+import com.veltavex.shanghutong.activity.lakala.ChooseRegTypeActivity;
+import com.veltavex.shanghutong.activity.lakala.ConsumerInfoActivity;
+import com.veltavex.shanghutong.activity.lakala.NewMertActivity;
+import com.veltavex.shanghutong.activity.my.mymerchant.MerchantDetailActivity;
+import com.veltavex.shanghutong.activity.my.mymerchant.edit.RateEditActivity;
+import com.veltavex.shanghutong.bean.GLSH_Info;
+import com.veltavex.shanghutong.bean.MyMerchantInfo;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Merchants.Registration;
+import standin.State;
+import standin.TradeState;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyMerchantTest {
+
+    private final State server = server();
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Answers the latest confirm dialog (the app's own or the support library's) with its positive button. */
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.app.AlertDialog) {
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private TradeState.Merchant byNumber(String merchantNo) {
+        return server.trade.merchants.stream().filter(m -> m.merchantNo.equals(merchantNo)).findFirst().get();
+    }
+
+    /** The merchant as the "my merchants" MPOS tab hands it to the detail screen. */
+    private static Intent detailOf(TradeState.Merchant m) {
+        MyMerchantInfo info = new MyMerchantInfo();
+        info.setCustId(m.custId);
+        info.setCustName(m.custName);
+        info.setMerchantNo(m.merchantNo);
+        info.setTelephone(m.telephone);
+        info.setAccountNo(m.accountNo);
+        info.setIdCard(m.idCard);
+        return new Intent().putExtra("infoType", "1").putExtra("info", info);
+    }
+
+    @Test
+    public void aRateChangeIsSavedThenSentForReviewAndTheMerchantUnbound() {
+        loggedIn(server, "12400000001");
+        TradeState.Merchant m = byNumber(merchant("12400000001", "一号店", 8));
+        ActivityController<MerchantDetailActivity> controller = Robolectric.buildActivity(MerchantDetailActivity.class, detailOf(m)).setup();
+        MerchantDetailActivity detail = controller.get();
+        assertEquals("商户号： " + m.merchantNo, text(detail, R.id.text_merchantNo));
+
+        click(detail, R.id.text_rate);
+        for (String[] step : new String[][]{{R.id.text_Preservation + "", "保存成功", "已保存"}, {R.id.btn_Commit + "", "提交成功，请等待审核", "已提交"}}) {
+            click(detail, R.id.image_edit);
+            RateEditActivity edit = Robolectric.buildActivity(RateEditActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+            type(edit, R.id.edit_debitCardrate, "0.55");
+            click(edit, Integer.parseInt(step[0]));
+            confirm();
+            assertEquals(step[1], awaitToast());
+            assertTrue(edit.isFinishing());
+            controller.pause().resume();
+            await(() -> text(detail, R.id.text_UpdateState).equals(step[2]));
+        }
+        assertEquals(View.GONE, detail.findViewById(R.id.image_edit).getVisibility());
+        Map<String, Object> change = server.myMerchants.changes.get(m.custId + "/rate");
+        assertEquals("0.55", change.get("chargeFee"));
+        assertEquals("1", change.get("changeId"));
+
+        click(detail, R.id.text_merchant);
+        await(() -> detail.findViewById(R.id.image_edit).getVisibility() == View.VISIBLE);
+        click(detail, R.id.btn_RemoveBinding);
+        confirm();
+        assertEquals("解除绑定成功", awaitToast());
+        assertEquals(0, m.userid);
+    }
+}
