@@ -49,7 +49,7 @@ public final class Merchants {
         return null;
     }
 
-    synchronized Registration begin(State.User u) {
+    public synchronized Registration begin(State.User u) {
         Registration r = new Registration();
         r.regId = nextRegId++;
         r.userid = u.userid;

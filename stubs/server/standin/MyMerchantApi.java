@@ -90,9 +90,9 @@ final class MyMerchantApi {
         Merchant m = state.trade.merchants.stream().filter(x -> x.merchantNo.equals(p.get("merchantno"))).findFirst().orElse(null);
         if (m == null) return Reply.fail("商户号不存在");
         if (m.userid == u.userid) return Reply.fail("该商户已绑定");
-        if (m.userid != 0) return Reply.fail("该商户已被其他用户绑定");
         if (!p.getOrDefault("idcard", "").equalsIgnoreCase(m.idCard) || !p.getOrDefault("accountname", "").equals(m.accountName)
                 || !p.getOrDefault("accountno", "").equals(m.accountNo)) return Reply.fail("商户信息不符，请核对后重新输入");
+        if (m.userid != 0) return Reply.fail("该商户已被其他用户绑定");
         m.userid = u.userid;
         u.mert++;
         return Reply.ok("绑定成功", Map.of());

@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Merchants.Registration;
+import standin.MyMerchants;
 import standin.State;
 import standin.TradeState;
 
@@ -112,5 +113,92 @@ public class MyMerchantTest {
         confirm();
         assertEquals("解除绑定成功", awaitToast());
         assertEquals(0, m.userid);
+    }
+
+    /** The merchant as the older merchant list hands it to ConsumerInfoActivity. */
+    private static GLSH_Info glshOf(TradeState.Merchant m) {
+        GLSH_Info info = new GLSH_Info();
+        info.setCustId(m.custId + "");
+        info.setCustName(m.custName);
+        info.setMerchantNo(m.merchantNo);
+        info.setCustType(m.custType);
+        info.setTelephone(m.telephone);
+        return info;
+    }
+
+    @Test
+    public void aMerchantUnboundOnItsInfoScreenIsBoundAgainAndListedForPayment() {
+        State.User user = loggedIn(server, "12400000002");
+        TradeState.Merchant m = byNumber(merchant("12400000002", "二号店", 8));
+        ConsumerInfoActivity info = Robolectric.buildActivity(ConsumerInfoActivity.class,
+                new Intent().putExtra("GLSH_Info", glshOf(m))).setup().get();
+        click(info, R.id.aci_consumer_not_connection);
+        confirm();
+        assertEquals("解除绑定成功", awaitToast());
+        assertTrue(info.isFinishing());
+        assertEquals(0, m.userid);
+
+        NewMertActivity bind = Robolectric.buildActivity(NewMertActivity.class).setup().get();
+        await(() -> text(bind, R.id.et_merchantno).equals(m.merchantNo));
+        type(bind, R.id.et_idcard, "310101199001011234");
+        type(bind, R.id.et_accountname, "张三");
+        type(bind, R.id.et_accountno, "6222020200001234");
+        click(bind, R.id.btn_ok);
+        await(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        assertEquals(AddMertSuccess.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(user.userid, m.userid);
+
+        ChooseMerchantActivity choose = Robolectric.buildActivity(ChooseMerchantActivity.class).setup().get();
+        ListView list = choose.findViewById(R.id.listview_merchant);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("二号店", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_custName)).getText().toString());
+    }
+
+    @Test
+    public void anApprovedRegistrationTakesACardPaymentThatTheCashierCannotRead() {
+        State.User user = loggedIn(server, "12400000003");
+        Registration r = server.merchants.begin(user);
+        r.custName = "三号店";
+        r.mobile = "12400000003";
+        r.accountNo = "6222020200005678";
+        r.custStatus = 4;
+        backOffice("/stub/merchant/audit", "regid=" + r.regId + "&pass=1");
+        ChooseMerchantActivity choose = Robolectric.buildActivity(ChooseMerchantActivity.class).setup().get();
+        ListView list = choose.findViewById(R.id.listview_merchant);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        MposReceivablesActivity pay = Robolectric.buildActivity(MposReceivablesActivity.class, shadowOf(choose).getNextStartedActivity()).setup().get();
+        assertEquals("三号店", text(pay, R.id.text_Merchantname));
+        type(pay, R.id.edit_amount, "88.5");
+        assertEquals("¥88.5   元", text(pay, R.id.anp_counts));
+        click(pay, R.id.btn_complete);
+        assertTrue(awaitToast().endsWith("未连接刷卡器"));
+        MyMerchants.Order order = server.myMerchants.orders.stream().filter(o -> o.custId == r.regId).findFirst().get();
+        assertEquals(r.merchantNo, order.merchantNo);
+        assertEquals(88.5, order.amount, 0);
+    }
+
+    @Test
+    public void bindingIsRefusedWithFieldsMissingOrNotMatchingAndWithoutMerchantsTheUserIsOfferedToOpenOne() {
+        loggedIn(server, "12400000004");
+        ChooseMerchantActivity choose = Robolectric.buildActivity(ChooseMerchantActivity.class).setup().get();
+        await(() -> choose.findViewById(R.id.rela_kkry).getVisibility() == View.VISIBLE);
+        click(choose, R.id.text_Open);
+        assertEquals(ChooseRegTypeActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+
+        server.addUser("12400000005", "secret1", "udid");
+        String merchantNo = merchant("12400000005", "五号店", 8);
+        NewMertActivity bind = Robolectric.buildActivity(NewMertActivity.class).setup().get();
+        type(bind, R.id.et_merchantno, merchantNo);
+        click(bind, R.id.btn_ok);
+        assertEquals("请完善您的信息", awaitToast());
+        type(bind, R.id.et_idcard, "310101199001011234");
+        type(bind, R.id.et_accountname, "张三");
+        type(bind, R.id.et_accountno, "6222020200009999");
+        click(bind, R.id.btn_ok);
+        assertEquals("商户信息不符，请核对后重新输入", awaitToast());
+        type(bind, R.id.et_accountno, "6222020200001234");
+        click(bind, R.id.btn_ok);
+        assertEquals("该商户已被其他用户绑定", awaitToast());
     }
 }

@@ -169,6 +169,7 @@ public class ConsumerInfoActivity extends BaseActivity implements View.OnClickLi
                 String rtMsrg = jsonObject.optString("rtMsrg");
                 String rtData = jsonObject.optString("rtData");
                 ToastUtils.showToast(this,rtMsrg, Toast.LENGTH_SHORT);
+                delateMert();
                 finish();
             }
         } catch (JSONException e) {
