@@ -23,8 +23,8 @@ import android.widget.TextView;
 
 import com.veltavex.shanghutong.activity.home.shoumoney.ChooseMerchantActivity;
 import com.veltavex.shanghutong.activity.home.shoumoney.MposReceivablesActivity;
+import com.veltavex.shanghutong.activity.home.mposopen.TradposRegistActivity;
 import com.veltavex.shanghutong.activity.lakala.AddMertSuccess;
-import com.veltavex.shanghutong.activity.lakala.ChooseRegTypeActivity;
 import com.veltavex.shanghutong.activity.lakala.ConsumerInfoActivity;
 import com.veltavex.shanghutong.activity.lakala.NewMertActivity;
 import com.veltavex.shanghutong.activity.my.mymerchant.MerchantDetailActivity;
@@ -184,7 +184,8 @@ public class MyMerchantTest {
         ChooseMerchantActivity choose = Robolectric.buildActivity(ChooseMerchantActivity.class).setup().get();
         await(() -> choose.findViewById(R.id.rela_kkry).getVisibility() == View.VISIBLE);
         click(choose, R.id.text_Open);
-        assertEquals(ChooseRegTypeActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        await(() -> shadowOf(choose).peekNextStartedActivity() != null);
+        assertEquals(TradposRegistActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
 
         server.addUser("12400000005", "secret1", "udid");
         String merchantNo = merchant("12400000005", "五号店", 8);
