@@ -1,0 +1,205 @@
+package com.veltavex.shanghutong;
+
+import static com.veltavex.shanghutong.Mine.backOffice;
+import static com.veltavex.shanghutong.Mine.loggedIn;
+import static com.veltavex.shanghutong.TestSupport.await;
+import static com.veltavex.shanghutong.TestSupport.awaitToast;
+import static com.veltavex.shanghutong.TestSupport.click;
+import static com.veltavex.shanghutong.TestSupport.server;
+import static com.veltavex.shanghutong.TestSupport.type;
+import static com.veltavex.shanghutong.Trades.merchant;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veltavex.shanghutong.activity.home.shoumoney.ChooseMerchantActivity;
+import com.veltavex.shanghutong.activity.home.shoumoney.MposReceivablesActivity;
+import com.veltavex.shanghutong.activity.home.mposopen.TradposRegistActivity;
+import com.veltavex.shanghutong.activity.lakala.AddMertSuccess;
+import com.veltavex.shanghutong.activity.lakala.ConsumerInfoActivity;
+import com.veltavex.shanghutong.activity.lakala.NewMertActivity;
+import com.veltavex.shanghutong.activity.my.mymerchant.MerchantDetailActivity;
+import com.veltavex.shanghutong.activity.my.mymerchant.edit.RateEditActivity;
+import com.veltavex.shanghutong.bean.GLSH_Info;
+import com.veltavex.shanghutong.bean.MyMerchantInfo;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Merchants.Registration;
+import standin.MyMerchants;
+import standin.State;
+import standin.TradeState;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyMerchantTest {
+
+    private final State server = server();
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Answers the latest confirm dialog (the app's own or the support library's) with its positive button. */
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.app.AlertDialog) {
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private TradeState.Merchant byNumber(String merchantNo) {
+        return server.trade.merchants.stream().filter(m -> m.merchantNo.equals(merchantNo)).findFirst().get();
+    }
+
+    /** The merchant as the "my merchants" MPOS tab hands it to the detail screen. */
+    private static Intent detailOf(TradeState.Merchant m) {
+        MyMerchantInfo info = new MyMerchantInfo();
+        info.setCustId(m.custId);
+        info.setCustName(m.custName);
+        info.setMerchantNo(m.merchantNo);
+        info.setTelephone(m.telephone);
+        info.setAccountNo(m.accountNo);
+        info.setIdCard(m.idCard);
+        return new Intent().putExtra("infoType", "1").putExtra("info", info);
+    }
+
+    @Test
+    public void aRateChangeIsSavedThenSentForReviewAndTheMerchantUnbound() {
+        loggedIn(server, "12400000001");
+        TradeState.Merchant m = byNumber(merchant("12400000001", "一号店", 8));
+        ActivityController<MerchantDetailActivity> controller = Robolectric.buildActivity(MerchantDetailActivity.class, detailOf(m)).setup();
+        MerchantDetailActivity detail = controller.get();
+        assertEquals("商户号： " + m.merchantNo, text(detail, R.id.text_merchantNo));
+
+        click(detail, R.id.text_rate);
+        for (String[] step : new String[][]{{R.id.text_Preservation + "", "保存成功", "已保存"}, {R.id.btn_Commit + "", "提交成功，请等待审核", "已提交"}}) {
+            click(detail, R.id.image_edit);
+            RateEditActivity edit = Robolectric.buildActivity(RateEditActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+            type(edit, R.id.edit_debitCardrate, "0.55");
+            click(edit, Integer.parseInt(step[0]));
+            confirm();
+            assertEquals(step[1], awaitToast());
+            assertTrue(edit.isFinishing());
+            controller.pause().resume();
+            await(() -> text(detail, R.id.text_UpdateState).equals(step[2]));
+        }
+        assertEquals(View.GONE, detail.findViewById(R.id.image_edit).getVisibility());
+        Map<String, Object> change = server.myMerchants.changes.get(m.custId + "/rate");
+        assertEquals("0.55", change.get("chargeFee"));
+        assertEquals("1", change.get("changeId"));
+
+        click(detail, R.id.text_merchant);
+        await(() -> detail.findViewById(R.id.image_edit).getVisibility() == View.VISIBLE);
+        click(detail, R.id.btn_RemoveBinding);
+        confirm();
+        assertEquals("解除绑定成功", awaitToast());
+        assertEquals(0, m.userid);
+    }
+
+    /** The merchant as the older merchant list hands it to ConsumerInfoActivity. */
+    private static GLSH_Info glshOf(TradeState.Merchant m) {
+        GLSH_Info info = new GLSH_Info();
+        info.setCustId(m.custId + "");
+        info.setCustName(m.custName);
+        info.setMerchantNo(m.merchantNo);
+        info.setCustType(m.custType);
+        info.setTelephone(m.telephone);
+        return info;
+    }
+
+    @Test
+    public void aMerchantUnboundOnItsInfoScreenIsBoundAgainAndListedForPayment() {
+        State.User user = loggedIn(server, "12400000002");
+        TradeState.Merchant m = byNumber(merchant("12400000002", "二号店", 8));
+        ConsumerInfoActivity info = Robolectric.buildActivity(ConsumerInfoActivity.class,
+                new Intent().putExtra("GLSH_Info", glshOf(m))).setup().get();
+        click(info, R.id.aci_consumer_not_connection);
+        confirm();
+        assertEquals("解除绑定成功", awaitToast());
+        assertTrue(info.isFinishing());
+        assertEquals(0, m.userid);
+
+        NewMertActivity bind = Robolectric.buildActivity(NewMertActivity.class).setup().get();
+        await(() -> text(bind, R.id.et_merchantno).equals(m.merchantNo));
+        type(bind, R.id.et_idcard, "310101199001011234");
+        type(bind, R.id.et_accountname, "张三");
+        type(bind, R.id.et_accountno, "6222020200001234");
+        click(bind, R.id.btn_ok);
+        await(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        assertEquals(AddMertSuccess.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(user.userid, m.userid);
+
+        ChooseMerchantActivity choose = Robolectric.buildActivity(ChooseMerchantActivity.class).setup().get();
+        ListView list = choose.findViewById(R.id.listview_merchant);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("二号店", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_custName)).getText().toString());
+    }
+
+    @Test
+    public void anApprovedRegistrationTakesACardPaymentThatTheCashierCannotRead() {
+        State.User user = loggedIn(server, "12400000003");
+        Registration r = server.merchants.begin(user);
+        r.custName = "三号店";
+        r.mobile = "12400000003";
+        r.accountNo = "6222020200005678";
+        r.custStatus = 4;
+        backOffice("/stub/merchant/audit", "regid=" + r.regId + "&pass=1");
+        ChooseMerchantActivity choose = Robolectric.buildActivity(ChooseMerchantActivity.class).setup().get();
+        ListView list = choose.findViewById(R.id.listview_merchant);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        MposReceivablesActivity pay = Robolectric.buildActivity(MposReceivablesActivity.class, shadowOf(choose).getNextStartedActivity()).setup().get();
+        assertEquals("三号店", text(pay, R.id.text_Merchantname));
+        type(pay, R.id.edit_amount, "88.5");
+        assertEquals("¥88.5   元", text(pay, R.id.anp_counts));
+        click(pay, R.id.btn_complete);
+        assertTrue(awaitToast().endsWith("未连接刷卡器"));
+        MyMerchants.Order order = server.myMerchants.orders.stream().filter(o -> o.custId == r.regId).findFirst().get();
+        assertEquals(r.merchantNo, order.merchantNo);
+        assertEquals(88.5, order.amount, 0);
+    }
+
+    @Test
+    public void bindingIsRefusedWithFieldsMissingOrNotMatchingAndWithoutMerchantsTheUserIsOfferedToOpenOne() {
+        loggedIn(server, "12400000004");
+        ChooseMerchantActivity choose = Robolectric.buildActivity(ChooseMerchantActivity.class).setup().get();
+        await(() -> choose.findViewById(R.id.rela_kkry).getVisibility() == View.VISIBLE);
+        click(choose, R.id.text_Open);
+        await(() -> shadowOf(choose).peekNextStartedActivity() != null);
+        assertEquals(TradposRegistActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+
+        server.addUser("12400000005", "secret1", "udid");
+        String merchantNo = merchant("12400000005", "五号店", 8);
+        NewMertActivity bind = Robolectric.buildActivity(NewMertActivity.class).setup().get();
+        type(bind, R.id.et_merchantno, merchantNo);
+        click(bind, R.id.btn_ok);
+        assertEquals("请完善您的信息", awaitToast());
+        type(bind, R.id.et_idcard, "310101199001011234");
+        type(bind, R.id.et_accountname, "张三");
+        type(bind, R.id.et_accountno, "6222020200009999");
+        click(bind, R.id.btn_ok);
+        assertEquals("商户信息不符，请核对后重新输入", awaitToast());
+        type(bind, R.id.et_accountno, "6222020200001234");
+        click(bind, R.id.btn_ok);
+        assertEquals("该商户已被其他用户绑定", awaitToast());
+    }
+}
