@@ -19,9 +19,11 @@ import android.widget.TextView;
 import com.veltavex.shanghutong.activity.LoginActivity;
 import com.veltavex.shanghutong.activity.UserActivity;
 import com.veltavex.shanghutong.activity.home.message.MessageActivity;
+import com.veltavex.shanghutong.activity.my.myorder.MyOrderActivity;
 import com.veltavex.shanghutong.activity.my.setting.SettingActivity;
 import com.veltavex.shanghutong.fragment.CaiFuFragment;
 import com.veltavex.shanghutong.utils.SPUtils;
+import com.veltavex.shanghutong.utils.Tools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +42,11 @@ public class UserActivityTest {
 
     /** Logs in through the login screen and opens the main screen as login does. */
     private ActivityController<UserActivity> home(String phone) {
-        server.addUser(phone, "secret1", "udid");
+        return home(server.addUser(phone, "secret1", "udid"));
+    }
+
+    private ActivityController<UserActivity> home(State.User user) {
+        String phone = user.mobilephone;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_phone, phone);
         type(login, R.id.et_password, "secret1");
@@ -53,6 +59,20 @@ public class UserActivityTest {
 
     private static Fragment tab(UserActivity activity, int id) {
         return activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(id));
+    }
+
+    @Test
+    public void tradesOpenOnlyForAUserWithAMerchant() {
+        UserActivity none = home("12000001405").get();
+        Tools.judgeIsGoNext(none, MyOrderActivity.class, "ssdz");
+        assertEquals("您还没有商户", awaitToast());
+        assertEquals(null, shadowOf(none).getNextStartedActivity());
+
+        server.addUser("12000001406", "secret1", "udid");
+        backOffice("/stub/merchant", "mobilephone=12000001406&custname=小王便利店&mactype=8");
+        UserActivity one = home(server.userByPhone("12000001406")).get();
+        Tools.judgeIsGoNext(one, MyOrderActivity.class, "ssdz");
+        assertEquals(MyOrderActivity.class.getName(), shadowOf(one).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
