@@ -76,6 +76,17 @@ public class UserActivityTest {
     }
 
     @Test
+    public void aSessionTheServerNoLongerKnowsReturnsToLogin() {
+        UserActivity activity = home("12000001408").get();
+        SPUtils.put(activity, "jsessionid", "ended");
+        click(activity, R.id.tv_message);
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("登录已失效，请重新登录", awaitToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void tabsAreShownAndHidden() {
         UserActivity activity = home("12000001401").get();
         click(activity, R.id.rb_wealth);
