@@ -8,14 +8,28 @@ import java.io.Serializable;
 public class IntentConstants {
 
     /**
-     * 选中的一张图片：原图路径和缩略图路径
+     * 选中的一张图片：原图路径和缩略图路径；已上传过的图片：其地址和待重新上传的本地副本
      */
     public static class ImageItem implements Serializable {
         public String sourcePath;
         public String thumbnailPath;
+        private String imageuri;
+        private String uploadPath;
 
         public String getSourcePath() {
             return sourcePath;
+        }
+
+        public void setImageuri(String imageuri) {
+            this.imageuri = imageuri;
+        }
+
+        public String getUploadPath() {
+            return uploadPath;
+        }
+
+        public void setUploadPath(String uploadPath) {
+            this.uploadPath = uploadPath;
         }
     }
 }
