@@ -71,7 +71,7 @@ final class RealNameApi {
                 "address", r.address));
     }
 
-    /** Sends the application for review (status 2); it needs an 18-character ID number, the bank account and all four photos. */
+    /** Sends the application for review (status 2); it needs an 18-character ID number, the bank account and all four photos (uploaded before, or sent with it). */
     Reply save(HttpExchange ex, Map<String, String> p) {
         User u = StandInServer.userOf(ex);
         if (u == null) return Reply.sessionEnded(Map.of());
@@ -85,6 +85,7 @@ final class RealNameApi {
         }
         if (!idcard.matches("\\d{17}[\\dXx]")) return Reply.fail("请输入正确的身份证");
         RealName r = state.realNames.of(u);
+        storePhotos(r, p.getOrDefault("imagetype", ""), StandInServer.files(ex));
         String[] photos = {r.idcardphoto, r.idcardbackphoto, r.bankcardphoto, r.personphoto};
         int i = 0;
         for (String photoName : PHOTOS.values()) {
@@ -103,6 +104,21 @@ final class RealNameApi {
         r.auditResult = "";
         u.realNameAuditStatus = 2;
         return Reply.ok("提交成功", Map.of());
+    }
+
+    /** The photos sent with the application itself (the no-card VerifyIdentity form), paired by order with the imagetype list. */
+    private void storePhotos(RealName r, String imagetype, List<Upload> files) {
+        String[] types = imagetype.split(",");
+        for (int i = 0; i < files.size() && i < types.length; i++) {
+            String url = state.storeFile(files.get(i));
+            switch (types[i]) {
+                case "idcardphoto" -> r.idcardphoto = url;
+                case "idcardbackphoto" -> r.idcardbackphoto = url;
+                case "bankcardphoto" -> r.bankcardphoto = url;
+                case "personphoto" -> r.personphoto = url;
+                default -> { }
+            }
+        }
     }
 
     /** Back office: /stub/realname/audit with mobilephone, pass=1 (approve) or else a reason (reject). */

@@ -76,6 +76,7 @@ public final class StandInServer {
     private static final String BAIO = "/core/funcs/baio/";
     private static final String MCCMANAGE = "/core/funcs/crma/mccmanage/act/mccmanageact/";
     private static final String REALNAME = "/core/funcs/moma/realnameinfo/";
+    private static final String NOCD = "/core/funcs/nocd/";
     private static final Pattern PATH_SID = Pattern.compile(";(?:jsessionid|JSESSIONID)=([^;]+)");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static volatile StandInServer instance;
@@ -138,6 +139,18 @@ public final class StandInServer {
         routes.put(REALNAME + "addbankcardinfo.act", realName::addCard);
         routes.put(REALNAME + "unbindbankcardinfo.act", realName::unbindCard);
         routes.put("/stub/realname/audit", realName::audit);
+        NoCardApi noCard = new NoCardApi(state, ref);
+        routes.put(NOCD + "merchantinfo/checkMerchantPayCompany.act", noCard::checkOpen);
+        routes.put(NOCD + "merchantinfo/registMerchant.act", noCard::regist);
+        routes.put(NOCD + "merchantinfo/checkCertFee.act", noCard::checkCertFee);
+        routes.put(NOCD + "tradeorder/receiveAction.act", noCard::receive);
+        routes.put("/appweb/nocard/pay", noCard::payPage);
+        routes.put("/core/funcs/fima/profit/getMerchantProfitByPage.act", noCard::profits);
+        routes.put(APPUSER + "getExpandAppUserByPage.act", noCard::referrals);
+        routes.put(APPUSER + "checkAppUserIsAgent.act", noCard::checkAgent);
+        routes.put(APPUSER + "bindAgentToAppUser.act", noCard::bindAgent);
+        routes.put(APPUSER + "unbindAgentToAppUser.act", noCard::unbindAgent);
+        routes.put("/stub/invite/register", noCard::registerInvited);
 
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin");

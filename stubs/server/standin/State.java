@@ -28,6 +28,8 @@ public final class State {
     private int nextUserid = 10001;
     /** Messages, feedback and the listed app version (profile, messages and settings screens). */
     public final MineState mine = new MineState();
+    /** No-card merchants and orders, referrals and their profit shares, partner accounts. */
+    public final NoCards noCards = new NoCards();
 
     public synchronized User userByPhone(String phone) {
         return users.get(phone);
@@ -41,6 +43,10 @@ public final class State {
     public synchronized User userOfSession(String sid) {
         Integer id = sessions.get(sid);
         return id == null ? null : users.values().stream().filter(u -> u.userid == id).findFirst().orElse(null);
+    }
+
+    public synchronized User userById(int userid) {
+        return users.values().stream().filter(u -> u.userid == userid).findFirst().orElse(null);
     }
 
     public synchronized boolean hasSession(String sid) {
