@@ -296,7 +296,9 @@ public class VerifyIdentity extends BaseActivity {
      * @param i
      */
     private void getBeforeImage(final int i, String url) {
-
+        if (TextUtils.isEmpty(url)) {
+            return; //还没有上传过这张照片
+        }
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showStubImage(R.mipmap.image_loading)
                 .cacheInMemory(true).cacheOnDisk(true).build();
