@@ -82,7 +82,8 @@ final class NoCardApi {
         m.idCard = p.get("idCard");
         m.bankAccountNumber = p.get("bankAccountNumber");
         m.bankName = p.get("bankName");
-        m.bankId = p.getOrDefault("bankId", "0").matches("\\d+") ? Integer.parseInt(p.get("bankId")) : 0;
+        String bankId = p.getOrDefault("bankId", "");
+        m.bankId = bankId.matches("\\d+") ? Integer.parseInt(bankId) : 0;
         m.bankAccountType = p.getOrDefault("bankAccountType", "");
         m.bindMobile = p.get("bindMobile");
         m.signedName = p.get("signedName");
@@ -158,14 +159,17 @@ final class NoCardApi {
             }
         }
         Merchant m = merchantOf(o);
-        return Reply.ok(o.status == 1 ? "支付成功" : "", obj("orderNo", o.orderNo, "custName", m.signedName, "merchantNo", m.merchantNo,
-                "amount", o.amount, "mccName", ORDER_TYPES.get(o.mcc), "status", o.status, "statusDesc", o.status == 1 ? "支付成功" : "待支付"));
+        String statusDesc = o.status == 1 ? "支付成功" : "待支付";
+        return Reply.ok(o.status == 1 ? statusDesc : "", obj("orderNo", o.orderNo, "custName", m.signedName, "merchantNo",
+                m.merchantNo, "amount", o.amount, "mccName", ORDER_TYPES.get(o.mcc), "status", o.status, "statusDesc", statusDesc));
     }
 
     /** rtData: how many users the user referred and the total earned; listData: one page of profit shares, the latest first. */
     ListReply profits(HttpExchange ex, Map<String, String> p) {
         User u = StandInServer.userOf(ex);
-        if (u == null) return new ListReply(StandInServer.SESSION_ENDED, "登录已失效，请重新登录", obj("person", 0, "amount", 0), 0, List.of());
+        if (u == null) {
+            return new ListReply(StandInServer.SESSION_ENDED, "登录已失效，请重新登录", obj("person", 0, "amount", 0), 0, List.of());
+        }
         List<Profit> all = noCards.profitsOf(u);
         double total = 0;
         for (Profit share : all) total += share.amount;
@@ -174,8 +178,8 @@ final class NoCardApi {
             rows.add(obj("appUserName", share.appUserName, "splitterType", share.splitterType, "splitterTime", share.splitterTime,
                     "amount", share.amount));
         }
-        return new ListReply(StandInServer.OK, "", obj("person", noCards.referralsOf(u).size(), "amount", Math.round(total * 100) / 100.0),
-                all.size(), rows);
+        Map<String, Object> sum = obj("person", noCards.referralsOf(u).size(), "amount", Math.round(total * 100) / 100.0);
+        return new ListReply(StandInServer.OK, "", sum, all.size(), rows);
     }
 
     /** One page of the users the user referred, the earliest first, with their phone numbers masked. */

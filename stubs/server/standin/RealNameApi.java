@@ -71,7 +71,10 @@ final class RealNameApi {
                 "address", r.address));
     }
 
-    /** Sends the application for review (status 2); it needs an 18-character ID number, the bank account and all four photos (uploaded before, or sent with it). */
+    /**
+     * Sends the application for review (status 2); it needs an 18-character ID number, the bank account and all four
+     * photos (uploaded before, or sent with it).
+     */
     Reply save(HttpExchange ex, Map<String, String> p) {
         User u = StandInServer.userOf(ex);
         if (u == null) return Reply.sessionEnded(Map.of());

@@ -44,7 +44,8 @@ public class InviteTest {
     private final State server = server();
 
     private static NoneCardShareActivity sharePage(int type) {
-        Intent page = new Intent().putExtra("title", "分享赚钱").putExtra("type", type).putExtra("url", "http://www.merchant-app.example/app/ztgfx/index_android.html");
+        Intent page = new Intent().putExtra("title", "分享赚钱").putExtra("type", type)
+                .putExtra("url", "http://www.merchant-app.example/app/ztgfx/index_android.html");
         return Robolectric.buildActivity(NoneCardShareActivity.class, page).setup().get();
     }
 
