@@ -30,6 +30,8 @@ public final class State {
     private int nextUserid = 10001;
     /** Messages, feedback and the listed app version (profile, messages and settings screens). */
     public final MineState mine = new MineState();
+    /** Merchants, card trades, withdrawals, the balance ledger and points. */
+    public final TradeState trade = new TradeState();
     /** No-card merchants and orders, referrals and their profit shares, partner accounts. */
     public final NoCards noCards = new NoCards();
 
