@@ -13,11 +13,18 @@ public class IntentConstants {
     public static class ImageItem implements Serializable {
         public String sourcePath;
         public String thumbnailPath;
+        /**
+         * 从网络加载的图片地址
+         */
         private String imageuri;
         private String uploadPath;
 
         public String getSourcePath() {
             return sourcePath;
+        }
+
+        public String getImageuri() {
+            return imageuri;
         }
 
         public void setImageuri(String imageuri) {

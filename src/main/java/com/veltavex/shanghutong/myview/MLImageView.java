@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * 表单中点击拍照的图片框
+ * 显示照片缩略图的ImageView
  */
 public class MLImageView extends ImageView {
 
