@@ -36,6 +36,8 @@ public final class State {
     public final TradeState trade = new TradeState();
     /** The merchants' terms and change requests, and card-payment orders. */
     public final MyMerchants myMerchants = new MyMerchants();
+    /** No-card merchants and orders, referrals and their profit shares, partner accounts. */
+    public final NoCards noCards = new NoCards();
 
     public synchronized User userByPhone(String phone) {
         return users.get(phone);
@@ -49,6 +51,10 @@ public final class State {
     public synchronized User userOfSession(String sid) {
         Integer id = sessions.get(sid);
         return id == null ? null : users.values().stream().filter(u -> u.userid == id).findFirst().orElse(null);
+    }
+
+    public synchronized User userById(int userid) {
+        return users.values().stream().filter(u -> u.userid == userid).findFirst().orElse(null);
     }
 
     public synchronized boolean hasSession(String sid) {
