@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.veltavex.shanghutong.activity.home.shoumoney.ChooseMerchantActivity;
@@ -26,8 +27,11 @@ import com.veltavex.shanghutong.activity.home.shoumoney.MposReceivablesActivity;
 import com.veltavex.shanghutong.activity.home.mposopen.TradposRegistActivity;
 import com.veltavex.shanghutong.activity.lakala.AddMertSuccess;
 import com.veltavex.shanghutong.activity.lakala.ConsumerInfoActivity;
+import com.veltavex.shanghutong.activity.lakala.MposRegistProgressActivity;
+import com.veltavex.shanghutong.activity.lakala.MyConsumerActivity;
 import com.veltavex.shanghutong.activity.lakala.NewMertActivity;
 import com.veltavex.shanghutong.activity.my.mymerchant.MerchantDetailActivity;
+import com.veltavex.shanghutong.activity.my.mymerchant.MyMerchantActivity;
 import com.veltavex.shanghutong.activity.my.mymerchant.edit.RateEditActivity;
 import com.veltavex.shanghutong.bean.GLSH_Info;
 import com.veltavex.shanghutong.bean.MyMerchantInfo;
@@ -201,5 +205,36 @@ public class MyMerchantTest {
         type(bind, R.id.et_accountno, "6222020200001234");
         click(bind, R.id.btn_ok);
         assertEquals("该商户已被其他用户绑定", awaitToast());
+    }
+
+    @Test
+    public void myMerchantsAreListedByKindAndOpenByTheirStatusAndTheOlderListOpensTheInfoScreen() {
+        State.User user = loggedIn(server, "12400000006");
+        merchant("12400000006", "六号店", 8);
+        merchant("12400000006", "七号店", 2);
+        Registration r = server.merchants.begin(user);
+        r.custName = "八号店";
+        r.mobile = "12400000006";
+        r.custStatus = 4;
+        AddMertSuccess bound = Robolectric.buildActivity(AddMertSuccess.class).setup().get();
+        click(bound, R.id.btn_ok);
+        MyMerchantActivity my = Robolectric.buildActivity(MyMerchantActivity.class, shadowOf(bound).getNextStartedActivity()).setup().get();
+        ListView mpos = my.findViewById(R.id.listview_mpos);
+        ListView tradpos = my.findViewById(R.id.listview_tradpos);
+        await(() -> mpos.getAdapter().getCount() == 2 && tradpos.getAdapter().getCount() == 1);
+        assertEquals("审核中", ((TextView) mpos.getAdapter().getView(1, null, mpos).findViewById(R.id.text_state)).getText().toString());
+        shadowOf(mpos).performItemClick(0);
+        assertEquals(MerchantDetailActivity.class.getName(), shadowOf(my).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(mpos).performItemClick(1);
+        assertEquals(MposRegistProgressActivity.class.getName(), shadowOf(my).getNextStartedActivity().getComponent().getClassName());
+        click(my, R.id.btn_tradpos);
+        assertEquals(1, ((ViewPager) my.findViewById(R.id.layout)).getCurrentItem());
+        assertEquals("七号店", ((TextView) tradpos.getAdapter().getView(0, null, tradpos).findViewById(R.id.text_merchantName)).getText().toString());
+
+        MyConsumerActivity older = Robolectric.buildActivity(MyConsumerActivity.class).setup().get();
+        ListView all = older.findViewById(R.id.amc_listview);
+        await(() -> all.getAdapter().getCount() == 3);
+        shadowOf(all).performItemClick(0);
+        assertEquals(ConsumerInfoActivity.class.getName(), shadowOf(older).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -11,19 +11,34 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.veltavex.shanghutong.activity.LoginActivity;
+import com.veltavex.shanghutong.activity.RollPicClickActivity;
 import com.veltavex.shanghutong.activity.UserActivity;
-import com.veltavex.shanghutong.activity.home.message.MessageActivity;
+import com.veltavex.shanghutong.activity.home.loan.LendActivity;
+import com.veltavex.shanghutong.activity.lakala.ChooseRegTypeActivity;
+import com.veltavex.shanghutong.activity.lakala.RealTime_AccountActivity;
+import com.veltavex.shanghutong.activity.my.balance.MyBalanceActivity;
 import com.veltavex.shanghutong.activity.my.myorder.MyOrderActivity;
+import com.veltavex.shanghutong.activity.home.message.MessageActivity;
 import com.veltavex.shanghutong.activity.my.setting.SettingActivity;
 import com.veltavex.shanghutong.fragment.CaiFuFragment;
+import com.veltavex.shanghutong.fragment.IncomeFragment;
+import com.veltavex.shanghutong.fragment.MainFragment;
+import com.veltavex.shanghutong.fragment.MyFragment;
 import com.veltavex.shanghutong.utils.SPUtils;
-import com.veltavex.shanghutong.utils.Tools;
+
+import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,18 +76,90 @@ public class UserActivityTest {
         return activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(id));
     }
 
+    private static String text(Fragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
+    }
+
+    private static String started(UserActivity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
     @Test
-    public void tradesOpenOnlyForAUserWithAMerchant() {
+    public void theHomePageRotatesTheServersBannersItsTilesOpenTheirScreensAndTheAdvertIsClosedForGood() {
+        State.User user = server.addUser("12000001404", "secret1", "udid");
+        user.realNameAuditStatus = 5;
+        UserActivity activity = home(user).get();
+        Fragment page = tab(activity, R.id.rb_home);
+        assertTrue(page instanceof MainFragment);
+        ViewPager banner = page.getView().findViewById(R.id.pic_viewpager);
+        await(() -> banner.getAdapter().getCount() == 3);
+        ImageView first = banner.getChildAt(0).findViewById(R.id.iv_iamgeview);
+        await(() -> { // Volley's image loader hands its pictures over 100 ms later
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth() == 360;
+        });
+        first.performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RollPicClickActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("优惠活动", web.getStringExtra("title"));
+        assertEquals("http://www.paygate.example/app/yhhd2", web.getStringExtra("url"));
+        int shown = banner.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals((shown + 1) % 3, banner.getCurrentItem());
+
+        page.getView().findViewById(R.id.main_fg_ll_view7).performClick();
+        assertEquals(LendActivity.class.getName(), started(activity));
+        page.getView().findViewById(R.id.main_fg_ll_view2).performClick();
+        assertEquals(ChooseRegTypeActivity.class.getName(), started(activity));
+
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        assertEquals("您提交的实名认证未通过，是否查看失败原因后重新提交申请。",
+                ((TextView) dialogs.get(dialogs.size() - 2).findViewById(android.R.id.message)).getText().toString());
+        Dialog advert = dialogs.get(dialogs.size() - 1);
+        advert.findViewById(R.id.iv_close).performClick();
+        assertFalse(advert.isShowing());
+        await(() -> user.isPopup == 1);
+    }
+
+    @Test
+    public void tradesAndWithdrawalsOpenOnlyForAUserWithAMerchant() {
         UserActivity none = home("12000001405").get();
-        Tools.judgeIsGoNext(none, MyOrderActivity.class, "ssdz");
+        tab(none, R.id.rb_home).getView().findViewById(R.id.main_fg_ll_view4).performClick();
         assertEquals("您还没有商户", awaitToast());
-        assertEquals(null, shadowOf(none).getNextStartedActivity());
+        assertEquals(null, started(none));
 
         server.addUser("12000001406", "secret1", "udid");
         backOffice("/stub/merchant", "mobilephone=12000001406&custname=小王便利店&mactype=8");
         UserActivity one = home(server.userByPhone("12000001406")).get();
-        Tools.judgeIsGoNext(one, MyOrderActivity.class, "ssdz");
-        assertEquals(MyOrderActivity.class.getName(), shadowOf(one).getNextStartedActivity().getComponent().getClassName());
+        tab(one, R.id.rb_home).getView().findViewById(R.id.main_fg_ll_view4).performClick();
+        assertEquals(MyOrderActivity.class.getName(), started(one));
+        tab(one, R.id.rb_home).getView().findViewById(R.id.linear_withdrawCash).performClick();
+        assertEquals(RealTime_AccountActivity.class.getName(), started(one));
+    }
+
+    @Test
+    public void theMineTabShowsTheUsersNameBalanceAndCardsFromTheServerAgainEachTimeItIsShown() {
+        State.User user = server.addUser("12000001407", "secret1", "udid");
+        user.nickName = "小王";
+        backOffice("/stub/credit", "mobilephone=12000001407&amount=12.5&remark=红包");
+        server.realNames.addCard(user);
+        UserActivity activity = home(user).get();
+        click(activity, R.id.rb_mine);
+        Fragment mine = tab(activity, R.id.rb_mine);
+        assertTrue(mine instanceof MyFragment);
+        await(() -> text(mine, R.id.fm_user_number).equals("小王"));
+        assertEquals("12.5", text(mine, R.id.fm_balance_textview));
+        assertEquals("1", text(mine, R.id.fm_credit_textview));
+        assertTrue(tab(activity, R.id.rb_home).isHidden());
+        mine.getView().findViewById(R.id.fm_lin_balance).performClick();
+        assertEquals(MyBalanceActivity.class.getName(), started(activity));
+
+        click(activity, R.id.rb_wealth);
+        assertTrue(mine.isHidden());
+        user.nickName = "小李";
+        click(activity, R.id.rb_mine);
+        await(() -> text(mine, R.id.fm_user_number).equals("小李"));
     }
 
     @Test
@@ -89,6 +176,7 @@ public class UserActivityTest {
     @Test
     public void tabsAreShownAndHidden() {
         UserActivity activity = home("12000001401").get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         click(activity, R.id.rb_wealth);
         Fragment wealth = tab(activity, R.id.rb_wealth);
         assertTrue(wealth instanceof CaiFuFragment);
@@ -96,8 +184,9 @@ public class UserActivityTest {
         wealth.getView().findViewById(R.id.fcf_linearlayout1).performClick();
         assertEquals("此功能暂未开放", awaitToast());
 
-        click(activity, R.id.rb_mine);
+        click(activity, R.id.rb_income);
         assertTrue(wealth.isHidden());
+        assertTrue(tab(activity, R.id.rb_income) instanceof IncomeFragment);
         click(activity, R.id.rb_wealth);
         assertEquals(wealth, tab(activity, R.id.rb_wealth));
         assertFalse(wealth.isHidden());

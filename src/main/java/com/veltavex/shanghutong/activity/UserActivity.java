@@ -13,6 +13,9 @@ import com.veltavex.shanghutong.R;
 import com.veltavex.shanghutong.activity.home.message.MessageActivity;
 import com.veltavex.shanghutong.activity.my.setting.SettingActivity;
 import com.veltavex.shanghutong.fragment.CaiFuFragment;
+import com.veltavex.shanghutong.fragment.IncomeFragment;
+import com.veltavex.shanghutong.fragment.MainFragment;
+import com.veltavex.shanghutong.fragment.MyFragment;
 import com.veltavex.shanghutong.utils.SPUtils;
 import com.veltavex.shanghutong.utils.Tools;
 
@@ -68,11 +71,6 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
         }
         if (fragment == null) {
             fragment = newFragment(checkedId);
-            if (fragment == null) {
-                currentFragment = null;
-                transaction.commitNow();
-                return;
-            }
             transaction.add(R.id.fl_content, fragment, tag);
         } else {
             transaction.show(fragment);
@@ -84,10 +82,14 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 
     private Fragment newFragment(int checkedId) {
         switch (checkedId) {
+            case R.id.rb_home:
+                return new MainFragment();
             case R.id.rb_wealth:
                 return new CaiFuFragment();
+            case R.id.rb_income:
+                return new IncomeFragment();
             default:
-                return null;
+                return new MyFragment();
         }
     }
 

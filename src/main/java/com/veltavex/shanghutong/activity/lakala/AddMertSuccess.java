@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.veltavex.shanghutong.ActivityManager;
 import com.veltavex.shanghutong.BaseActivity;
 import com.veltavex.shanghutong.R;
-// MyMerchantActivity (activity.my.mymerchant) is not in the build yet: it is named by its class name below
+import com.veltavex.shanghutong.activity.my.mymerchant.MyMerchantActivity;
 import com.veltavex.shanghutong.utils.SPUtils;
 
 public class AddMertSuccess extends BaseActivity implements View.OnClickListener {
@@ -44,7 +44,7 @@ public class AddMertSuccess extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent().setClassName(this, "com.veltavex.shanghutong.activity.my.mymerchant.MyMerchantActivity"/* MyMerchantActivity.class */);
+        Intent intent = new Intent(this, MyMerchantActivity.class);
         switch (v.getId()) {
             case R.id.iv_back:
                 finish();

@@ -24,7 +24,7 @@ import com.android.volley.VolleyError;
 import com.veltavex.shanghutong.BaseActivity;
 import com.veltavex.shanghutong.R;
 import com.veltavex.shanghutong.activity.lakala.NewMertActivity;
-// NoneCardMainActivity (activity.noncardpay) is not in the build yet: it is named by its class name below
+import com.veltavex.shanghutong.activity.noncardpay.NoneCardMainActivity;
 import com.veltavex.shanghutong.bean.GLSH_Info;
 import com.veltavex.shanghutong.utils.SPUtils;
 import com.veltavex.shanghutong.utils.ToastUtils;
@@ -87,7 +87,7 @@ public class ChooseMerchantActivity extends BaseActivity{
                     startActivity(intent);
                 }
                 if (listmerchant.get(position).getCustType().equals("nocard")) {
-                    Intent intent = new Intent().setClassName(ChooseMerchantActivity.this, "com.veltavex.shanghutong.activity.noncardpay.NoneCardMainActivity"/* NoneCardMainActivity.class */);
+                    Intent intent = new Intent(ChooseMerchantActivity.this, NoneCardMainActivity.class);
                     startActivity(intent);
                 }
             }
