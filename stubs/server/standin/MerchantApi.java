@@ -36,7 +36,7 @@ final class MerchantApi {
     Reply info(HttpExchange ex, Map<String, String> p) {
         User u = StandInServer.userOf(ex);
         if (u == null) return Reply.sessionEnded(Map.of());
-        Registration r = own(u, p.get("regid"));
+        Registration r = state.merchants.own(u, p.get("regid"));
         if (r == null) return Reply.fail("未找到商户注册信息");
         return Reply.ok("", r);
     }
@@ -45,7 +45,7 @@ final class MerchantApi {
     Reply register(HttpExchange ex, Map<String, String> p) {
         User u = StandInServer.userOf(ex);
         if (u == null) return Reply.sessionEnded(Map.of());
-        Registration r = own(u, p.get("regid"));
+        Registration r = state.merchants.own(u, p.get("regid"));
         if (r != null && r.custStatus != Merchants.DRAFT) return Reply.fail("该商户已提交审核，不能修改");
         String step = p.getOrDefault("step", "");
         if (step.equals("1")) return deviceStep(u, r, p);
@@ -68,26 +68,10 @@ final class MerchantApi {
         }
         if (!step.equals("3")) return Reply.fail("参数错误");
         if (r.step < 2) return Reply.fail("请先完成结算账户信息");
-        for (String key : new String[]{"custname", "mccno", "macaddress", "mainbusiness", "shortname"}) {
-            if (p.getOrDefault(key, "").isBlank()) return Reply.fail("请完善信息后再提交");
-        }
-        for (String key : new String[]{"provid", "cityid", "districtid"}) {
-            if (!p.getOrDefault(key, "").matches("[1-9]\\d*")) return Reply.fail("请选择所在地区");
-        }
+        String refused = Merchants.businessRefusal(p);
+        if (refused != null) return Reply.fail(refused);
         if (ref.find("mccs", "mcc", p.get("mccno")) == null) return Reply.fail("请选择主营业务");
-        r.custName = p.get("custname");
-        r.mccNo = p.get("mccno");
-        r.provId = p.get("provid");
-        r.cityId = p.get("cityid");
-        r.districtId = p.get("districtid");
-        r.macAddress = p.get("macaddress");
-        r.mainBusiness = p.get("mainbusiness");
-        r.shortName = p.get("shortname");
-        r.step = 3;
-        r.custStatus = Merchants.IN_REVIEW;
-        u.regId = 0;
-        u.step = 0;
-        u.mert++;
+        Merchants.submitBusiness(u, r, p, 3);
         return Reply.ok("提交成功，请等待审核", Map.of());
     }
 
@@ -115,7 +99,7 @@ final class MerchantApi {
     Reply uploadPhoto(HttpExchange ex, Map<String, String> p) {
         User u = StandInServer.userOf(ex);
         if (u == null) return Reply.sessionEnded(Map.of());
-        Registration r = own(u, p.get("regid"));
+        Registration r = state.merchants.own(u, p.get("regid"));
         String type = p.getOrDefault("imagetype", "");
         List<Upload> files = StandInServer.files(ex);
         if (r == null || r.custStatus != Merchants.DRAFT) return Reply.fail("未找到商户注册信息");
@@ -129,7 +113,7 @@ final class MerchantApi {
     Reply delete(HttpExchange ex, Map<String, String> p) {
         User u = StandInServer.userOf(ex);
         if (u == null) return Reply.sessionEnded(Map.of());
-        Registration r = own(u, p.get("regid"));
+        Registration r = state.merchants.own(u, p.get("regid"));
         if (r == null) return Reply.fail("未找到商户注册信息");
         if (r.custStatus != Merchants.DRAFT) return Reply.fail("该商户已提交审核，不能撤销");
         state.merchants.delete(r);
@@ -142,7 +126,7 @@ final class MerchantApi {
 
     /** Back office: /stub/merchant/audit with regid, pass=1 (approve: the merchant gets its number) or else a reason (reject). */
     Reply audit(HttpExchange ex, Map<String, String> p) {
-        Registration r = state.merchants.get(number(p.get("regid")));
+        Registration r = state.merchants.get(Merchants.number(p.get("regid")));
         if (r == null || r.custStatus != Merchants.IN_REVIEW) return Reply.fail("没有待审核的商户注册");
         if ("1".equals(p.get("pass"))) {
             r.custStatus = Merchants.APPROVED;
@@ -156,15 +140,5 @@ final class MerchantApi {
             r.content = reason;
         }
         return Reply.ok("审核完成", Map.of());
-    }
-
-    /** The user's registration of that id, or null. */
-    private Registration own(User u, String regid) {
-        Registration r = state.merchants.get(number(regid));
-        return r != null && r.userid == u.userid ? r : null;
-    }
-
-    private static int number(String value) {
-        return value != null && value.matches("\\d{1,9}") ? Integer.parseInt(value) : 0;
     }
 }

@@ -41,6 +41,45 @@ public final class Merchants {
         return byId.get(regId);
     }
 
+    /** The user's registration of that id, or null. */
+    synchronized Registration own(State.User u, String regid) {
+        Registration r = byId.get(number(regid));
+        return r != null && r.userid == u.userid ? r : null;
+    }
+
+    /** A registration id or other number the app sends: its value, or 0 when it is not one. */
+    static int number(String value) {
+        return value != null && value.matches("\\d{1,9}") ? Integer.parseInt(value) : 0;
+    }
+
+    /** Why a business step (name, category, device, business, short name, area) is refused, or null when complete. */
+    static String businessRefusal(Map<String, String> p) {
+        for (String key : new String[]{"custname", "mccno", "macaddress", "mainbusiness", "shortname"}) {
+            if (p.getOrDefault(key, "").isBlank()) return "请完善信息后再提交";
+        }
+        for (String key : new String[]{"provid", "cityid", "districtid"}) {
+            if (!p.getOrDefault(key, "").matches("[1-9]\\d*")) return "请选择所在地区";
+        }
+        return null;
+    }
+
+    /** Keeps the business of a registration's last step; it goes for review and the user has no unfinished one. */
+    static void submitBusiness(State.User u, Registration r, Map<String, String> p, int step) {
+        r.custName = p.get("custname");
+        r.mccNo = p.get("mccno");
+        r.provId = p.get("provid");
+        r.cityId = p.get("cityid");
+        r.districtId = p.get("districtid");
+        r.macAddress = p.get("macaddress");
+        r.mainBusiness = p.get("mainbusiness");
+        r.shortName = p.get("shortname");
+        r.step = step;
+        r.custStatus = IN_REVIEW;
+        u.regId = 0;
+        u.step = 0;
+        u.mert++;
+    }
+
     /** The user's registrations and merchants, any type and status, in the order they were begun. */
     public synchronized List<Registration> of(State.User u) {
         List<Registration> own = new ArrayList<>();

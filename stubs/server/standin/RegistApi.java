@@ -44,8 +44,8 @@ final class RegistApi {
     Reply info(HttpExchange ex, Map<String, String> p) {
         User u = StandInServer.userOf(ex);
         if (u == null) return Reply.sessionEnded(Map.of());
-        if (number(p.get("regid")) == 0) return new Reply(StandInServer.FAILED, "", Map.of());
-        Registration r = own(u, p.get("regid"));
+        if (Merchants.number(p.get("regid")) == 0) return new Reply(StandInServer.FAILED, "", Map.of());
+        Registration r = state.merchants.own(u, p.get("regid"));
         if (r == null) return Reply.fail("未找到商户注册信息");
         JsonObject o = GSON.toJsonTree(r).getAsJsonObject();
         JsonObject ctrlParam = new JsonObject();
@@ -73,7 +73,7 @@ final class RegistApi {
         if (u == null) return Reply.sessionEnded(Map.of());
         List<Upload> files = StandInServer.files(ex);
         if (!files.isEmpty()) return photos(u, p, files);
-        Registration r = own(u, p.get("regid"));
+        Registration r = state.merchants.own(u, p.get("regid"));
         if (r != null && r.custStatus != Merchants.DRAFT) return Reply.fail("该商户已提交审核，不能修改");
         String step = p.getOrDefault("step", "");
         if (step.isEmpty() && "2".equals(p.get("regtype"))) return quickDevice(u, p);
@@ -90,7 +90,7 @@ final class RegistApi {
     Reply registerFirst(HttpExchange ex, Map<String, String> p) {
         User u = StandInServer.userOf(ex);
         if (u == null) return Reply.sessionEnded(Map.of());
-        Registration r = own(u, p.get("regid"));
+        Registration r = state.merchants.own(u, p.get("regid"));
         if (r != null && r.custStatus != Merchants.DRAFT) return Reply.fail("该商户已提交审核，不能修改");
         return device(u, r, p, "8");
     }
@@ -154,7 +154,7 @@ final class RegistApi {
 
     /** Step 2: a category (with its fees) among those the device's agent offers for this kind of merchant. */
     private Reply category(User u, Registration r, Map<String, String> p) {
-        JsonObject policy = policy(r.agentId, r.macType, number(p.get("cateid")));
+        JsonObject policy = policy(r.agentId, r.macType, Merchants.number(p.get("cateid")));
         if (policy == null) return Reply.fail("请选择商户类型");
         r.cateId = policy.get("cateId").getAsInt();
         r.chargeFee = policy.get("chargeFee").getAsDouble();
@@ -206,7 +206,7 @@ final class RegistApi {
      * order with the types of the CSV imagetype; only new photos come, so the required ones may be held already.
      */
     private Reply photos(User u, Map<String, String> p, List<Upload> files) {
-        Registration r = own(u, p.get("regid"));
+        Registration r = state.merchants.own(u, p.get("regid"));
         if (r == null || r.custStatus != Merchants.DRAFT) return Reply.fail("未找到商户注册信息");
         if (r.step < 3) return Reply.fail("请先完成结算账户信息");
         String[] types = p.getOrDefault("imagetype", "").split(",");
@@ -230,27 +230,11 @@ final class RegistApi {
     /** Step 5, the business: name, area and an MCC of the registration's category; the registration goes for review. */
     private Reply business(User u, Registration r, Map<String, String> p) {
         if (r.step < 4) return Reply.fail("请先上传证件照片");
-        for (String key : new String[]{"custname", "mccno", "macaddress", "mainbusiness", "shortname"}) {
-            if (p.getOrDefault(key, "").isBlank()) return Reply.fail("请完善信息后再提交");
-        }
-        for (String key : new String[]{"provid", "cityid", "districtid"}) {
-            if (!p.getOrDefault(key, "").matches("[1-9]\\d*")) return Reply.fail("请选择所在地区");
-        }
+        String refused = Merchants.businessRefusal(p);
+        if (refused != null) return Reply.fail(refused);
         JsonObject mcc = ref.find("mccs", "mcc", p.get("mccno"));
         if (mcc == null || mcc.get("cateId").getAsInt() != r.cateId) return Reply.fail("请选择主营业务");
-        r.custName = p.get("custname");
-        r.mccNo = p.get("mccno");
-        r.provId = p.get("provid");
-        r.cityId = p.get("cityid");
-        r.districtId = p.get("districtid");
-        r.macAddress = p.get("macaddress");
-        r.mainBusiness = p.get("mainbusiness");
-        r.shortName = p.get("shortname");
-        r.step = 5;
-        r.custStatus = Merchants.IN_REVIEW;
-        u.regId = 0;
-        u.step = 0;
-        u.mert++;
+        Merchants.submitBusiness(u, r, p, 5);
         return Reply.ok("提交成功，请等待审核", Map.of());
     }
 
@@ -258,7 +242,7 @@ final class RegistApi {
     Reply authCode(HttpExchange ex, Map<String, String> p) {
         User u = StandInServer.userOf(ex);
         if (u == null) return Reply.sessionEnded("");
-        Registration r = own(u, p.get("regid"));
+        Registration r = state.merchants.own(u, p.get("regid"));
         if (r == null) return new Reply(StandInServer.FAILED, "未找到商户注册信息", "");
         if (r.authCode.isEmpty()) {
             StringBuilder code = new StringBuilder();
@@ -270,12 +254,12 @@ final class RegistApi {
 
     /** The fee policies an agent offers traditional POS merchants (getagentpolicylist). */
     Reply agentPolicies(HttpExchange ex, Map<String, String> p) {
-        return policies(number(p.get("agentid")), 2);
+        return policies(Merchants.number(p.get("agentid")), 2);
     }
 
     /** The business categories, with their fees, an agent offers MPOS merchants (gettradecategorylist). */
     Reply tradeCategories(HttpExchange ex, Map<String, String> p) {
-        return policies(number(p.get("agentid")), 8);
+        return policies(Merchants.number(p.get("agentid")), 8);
     }
 
     private Reply policies(int agentId, int macType) {
@@ -378,15 +362,5 @@ final class RegistApi {
     private String name(String table, String key, String value, String member) {
         JsonObject row = ref.find(table, key, value);
         return row == null ? "" : row.get(member).getAsString();
-    }
-
-    /** The user's registration of that id, or null. */
-    private Registration own(User u, String regid) {
-        Registration r = state.merchants.get(number(regid));
-        return r != null && r.userid == u.userid ? r : null;
-    }
-
-    private static int number(String value) {
-        return value != null && value.matches("\\d{1,9}") ? Integer.parseInt(value) : 0;
     }
 }

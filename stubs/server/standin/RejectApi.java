@@ -32,7 +32,7 @@ final class RejectApi {
     Reply reasons(HttpExchange ex, Map<String, String> p) {
         User u = StandInServer.userOf(ex);
         if (u == null) return Reply.sessionEnded(Map.of("content", ""));
-        Registration r = own(u, p.get("custid"));
+        Registration r = state.merchants.own(u, p.get("custid"));
         if (r == null || r.custStatus != Merchants.REJECTED) {
             return new Reply(StandInServer.FAILED, "该商户没有被驳回", Map.of("content", ""));
         }
@@ -52,7 +52,7 @@ final class RejectApi {
     Handler resubmit(Handler add) {
         return (ex, p) -> {
             User u = StandInServer.userOf(ex);
-            Registration r = u == null ? null : own(u, p.get("regid"));
+            Registration r = u == null ? null : state.merchants.own(u, p.get("regid"));
             if (r == null || r.custStatus != Merchants.REJECTED) return add.handle(ex, p);
             int regId = u.regId, step = u.step, mert = u.mert;
             r.custStatus = Merchants.DRAFT;
@@ -75,20 +75,10 @@ final class RejectApi {
             wrong.add(field.trim());
         }
         Reply reply = merchant.audit(ex, p);
-        Registration r = state.merchants.get(number(p.get("regid")));
+        Registration r = state.merchants.get(Merchants.number(p.get("regid")));
         if (reply.rtState() == StandInServer.OK && r.custStatus == Merchants.REJECTED) {
             for (String field : FIELDS) r.errorItem.put(field, wrong.contains(field) ? 0 : 1);
         }
         return reply;
-    }
-
-    /** The user's registration of that id, or null. */
-    private Registration own(User u, String regid) {
-        Registration r = state.merchants.get(number(regid));
-        return r != null && r.userid == u.userid ? r : null;
-    }
-
-    private static int number(String value) {
-        return value != null && value.matches("\\d{1,9}") ? Integer.parseInt(value) : 0;
     }
 }

@@ -14,7 +14,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.veltavex.shanghutong.activity.BankSearchResultActivity;
 import com.veltavex.shanghutong.activity.LoginActivity;
+import com.veltavex.shanghutong.bean.BankBean;
+import com.veltavex.shanghutong.bean.BankSearchBean;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -110,6 +114,22 @@ final class FormSupport {
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > row);
         shadowOf(list).performItemClick(row);
         shadowOf(form).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /**
+     * The branch search as BankSearchActivity hands it on once Shanghai is chosen (BankSearchTest drives that screen):
+     * the first branch found is tapped, which answers the form that started the search.
+     */
+    static void pickShanghaiBranch(Intent search) {
+        BankSearchBean where = new BankSearchBean();
+        where.setBankId(((BankBean) search.getSerializableExtra("bank")).getBankId());
+        where.setProvinceId(9);
+        where.setKeyWord("");
+        Activity results = Robolectric.buildActivity(BankSearchResultActivity.class, new Intent()
+                .putExtra("type", search.getStringExtra("type")).putExtra("bankSearchBean", where)).setup().get();
+        ListView branches = ((PullToRefreshListView) results.findViewById(R.id.absr_PullToRefreshListView)).getRefreshableView();
+        await(() -> branches.getAdapter().getCount() > branches.getHeaderViewsCount() + branches.getFooterViewsCount());
+        shadowOf(branches).performItemClick(1);
     }
 
     @SuppressWarnings("unchecked")

@@ -3,6 +3,7 @@ package com.veltavex.shanghutong;
 import static com.veltavex.shanghutong.FormSupport.awaitStarted;
 import static com.veltavex.shanghutong.FormSupport.backOffice;
 import static com.veltavex.shanghutong.FormSupport.logIn;
+import static com.veltavex.shanghutong.FormSupport.pickShanghaiBranch;
 import static com.veltavex.shanghutong.FormSupport.takePicture;
 import static com.veltavex.shanghutong.TestSupport.await;
 import static com.veltavex.shanghutong.TestSupport.awaitToast;
@@ -23,9 +24,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.veltavex.shanghutong.activity.BankSearchActivity;
-import com.veltavex.shanghutong.activity.BankSearchResultActivity;
 import com.veltavex.shanghutong.activity.UserActivity;
 import com.veltavex.shanghutong.activity.home.mposopen.TradposRegistActivity;
 import com.veltavex.shanghutong.activity.lakala.AskForSuccessActivity;
@@ -44,8 +43,6 @@ import com.veltavex.shanghutong.activity.lakala.QuickRegistThirdActivity;
 import com.veltavex.shanghutong.activity.lakala.TraMposMertInfoActivity;
 import com.veltavex.shanghutong.activity.lakala.TraMposPersonalInfoActivity;
 import com.veltavex.shanghutong.activity.lakala.VerificationDescActivity;
-import com.veltavex.shanghutong.bean.BankBean;
-import com.veltavex.shanghutong.bean.BankSearchBean;
 import com.veltavex.shanghutong.myview.DropEditText;
 import com.veltavex.shanghutong.utils.SPUtils;
 import com.veltavex.shanghutong.utils.Tools;
@@ -129,16 +126,7 @@ public class MerchantRegistTest {
         }
         Intent search = awaitStarted(form);
         assertScreen(BankSearchActivity.class, search);
-        // the search as BankSearchActivity sends it once Shanghai is chosen (BankSearchTest drives that screen)
-        BankSearchBean where = new BankSearchBean();
-        where.setBankId(((BankBean) search.getSerializableExtra("bank")).getBankId());
-        where.setProvinceId(9);
-        where.setKeyWord("");
-        Activity results = open(BankSearchResultActivity.class, new Intent().putExtra("type", search.getStringExtra("type"))
-                .putExtra("bankSearchBean", where));
-        ListView branches = ((PullToRefreshListView) results.findViewById(R.id.absr_PullToRefreshListView)).getRefreshableView();
-        await(() -> branches.getAdapter().getCount() > 3);
-        shadowOf(branches).performItemClick(1);
+        pickShanghaiBranch(search);
         await(() -> !text(form, R.id.et_subbank).isEmpty());
         type(form, R.id.et_accountno, "6222020000000000222");
         type(form, R.id.et_email, "merchant@example.com");

@@ -3,6 +3,7 @@ package com.veltavex.shanghutong;
 import static com.veltavex.shanghutong.FormSupport.awaitStarted;
 import static com.veltavex.shanghutong.FormSupport.backOffice;
 import static com.veltavex.shanghutong.FormSupport.logIn;
+import static com.veltavex.shanghutong.FormSupport.pickShanghaiBranch;
 import static com.veltavex.shanghutong.TestSupport.await;
 import static com.veltavex.shanghutong.TestSupport.click;
 import static com.veltavex.shanghutong.TestSupport.server;
@@ -23,9 +24,7 @@ import android.widget.TextView;
 import com.veltavex.shanghutong.activity.home.mposopen.RejectMposBusInfoActivity;
 import com.veltavex.shanghutong.activity.home.mposopen.RejectMposPerInfoActivity;
 import com.veltavex.shanghutong.activity.home.mposopen.RejectNewMposRegistActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.veltavex.shanghutong.activity.BankSearchActivity;
-import com.veltavex.shanghutong.activity.BankSearchResultActivity;
 import com.veltavex.shanghutong.activity.UserActivity;
 import com.veltavex.shanghutong.activity.lakala.AskForSuccessActivity;
 import com.veltavex.shanghutong.activity.lakala.MposRegistFailedActivity;
@@ -35,8 +34,6 @@ import com.veltavex.shanghutong.activity.lakala.RejectMposRegistActivity;
 import com.veltavex.shanghutong.activity.lakala.RejectMposRegistCommitActivity;
 import com.veltavex.shanghutong.activity.lakala.RejectTraMposMertInfoActivity;
 import com.veltavex.shanghutong.activity.lakala.RejectTraPersonInfoActivity;
-import com.veltavex.shanghutong.bean.BankBean;
-import com.veltavex.shanghutong.bean.BankSearchBean;
 import com.veltavex.shanghutong.myview.DropEditText;
 import com.veltavex.shanghutong.utils.SPUtils;
 
@@ -204,16 +201,7 @@ public class RejectRegistTest {
         shadowOf(banks).performItemClick(3);
         Intent search = awaitStarted(step3);
         assertEquals(BankSearchActivity.class.getName(), search.getComponent().getClassName());
-        // the branch search as BankSearchActivity sends it once Shanghai is chosen (BankSearchTest drives that screen)
-        BankSearchBean where = new BankSearchBean();
-        where.setBankId(((BankBean) search.getSerializableExtra("bank")).getBankId());
-        where.setProvinceId(9);
-        where.setKeyWord("");
-        Activity results = open(BankSearchResultActivity.class, new Intent().putExtra("type", search.getStringExtra("type"))
-                .putExtra("bankSearchBean", where));
-        ListView branches = ((PullToRefreshListView) results.findViewById(R.id.absr_PullToRefreshListView)).getRefreshableView();
-        await(() -> branches.getAdapter().getCount() > branches.getHeaderViewsCount() + branches.getFooterViewsCount());
-        shadowOf(branches).performItemClick(1);
+        pickShanghaiBranch(search);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("中国建设银行上海浦东分行", text(step3, R.id.et_subbank));
         click(step3, R.id.btn_next);

@@ -1,11 +1,7 @@
 package com.veltavex.shanghutong.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.veltavex.shanghutong.R;
 import com.veltavex.shanghutong.bean.SearchMccHistoryBean;
 
 import java.util.List;
@@ -13,28 +9,14 @@ import java.util.List;
 /**
  * MCC搜索记录适配器
  */
-public class MccSearchHistoryAdapter extends MyBaseAdapter<SearchMccHistoryBean> {
+public class MccSearchHistoryAdapter extends TextItemAdapter<SearchMccHistoryBean> {
 
     public MccSearchHistoryAdapter(Context context, List<SearchMccHistoryBean> mList) {
         super(context, mList);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = mInflate.inflate(R.layout.item_string, null);
-            holder = new ViewHolder();
-            holder.tv = (TextView) convertView.findViewById(R.id.ip_textview);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.tv.setText(mList.get(position).getKeyword());
-        return convertView;
-    }
-
-    class ViewHolder {
-        TextView tv;
+    protected String textOf(SearchMccHistoryBean item) {
+        return item.getKeyword();
     }
 }

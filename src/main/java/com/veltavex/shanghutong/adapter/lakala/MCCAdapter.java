@@ -1,12 +1,8 @@
 package com.veltavex.shanghutong.adapter.lakala;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.veltavex.shanghutong.R;
-import com.veltavex.shanghutong.adapter.MyBaseAdapter;
+import com.veltavex.shanghutong.adapter.TextItemAdapter;
 import com.veltavex.shanghutong.bean.MCC;
 
 import java.util.List;
@@ -14,28 +10,14 @@ import java.util.List;
 /**
  * 经营类目（MCC）适配器
  */
-public class MCCAdapter extends MyBaseAdapter<MCC> {
+public class MCCAdapter extends TextItemAdapter<MCC> {
 
     public MCCAdapter(Context context, List<MCC> mList) {
         super(context, mList);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = mInflate.inflate(R.layout.item_string, null);
-            holder = new ViewHolder();
-            holder.tv = (TextView) convertView.findViewById(R.id.ip_textview);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.tv.setText(mList.get(position).getMccName());
-        return convertView;
-    }
-
-    class ViewHolder {
-        TextView tv;
+    protected String textOf(MCC item) {
+        return item.getMccName();
     }
 }
