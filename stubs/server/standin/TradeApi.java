@@ -43,7 +43,7 @@ final class TradeApi {
             if (p.get("mactype") != null && !p.get("mactype").equals(String.valueOf(m.macType))) continue;
             rows.add(obj("custId", m.custId, "custName", m.custName, "merchantNo", m.merchantNo, "macAddress", "",
                     "contact", m.accountName, "idCard", m.idCard, "telephone", m.telephone, "subbank", "",
-                    "accountNo", m.accountNo, "accountName", m.accountName, "macType", m.macType,
+                    "accountNo", m.accountNo, "accountName", m.accountName, "macType", MAC_TYPE_NAME[m.macType],
                     "macTypeName", MAC_TYPE_NAME[m.macType], "custType", m.custType, "isNew", m.macType == 8 ? 1 : 0));
         }
         return Reply.ok("", rows);

@@ -53,12 +53,13 @@ public class LockActivityTest {
         TestLock testLock = Robolectric.buildActivity(TestLock.class, setting).setup().get();
         assertEquals(View.VISIBLE, testLock.findViewById(R.id.fragment_lock_btn_layout).getVisibility());
 
+        testLock.findViewById(R.id.fragment_lock_btn_commit).performClick();
+        assertEquals(TestLock.class.getName(), shadowOf(Robolectric.buildActivity(LockActivity.class).setup().get())
+                .getNextStartedActivity().getComponent().getClassName());
         draw(testLock, 0, 1, 2);
         assertEquals("至少需要4个点", hint(testLock));
         testLock.findViewById(R.id.fragment_lock_btn_commit).performClick();
         assertEquals("", SPUtils.get(testLock, "lockPwd", ""));
-        assertEquals(TestLock.class.getName(), shadowOf(Robolectric.buildActivity(LockActivity.class).setup().get())
-                .getNextStartedActivity().getComponent().getClassName());
 
         draw(testLock, 0, 1, 2, 5, 8);
         testLock.findViewById(R.id.fragment_lock_btn_commit).performClick();

@@ -67,16 +67,16 @@ public class LoginActivityTest {
 
     @Test
     public void rememberedPhoneShowsMaskedAndRememberPasswordRefillsIt() {
-        server.addUser("13600000002", "secret1", "udid");
+        server.addUser("13613612345", "secret1", "udid");
         LoginActivity first = open();
-        type(first, R.id.et_phone, "13600000002");
+        type(first, R.id.et_phone, "13613612345");
         type(first, R.id.et_password, "secret1");
         ((CheckBox) first.findViewById(R.id.cb_login)).setChecked(true);
         click(first, R.id.btn_login);
         awaitNext(first);
 
         LoginActivity again = open();
-        assertEquals("136****0002", ((TextView) again.findViewById(R.id.et_phone)).getText().toString());
+        assertEquals("136****2345", ((TextView) again.findViewById(R.id.et_phone)).getText().toString());
         assertEquals("secret1", ((TextView) again.findViewById(R.id.et_password)).getText().toString());
         assertTrue(((CheckBox) again.findViewById(R.id.cb_login)).isChecked());
         click(again, R.id.btn_login);

@@ -155,7 +155,9 @@ public class MyMerchantTest {
         ChooseMerchantActivity choose = Robolectric.buildActivity(ChooseMerchantActivity.class).setup().get();
         ListView list = choose.findViewById(R.id.listview_merchant);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        assertEquals("二号店", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_custName)).getText().toString());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("二号店", ((TextView) row.findViewById(R.id.text_custName)).getText().toString());
+        assertEquals("拉卡拉收款宝", ((TextView) row.findViewById(R.id.text_merchantType)).getText().toString());
     }
 
     @Test
@@ -224,7 +226,8 @@ public class MyMerchantTest {
         await(() -> mpos.getAdapter().getCount() == 2 && tradpos.getAdapter().getCount() == 1);
         assertEquals("审核中", ((TextView) mpos.getAdapter().getView(1, null, mpos).findViewById(R.id.text_state)).getText().toString());
         shadowOf(mpos).performItemClick(0);
-        assertEquals(MerchantDetailActivity.class.getName(), shadowOf(my).getNextStartedActivity().getComponent().getClassName());
+        MerchantDetailActivity detail = Robolectric.buildActivity(MerchantDetailActivity.class, shadowOf(my).getNextStartedActivity()).setup().get();
+        assertEquals("0.6", text(detail, R.id.text_debitCardrate));
         shadowOf(mpos).performItemClick(1);
         assertEquals(MposRegistProgressActivity.class.getName(), shadowOf(my).getNextStartedActivity().getComponent().getClassName());
         click(my, R.id.btn_tradpos);

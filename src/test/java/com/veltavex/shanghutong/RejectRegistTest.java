@@ -34,6 +34,7 @@ import com.veltavex.shanghutong.activity.lakala.RejectMposRegistActivity;
 import com.veltavex.shanghutong.activity.lakala.RejectMposRegistCommitActivity;
 import com.veltavex.shanghutong.activity.lakala.RejectTraMposMertInfoActivity;
 import com.veltavex.shanghutong.activity.lakala.RejectTraPersonInfoActivity;
+import com.veltavex.shanghutong.activity.my.mymerchant.MyMerchantActivity;
 import com.veltavex.shanghutong.myview.DropEditText;
 import com.veltavex.shanghutong.utils.SPUtils;
 
@@ -169,8 +170,12 @@ public class RejectRegistTest {
         backOffice("/stub/merchant/audit", "regid", String.valueOf(reg.regId), "reason", "邮箱有误，商户名称不规范",
                 "wrong", "email,custName,bank,subBank");
 
-        Activity failed = open(MposRegistFailedActivity.class, new Intent()
-                .putExtra("macType", "2").putExtra("custid", String.valueOf(reg.regId)));
+        Activity my = open(MyMerchantActivity.class, new Intent());
+        ListView tradpos = my.findViewById(R.id.listview_tradpos);
+        await(() -> tradpos.getAdapter().getCount() == 1);
+        click(my, R.id.btn_tradpos);
+        shadowOf(tradpos).performItemClick(0);
+        Activity failed = open(MposRegistFailedActivity.class, awaitStarted(my));
         await(() -> text(failed, R.id.tv_reason).equals("邮箱有误，商户名称不规范"));
         click(failed, R.id.btn_update);
         Intent toStep1 = awaitStarted(failed);

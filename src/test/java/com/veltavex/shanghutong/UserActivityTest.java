@@ -142,6 +142,7 @@ public class UserActivityTest {
     public void theMineTabShowsTheUsersNameBalanceAndCardsFromTheServerAgainEachTimeItIsShown() {
         State.User user = server.addUser("12000001407", "secret1", "udid");
         user.nickName = "小王";
+        user.realNameAuditStatus = 4;
         backOffice("/stub/credit", "mobilephone=12000001407&amount=12.5&remark=红包");
         server.realNames.addCard(user);
         UserActivity activity = home(user).get();
@@ -151,6 +152,8 @@ public class UserActivityTest {
         await(() -> text(mine, R.id.fm_user_number).equals("小王"));
         assertEquals("12.5", text(mine, R.id.fm_balance_textview));
         assertEquals("1", text(mine, R.id.fm_credit_textview));
+        assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.iv_verify_icon).getVisibility());
+        assertEquals(View.GONE, mine.getView().findViewById(R.id.rela_realName).getVisibility());
         assertTrue(tab(activity, R.id.rb_home).isHidden());
         mine.getView().findViewById(R.id.fm_lin_balance).performClick();
         assertEquals(MyBalanceActivity.class.getName(), started(activity));

@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity {
         et_phone=(EditText) findViewById(R.id.et_phone);//手机号码
         if (SPUtils.contains(LoginActivity.this, "mobilephone")) {
             realusername = SPUtils.get(LoginActivity.this, "mobilephone", "").toString();
-            et_phone.setText(realusername.replace(realusername.substring(3,7), "****"));
+            et_phone.setText(realusername.substring(0,3) + "****" + realusername.substring(7));
 
         }
 

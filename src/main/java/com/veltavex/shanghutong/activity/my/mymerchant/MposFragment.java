@@ -185,7 +185,7 @@ public class MposFragment extends Fragment{
                     for(int i=0;i<array.length();i++){
                         JSONObject object=array.getJSONObject(i);
                         MyMerchantInfo info=new MyMerchantInfo();
-                        info.setDebitDayLimitCharge(object.optString("debitRateCharge"));
+                        info.setDebitRateCharge(object.optString("debitRateCharge"));
                         info.setMacType(object.optInt("macType"));
                         info.setContact(object.optString("contact"));
                         info.setDebitPerLimitCharge(object.optString("debitPerLimitCharge"));

@@ -143,7 +143,7 @@ public class NoCardFragment extends Fragment {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                         MyMerchantInfo myMerchantInfo = new MyMerchantInfo();
-                        myMerchantInfo.setDebitDayLimitCharge(jsonObject1.optString("debitRateCharge"));
+                        myMerchantInfo.setDebitRateCharge(jsonObject1.optString("debitRateCharge"));
                         myMerchantInfo.setMacType(jsonObject1.optInt("macType"));
                         myMerchantInfo.setContact(jsonObject1.optString("contact"));
                         myMerchantInfo.setDebitPerLimitCharge(jsonObject1.optString("debitPerLimitCharge"));

@@ -95,8 +95,8 @@ public class TradposFragment extends Fragment {
                 }
                 if (listtradpos.get(position).getCustStatus() == 3) {
                     Intent intent = new Intent(getActivity(), MposRegistFailedActivity.class);
-                    intent.putExtra("macType", listtradpos.get(position).getMacType());
-                    intent.putExtra("custid",listtradpos.get(position).getCustId());
+                    intent.putExtra("macType", listtradpos.get(position).getMacType() + "");
+                    intent.putExtra("custid",listtradpos.get(position).getCustId() + "");
                     startActivity(intent);
                 }
                 // MPOS审核中界面
@@ -168,7 +168,7 @@ public class TradposFragment extends Fragment {
                         JSONObject objectData = arrayData.getJSONObject(i);
                         MyMerchantInfo infoclassify = new MyMerchantInfo();
 
-                        infoclassify.setDebitDayLimitCharge(objectData.optString("debitRateCharge"));
+                        infoclassify.setDebitRateCharge(objectData.optString("debitRateCharge"));
                         infoclassify.setMacType(objectData.optInt("macType"));
                         infoclassify.setContact(objectData.optString("contact"));
                         infoclassify.setDebitPerLimitCharge(objectData.optString("debitPerLimitCharge"));
