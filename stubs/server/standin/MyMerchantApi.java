@@ -14,7 +14,7 @@ import standin.State.User;
 import standin.TradeState.Merchant;
 
 final class MyMerchantApi {
-    private static final String[] MAC_TYPE_NAME = {"", "无卡支付", "传统POS", "", "", "", "", "", "拉卡拉收款宝"};
+    static final String[] MAC_TYPE_NAME = {"", "无卡支付", "传统POS", "", "", "", "", "", "拉卡拉收款宝"};
     /** The fields of each kind of change request, as the save calls send them and getlastchange* answers them. */
     private static final Map<String, String[]> CHANGE_FIELDS = Map.of(
             "merchant", new String[]{"custName", "bankId", "bank", "bankNo", "subBank", "email", "settleAccount", "mainBusiness"},

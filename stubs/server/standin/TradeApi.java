@@ -18,7 +18,6 @@ import standin.TradeState.Merchant;
 import standin.TradeState.Trade;
 
 final class TradeApi {
-    private static final String[] MAC_TYPE_NAME = {"", "无卡支付", "传统POS", "", "", "", "", "", "拉卡拉收款宝"};
 
     /** The records endpoint answers without the envelope: the total and one page of rows. */
     record Page(int rtState, String rtMsrg, int totalRecord, List<?> pageData) {
@@ -41,10 +40,11 @@ final class TradeApi {
             if (m.userid != u.userid || m.status != 2) continue;
             if ("jy".equals(p.get("oprtype")) && !m.custType.equals("card")) continue;
             if (p.get("mactype") != null && !p.get("mactype").equals(String.valueOf(m.macType))) continue;
+            String type = MyMerchantApi.MAC_TYPE_NAME[m.macType];
             rows.add(obj("custId", m.custId, "custName", m.custName, "merchantNo", m.merchantNo, "macAddress", "",
                     "contact", m.accountName, "idCard", m.idCard, "telephone", m.telephone, "subbank", "",
-                    "accountNo", m.accountNo, "accountName", m.accountName, "macType", MAC_TYPE_NAME[m.macType],
-                    "macTypeName", MAC_TYPE_NAME[m.macType], "custType", m.custType, "isNew", m.macType == 8 ? 1 : 0));
+                    "accountNo", m.accountNo, "accountName", m.accountName, "macType", type,
+                    "macTypeName", type, "custType", m.custType, "isNew", m.macType == 8 ? 1 : 0));
         }
         return Reply.ok("", rows);
     }
