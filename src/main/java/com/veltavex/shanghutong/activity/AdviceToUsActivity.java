@@ -181,7 +181,7 @@ public class AdviceToUsActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		// 返回
 		case R.id.aatu_back:
-			this.finish();
+			onBackPressed();
 			break;
 		// 提交信息
 		case R.id.aatu_submit:
@@ -276,9 +276,12 @@ public class AdviceToUsActivity extends BaseActivity implements View.OnClickList
 				if (resEntity != null) {
 					resEntity.consumeContent();
 				}
-				httpclient.getConnectionManager().shutdown();
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
+				handler.sendMessage(handler.obtainMessage(3, "上传文件失败,请检查网络设置"));
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		}
 
