@@ -63,6 +63,10 @@ public class AttentionToUsActivity extends BaseActivity implements View.OnClickL
 		BitmapDrawable bd = (BitmapDrawable) imageView.getDrawable();
 		Bitmap bmp = bd.getBitmap();// 获取图片
 		String uri = MediaStore.Images.Media.insertImage(getContentResolver(), bmp, "二维码", "");
+		if (uri == null) {
+			ToastUtils.showToast(AttentionToUsActivity.this, "图片保存失败", 0);
+			return;
+		}
 		String path = Tools.getFilePathByContentResolver(this, Uri.parse(uri));
 		// 创建一个Intent去广播，目的是希望媒体扫描器能够扫描到（即在相册里显示）
 		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
