@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
@@ -77,7 +78,8 @@ public class BankSearchResultActivity extends BaseActivity implements View.OnCli
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pullToRefreshListView.onRefreshComplete();
+                Toast.makeText(BankSearchResultActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -118,7 +120,9 @@ public class BankSearchResultActivity extends BaseActivity implements View.OnCli
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pageindex--;
+                pullToRefreshListView.onRefreshComplete();
+                Toast.makeText(BankSearchResultActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -174,12 +178,13 @@ public class BankSearchResultActivity extends BaseActivity implements View.OnCli
                         bList.add(bankSearchInfoListBean);
                     }
                     adapter.notifyDataSetChanged();
-                    // Stops the spinner for both header and footer loads.
-                    pullToRefreshListView.onRefreshComplete();
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            // Stops the spinner for both header and footer loads.
+            pullToRefreshListView.onRefreshComplete();
         }
     }
 
