@@ -153,9 +153,7 @@ public class ExtractMoneyActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (TextUtils.isEmpty(error.getMessage())) {
-                    error.getMessage();
-                }
+                ToastUtils.showToast(ExtractMoneyActivity.this,"获取数据失败,请检查网络设置",Toast.LENGTH_SHORT);
             }
         }) {
             @Override
@@ -260,7 +258,10 @@ public class ExtractMoneyActivity extends BaseActivity {
             }
         } catch (IOException e) {
             handler.sendEmptyMessage(1);
+            sendMyInfoMessage(2,"上传失败,请检查网络设置");
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
     private void analyze(String json) {
@@ -431,6 +432,7 @@ public class ExtractMoneyActivity extends BaseActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.d(TAG, "onErrorResponse: "+error.getMessage());
+                            ToastUtils.showToast(ExtractMoneyActivity.this,"提交失败,请检查网络设置",Toast.LENGTH_SHORT);
                         }
                     }) {
                         @Override
