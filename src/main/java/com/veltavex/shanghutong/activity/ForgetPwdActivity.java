@@ -217,6 +217,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                         public void onErrorResponse(VolleyError error) {
                             pd.dismiss();
                             Log.e(TAG, error.getMessage(), error);
+                            ToastUtils.showToast(ForgetPwdActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT);
                         }
                     }) {
                         @Override
