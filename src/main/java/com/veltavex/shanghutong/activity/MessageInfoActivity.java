@@ -59,6 +59,12 @@ public class MessageInfoActivity extends BaseActivity implements View.OnClickLis
             },1000);
         }else{//若无消息记录，则提示用户无消息记录
             ToastUtils.showToast(MessageInfoActivity.this,"您还没有消息记录",0);
+            ptrListView.post(new Runnable() {
+                @Override
+                public void run() {
+                    ptrListView.onRefreshComplete();
+                }
+            });
         }
     }
 
