@@ -72,12 +72,13 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onErrorResponse(VolleyError error) {
                 customProgressDialog.cancel();
+                ptrListView.onRefreshComplete();
                 ToastUtils.showToast(MyIntegralActivity.this, "加载失败,请检查网络设置", Toast.LENGTH_SHORT);
             }
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                pageindex++;
+                int pageindex = MyIntegralActivity.this.pageindex + 1;
                 Map<String, String> params = new HashMap<String, String>();
                 String username = (String) SPUtils.get(MyIntegralActivity.this, "mobilephone", "");
                 params.put("username", username);
@@ -103,6 +104,7 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
             JSONObject rtData = object.optJSONObject("listData");
             if (rtData == null) {
                 customProgressDialog.cancel();
+                ptrListView.onRefreshComplete();
                 ToastUtils.showToast(this, "您还没有积分记录", Toast.LENGTH_SHORT);
                 return;
             }
@@ -113,6 +115,7 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
             if (totalRecord == 0) {
                 ToastUtils.showToast(this, "您还没有积分记录", Toast.LENGTH_SHORT);
                 customProgressDialog.cancel();
+                ptrListView.onRefreshComplete();
                 return;
             }
 
@@ -132,11 +135,15 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
                 bean.setRemark(remark);
                 mList.add(bean);
             }
+            pageindex++;
             customProgressDialog.cancel();
             adapter.notifyDataSetChanged();
             ptrListView.onRefreshComplete();
         } catch (JSONException e) {
             e.printStackTrace();
+            customProgressDialog.cancel();
+            ptrListView.onRefreshComplete();
+            ToastUtils.showToast(this, "加载失败", Toast.LENGTH_SHORT);
         }
 
     }
