@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -153,7 +154,7 @@ public class PartherShareActivity extends BaseActivity {
 
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
-                        Log.d(TAG, throwable.getMessage());
+                        Log.d(TAG, "onError: " + throwable.getMessage());
                     }
 
                     @Override
@@ -181,7 +182,7 @@ public class PartherShareActivity extends BaseActivity {
 
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
-                        Log.d(TAG, throwable.getMessage());
+                        Log.d(TAG, "onError: " + throwable.getMessage());
                     }
 
                     @Override
@@ -206,7 +207,7 @@ public class PartherShareActivity extends BaseActivity {
 
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
-                        Log.d(TAG, throwable.getMessage());
+                        Log.d(TAG, "onError: " + throwable.getMessage());
                     }
 
                     @Override
@@ -234,7 +235,7 @@ public class PartherShareActivity extends BaseActivity {
 
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
-                        Log.d(TAG, throwable.getMessage());
+                        Log.d(TAG, "onError: " + throwable.getMessage());
                     }
 
                     @Override
@@ -274,8 +275,8 @@ public class PartherShareActivity extends BaseActivity {
         tvSaveImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The image is saved only when requestPer reports true. In every case the popup
-                // closes on this tap.
+                // The image is saved now when requestPer reports true, otherwise once the
+                // permission is granted. In every case the popup closes on this tap.
                 final boolean granted = RequestPermissionsUtil.requestPer(PartherShareActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
                 if (granted) {
                     saveImage();
@@ -300,7 +301,7 @@ public class PartherShareActivity extends BaseActivity {
                 // screen.
                 popupWindow.dismiss();
                 final EditText inputServer = new EditText(PartherShareActivity.this);
-                inputServer.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                inputServer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 AlertDialog.Builder builder = new AlertDialog.Builder(PartherShareActivity.this);
                 builder.setTitle("提示").setMessage("请输入代理商账户的密码").setView(inputServer)
                         .setNegativeButton("取消", null);
@@ -336,6 +337,9 @@ public class PartherShareActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The request code here must match the 1 passed to requestPer in setListener().
         RequestPermissionsUtil.onRequestPermissionsResult(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            saveImage();
+        }
     }
 
     private void relieve() {
@@ -356,9 +360,10 @@ public class PartherShareActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // Network failures are only logged, and no toast tells the user the unbind did not
+                // Network failures are logged, and a toast tells the user the unbind did not
                 // happen.
                 Log.d(TAG, "onErrorResponse: " + volleyError.getMessage());
+                ToastUtils.showToast(PartherShareActivity.this, "网络异常，解除绑定失败", 1);
             }
         }) {
             @Override
@@ -407,6 +412,10 @@ public class PartherShareActivity extends BaseActivity {
         // insertImage returns a content URI string, which is resolved to a file path for the
         // scanner broadcast.
         String uri = MediaStore.Images.Media.insertImage(getContentResolver(), bmp, "二维码", "");
+        if (uri == null) {
+            ToastUtils.showToast(this, "图片保存失败", Toast.LENGTH_SHORT);
+            return;
+        }
         String path = Tools.getFilePathByContentResolver(this, Uri.parse(uri));
         // The media scanner is told about the file path so the image appears in gallery apps.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
