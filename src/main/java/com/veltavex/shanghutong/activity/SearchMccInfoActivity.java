@@ -130,6 +130,8 @@ public class SearchMccInfoActivity extends BaseActivity implements View.OnClickL
 
         } catch (JSONException e) {
             e.printStackTrace();
+            customProgressDialog.cancel();
+            ToastUtils.showToast(this, "加载失败", 0);
         }
     }
 
