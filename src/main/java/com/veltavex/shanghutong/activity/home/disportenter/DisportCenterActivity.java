@@ -117,7 +117,7 @@ public class DisportCenterActivity extends BaseActivity {
 
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
-                        Log.d(TAG, throwable.getMessage());
+                        Log.d(TAG, String.valueOf(throwable.getMessage()));
                     }
 
                     @Override
@@ -156,7 +156,7 @@ public class DisportCenterActivity extends BaseActivity {
 
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
-                        Log.d(TAG, throwable.getMessage());
+                        Log.d(TAG, String.valueOf(throwable.getMessage()));
                     }
 
                     @Override
@@ -183,7 +183,7 @@ public class DisportCenterActivity extends BaseActivity {
 
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
-                        Log.d(TAG, throwable.getMessage());
+                        Log.d(TAG, String.valueOf(throwable.getMessage()));
                     }
 
                     @Override
@@ -218,7 +218,7 @@ public class DisportCenterActivity extends BaseActivity {
 
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
-                        Log.d(TAG, throwable.getMessage());
+                        Log.d(TAG, String.valueOf(throwable.getMessage()));
                     }
 
                     @Override
@@ -252,7 +252,7 @@ public class DisportCenterActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtils.showToast(DisportCenterActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT);
             }
         }) {
             @Override
