@@ -110,7 +110,7 @@ public class LendActivity extends BaseActivity {
 
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
-                        Log.d(TAG, throwable.getMessage());
+                        Log.d(TAG, "onError: " + throwable.getMessage());
                     }
 
                     @Override
@@ -138,7 +138,7 @@ public class LendActivity extends BaseActivity {
 
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
-                        Log.d(TAG, throwable.getMessage());
+                        Log.d(TAG, "onError: " + throwable.getMessage());
                     }
 
                     @Override
@@ -161,7 +161,7 @@ public class LendActivity extends BaseActivity {
 
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
-                        Log.d(TAG, throwable.getMessage());
+                        Log.d(TAG, "onError: " + throwable.getMessage());
                     }
 
                     @Override
@@ -188,7 +188,7 @@ public class LendActivity extends BaseActivity {
 
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
-                        Log.d(TAG, throwable.getMessage());
+                        Log.d(TAG, "onError: " + throwable.getMessage());
                     }
 
                     @Override
@@ -231,6 +231,7 @@ public class LendActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ToastUtils.showToast(LendActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT);
             }
         }) {
             @Override
