@@ -84,6 +84,14 @@ public class GongGaoMessFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         fragmentCallBack = (FragmentCallBack) getActivity();
@@ -242,6 +250,7 @@ public class GongGaoMessFragment extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            gongGaoAdapter.notifyDataSetChanged();
         }
 
     }
