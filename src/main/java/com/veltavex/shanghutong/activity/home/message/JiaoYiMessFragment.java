@@ -79,6 +79,14 @@ public class JiaoYiMessFragment extends Fragment {
         getInfo();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+    }
+
     private void initView() {
         mRequestQueue = Volley.newRequestQueue(getActivity());
 
@@ -185,7 +193,7 @@ public class JiaoYiMessFragment extends Fragment {
             switch (rtState) {
                 case 0:
                     JSONArray jsonArray = jsonObject.optJSONArray("listData");
-                    messageList.clear();
+                    List<Message> newList = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++){
                         JSONObject item = jsonArray.getJSONObject(i);
                         Message message = new Message();
@@ -201,11 +209,13 @@ public class JiaoYiMessFragment extends Fragment {
                         message.setReadFlag(item.getInt("readFlag"));
                         message.setDeleteFlag(item.getInt("deleteFlag"));
                         message.setHostIP(item.getString("hostIP"));
-                        messageList.add(message);
+                        newList.add(message);
                         if(item.getInt("readFlag") == 0){
                             isShow = true;
                         }
                     }
+                    messageList.clear();
+                    messageList.addAll(newList);
                     fragmentCallBack.callbackContent("2",isShow);
                     break;
                 default:
