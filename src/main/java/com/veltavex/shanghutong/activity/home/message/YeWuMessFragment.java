@@ -82,6 +82,12 @@ public class YeWuMessFragment extends Fragment {
         getInfo();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mRequestQueue.stop();
+    }
+
     private void initView() {
         mRequestQueue = Volley.newRequestQueue(getActivity());
         messageList = new ArrayList<>();
@@ -174,7 +180,7 @@ public class YeWuMessFragment extends Fragment {
             if (Tools.judgeRtState(rtState, getActivity(), getActivity())) {
                 if (rtState == 0) {
                     JSONArray jsonArray = jsonObject.optJSONArray("listData");
-                    messageList.clear();
+                    List<Message> newList = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
                         Message message = new Message();
@@ -191,11 +197,13 @@ public class YeWuMessFragment extends Fragment {
                         message.setDeleteFlag(object.getInt("deleteFlag"));
                         message.setHostIP(object.getString("hostIP"));
 
-                        messageList.add(message);
+                        newList.add(message);
                         if (object.getInt("readFlag") == 0) {
                             isShow = true;
                         }
                     }
+                    messageList.clear();
+                    messageList.addAll(newList);
                     fragmentCallBack.callbackContent("3", isShow);
                 } else {
                     ToastUtils.showToast(getActivity(), rtMsrg, 0);
