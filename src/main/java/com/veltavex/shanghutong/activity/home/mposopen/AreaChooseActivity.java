@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -112,6 +113,7 @@ public class AreaChooseActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, "onErrorResponse: " + error);
+                Toast.makeText(AreaChooseActivity.this, "加载失败,请检查网络设置", Toast.LENGTH_SHORT).show();
             }
         });
         mRequestQueue.add(provinceRequest);
@@ -159,6 +161,7 @@ public class AreaChooseActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(AreaChooseActivity.this, "加载失败,请检查网络设置", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
