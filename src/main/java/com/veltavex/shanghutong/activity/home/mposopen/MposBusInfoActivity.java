@@ -329,8 +329,14 @@ public class MposBusInfoActivity extends BaseActivity {
     }
 
     private void setInfo() {
-        if (!TextUtils.isEmpty(custname)) {
-            textBusName.setText(custname);
+        if (!TextUtils.isEmpty(macaddress)) {
+            editDetailaddress.setText(macaddress);
+        }
+        if (!TextUtils.isEmpty(shortname)) {
+            editBusjiancheng.setText(shortname);
+        }
+        if (!TextUtils.isEmpty(mainbusiness)) {
+            editMainbus.setText(mainbusiness);
         }
         if (!TextUtils.isEmpty(custname)) {
             textBusName.setText(custname);
@@ -404,6 +410,7 @@ public class MposBusInfoActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(MposBusInfoActivity.this, "上传失败，请稍后重试", Toast.LENGTH_SHORT);
         }
     }
 }
