@@ -369,6 +369,10 @@ public class MposPerInfoActivity extends BaseActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(1);
+            sendMyInfoMessage(2, "上传图片失败,请检查网络设置");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
     }
@@ -595,6 +599,10 @@ public class MposPerInfoActivity extends BaseActivity {
                     bankid = Integer.parseInt(jsonObject.optString("bankId"));
                 }
                 accountno = jsonObject.optString("bankaccount");
+                if (TextUtils.isEmpty(editAccountno.getText().toString().trim())) {
+                    editAccountno.setText(accountno);
+                    editBank.setText(bank);
+                }
 
                 myBankCard = new MyBankCard();
                 myBankCard.setBankId(bankid);
