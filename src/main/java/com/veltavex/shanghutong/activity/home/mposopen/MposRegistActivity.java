@@ -193,6 +193,7 @@ public class MposRegistActivity extends BaseActivity implements View.OnClickList
             public void onErrorResponse(VolleyError error) {
                 customProgressDialog.dismiss();
                 Log.e(TAG, error.getMessage(), error);
+                ToastUtils.showToast(MposRegistActivity.this, "提交失败，请检查网络设置", Toast.LENGTH_SHORT);
             }
         }) {
             @Override
@@ -241,6 +242,7 @@ public class MposRegistActivity extends BaseActivity implements View.OnClickList
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(this, "提交失败，请稍后重试", Toast.LENGTH_SHORT);
         }
     }
 
