@@ -189,9 +189,9 @@ public class RejectMposBusInfoActivity extends BaseActivity {
         if (!TextUtils.isEmpty(cityname)) {
             this.cityName = cityname;
         }
-        provid = (int) SPUtils.get(RejectMposBusInfoActivity.this, "provid", 0);
-        cityid = (int) SPUtils.get(RejectMposBusInfoActivity.this, "cityid", 0);
-        districtid = (int) SPUtils.get(RejectMposBusInfoActivity.this, "districtid", 0);
+        provid = (int) SPUtils.get(RejectMposBusInfoActivity.this, "provid", provid);
+        cityid = (int) SPUtils.get(RejectMposBusInfoActivity.this, "cityid", cityid);
+        districtid = (int) SPUtils.get(RejectMposBusInfoActivity.this, "districtid", districtid);
     }
 
     private void initView() {
