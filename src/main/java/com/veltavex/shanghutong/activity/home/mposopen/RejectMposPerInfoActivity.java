@@ -353,6 +353,8 @@ public class RejectMposPerInfoActivity extends BaseActivity{
             }
         } catch (IOException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(1);
+            sendMyInfoMessage(2,"上传图片失败,请检查网络设置");
         }
     }
 
