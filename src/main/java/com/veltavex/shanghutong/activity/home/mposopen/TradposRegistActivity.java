@@ -215,6 +215,7 @@ public class TradposRegistActivity extends BaseActivity implements View.OnClickL
     private void commit() {
 
         pd.show();
+        regid = ((Integer) SPUtils.get(this, "regid", 0)) + "";
 
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
 
@@ -243,6 +244,7 @@ public class TradposRegistActivity extends BaseActivity implements View.OnClickL
             public void onErrorResponse(VolleyError error) {
                 pd.dismiss();
                 Log.e(TAG, error.getMessage(), error);
+                ToastUtils.showToast(TradposRegistActivity.this, "提交失败，请检查网络设置", 0);
             }
         }) {
             @Override
