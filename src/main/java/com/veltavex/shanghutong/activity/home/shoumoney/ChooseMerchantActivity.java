@@ -109,6 +109,7 @@ public class ChooseMerchantActivity extends BaseActivity{
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, "onErrorResponse: " + error.getMessage());
+                ToastUtils.showToast(ChooseMerchantActivity.this, "网络异常，请稍后重试", 0);
             }
         }) {
             @Override
@@ -224,6 +225,7 @@ public class ChooseMerchantActivity extends BaseActivity{
                 convertView = LayoutInflater.from(ChooseMerchantActivity.this).inflate(R.layout.listitem_choosemerchant, null);
                 viewHolder = new ViewHolder();
                 viewHolder.text_merchantType = (TextView) convertView.findViewById(R.id.text_merchantType);
+                viewHolder.typeLabel = viewHolder.text_merchantType.getText();
                 viewHolder.rela_merchant = (RelativeLayout) convertView.findViewById(R.id.rela_merchant);
                 viewHolder.text_accountName = (TextView) convertView.findViewById(R.id.text_accountName);
                 viewHolder.text_merchantNo = (TextView) convertView.findViewById(R.id.text_merchantNo);
@@ -239,6 +241,7 @@ public class ChooseMerchantActivity extends BaseActivity{
             viewHolder.text_custName.setText(listmerchant.get(position).getCustName());
             viewHolder.text_accountNo.setText(listmerchant.get(position).getAccountNo());
             if (listmerchant.get(position).getLiuMacType().equals("拉卡拉收款宝")) {
+                viewHolder.text_merchantType.setText(viewHolder.typeLabel);
                 if (position == 0) {
                     viewHolder.text_merchantType.setVisibility(View.VISIBLE);
                 } else {
@@ -264,6 +267,7 @@ public class ChooseMerchantActivity extends BaseActivity{
             TextView text_custName;
             ImageView iv_logo;
             TextView text_merchantType;
+            CharSequence typeLabel;
         }
     }
 }
