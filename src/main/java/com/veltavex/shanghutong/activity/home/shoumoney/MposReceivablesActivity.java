@@ -121,6 +121,8 @@ public class MposReceivablesActivity extends BaseActivity{
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, String.valueOf(error.getMessage()));
+                customProgressDialog.cancel();
+                ToastUtils.showToast(MposReceivablesActivity.this, "网络请求失败，请稍后重试", 0);
             }
         }) {
             @Override
@@ -160,6 +162,8 @@ public class MposReceivablesActivity extends BaseActivity{
             customProgressDialog.cancel();
         } catch (JSONException e) {
             e.printStackTrace();
+            customProgressDialog.cancel();
+            ToastUtils.showToast(MposReceivablesActivity.this, "数据解析失败，请稍后重试", 0);
         }
     }
 
