@@ -62,6 +62,7 @@ public class ApplyForMoneyActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
+        pageindex = 0;
         getInfo();
     }
 
@@ -118,7 +119,7 @@ public class ApplyForMoneyActivity extends BaseActivity implements View.OnClickL
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                pageindex++;
+                int pageindex = ApplyForMoneyActivity.this.pageindex + 1;
                 Map<String, String> params = new HashMap<String, String>();
                 String username = (String) SPUtils.get(ApplyForMoneyActivity.this, "mobilephone", "");
                 String pagesize = "10";
@@ -156,6 +157,9 @@ public class ApplyForMoneyActivity extends BaseActivity implements View.OnClickL
                 finish();
             } else {
                 JSONArray pageData = list.optJSONArray("pageData");
+                if (pageindex == 0) {
+                    mList.clear();
+                }
                 for (int i = 0; i < pageData.length(); i++) {
                     JSONObject object = pageData.optJSONObject(i);
                     MyBalanceBean myBalanceBean = new MyBalanceBean();
@@ -172,6 +176,7 @@ public class ApplyForMoneyActivity extends BaseActivity implements View.OnClickL
                     myBalanceBean.setRemark(remark);
                     mList.add(myBalanceBean);
                 }
+                pageindex++;
                 tv_balance.setText(balance + "");
                 customProgressDialog.cancel();
                 adapter.notifyDataSetChanged();
@@ -179,6 +184,8 @@ public class ApplyForMoneyActivity extends BaseActivity implements View.OnClickL
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            customProgressDialog.cancel();
+            ptrView.onRefreshComplete();
         }
     }
 
