@@ -91,7 +91,8 @@ public class ChooseRegTypeActivity extends BaseActivity {
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                picLoadNum++;
+                JudgeLoad();
             }
 
             @Override
@@ -102,7 +103,8 @@ public class ChooseRegTypeActivity extends BaseActivity {
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
-
+                picLoadNum++;
+                JudgeLoad();
             }
         };
 
@@ -131,6 +133,7 @@ public class ChooseRegTypeActivity extends BaseActivity {
                     analyzeJson(response,type);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(ChooseRegTypeActivity.this, "加载失败,请稍后重试", Toast.LENGTH_SHORT);
                 }
             }
         }, new Response.ErrorListener() {
@@ -214,6 +217,7 @@ public class ChooseRegTypeActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.d("123", "onErrorResponse: " + error);
                 dialog.cancel();
+                ToastUtils.showToast(ChooseRegTypeActivity.this, "加载失败,请检查网络设置", Toast.LENGTH_SHORT);
             }
         });
         mRequestQueue.add(request);
@@ -247,6 +251,7 @@ public class ChooseRegTypeActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(this, "加载失败,请稍后重试", Toast.LENGTH_SHORT);
         }
     }
 
