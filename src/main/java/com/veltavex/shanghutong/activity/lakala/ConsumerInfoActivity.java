@@ -143,7 +143,7 @@ public class ConsumerInfoActivity extends BaseActivity implements View.OnClickLi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtils.showToast(ConsumerInfoActivity.this, "解除关联失败，请检查网络后重试", Toast.LENGTH_SHORT);
             }
         }) {
             @Override
