@@ -95,6 +95,7 @@ public class ConsumerTypeActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, String.valueOf(error.getMessage()));
+                customProgressDialog.cancel();
             }
         }) {
             @Override
@@ -129,6 +130,7 @@ public class ConsumerTypeActivity extends BaseActivity implements View.OnClickLi
                 scrollToBottom(act_scrollview, lv);
             } catch(JSONException e){
                 e.printStackTrace();
+                customProgressDialog.cancel();
             }
         }
 
@@ -188,6 +190,7 @@ public class ConsumerTypeActivity extends BaseActivity implements View.OnClickLi
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    customProgressDialog.cancel();
                     ToastUtils.showToast(ConsumerTypeActivity.this, "数据加载失败，请检查网络设置", 0);
                 }
             }) {
@@ -276,7 +279,8 @@ public class ConsumerTypeActivity extends BaseActivity implements View.OnClickLi
             Comparator<ConsumerTypeBean> itemComparator = new Comparator<ConsumerTypeBean>() {
                 public int compare(ConsumerTypeBean consumer1, ConsumerTypeBean consumer2) {
                     // 按 majorIndex 升序排列
-                    return consumer1.getMajorIndex() > consumer2.getMajorIndex() ? 1 : -1;
+                    return consumer1.getMajorIndex() < consumer2.getMajorIndex() ? -1
+                            : (consumer1.getMajorIndex() == consumer2.getMajorIndex() ? 0 : 1);
                 }
             };
             Collections.sort(cList, itemComparator);
