@@ -196,6 +196,8 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        flag = false;
+                        ToastUtils.showToast(GetMoneyActivity.this, "网络异常,请检查网络设置", Toast.LENGTH_SHORT);
                     }
                 }
         ) {
@@ -365,7 +367,12 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
             sendMyInfoMessage(2, "请输入金额");
         } else {
             Double aDouble = 0.0;
-            aDouble = Double.valueOf(Double.parseDouble(editText.getText().toString()));
+            try {
+                aDouble = Double.valueOf(Double.parseDouble(editText.getText().toString()));
+            } catch (NumberFormatException e) {
+                sendMyInfoMessage(2, "请输入正确的金额");
+                return;
+            }
             if (mDataList.size() == 0) {
                 sendMyInfoMessage(2, "请添加图片");
             } else {
@@ -415,9 +422,12 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
                     if (resEntity != null) {
                         resEntity.consumeContent();
                     }
-                    httpclient.getConnectionManager().shutdown();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
+                    sendMyInfoMessage(2, "上传文件失败,请检查网络设置");
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
             }
         }
@@ -481,6 +491,7 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
         }
         if (jsonObject == null) {
+            sendMyInfoMessage(2, "提现失败,请稍后重试");
             return;
         }
         int rtState = jsonObject.optInt("rtState");
