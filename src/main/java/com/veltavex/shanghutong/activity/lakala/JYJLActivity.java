@@ -79,7 +79,7 @@ public class JYJLActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                onRequestFailed();
             }
         }) {
             @Override
@@ -100,6 +100,15 @@ public class JYJLActivity extends BaseActivity {
             }
         };
         mRequestQueue.add(myStringRequest);
+    }
+
+    //请求失败：回退页数并结束刷新
+    private void onRequestFailed() {
+        if (pageIndex > 1) {
+            pageIndex -= 1;
+        }
+        pullToRefreshListView.onRefreshComplete();
+        ToastUtils.showToast(JYJLActivity.this, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25", Toast.LENGTH_SHORT);
     }
 
     private void getPostInfo() {
@@ -190,7 +199,7 @@ public class JYJLActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                onRequestFailed();
             }
         }) {
             @Override
@@ -223,6 +232,9 @@ public class JYJLActivity extends BaseActivity {
             JSONArray pageData = jsonObject.getJSONArray("pageData");
             if (pageData.length() == 0) {
                 ToastUtils.showToast(JYJLActivity.this, "\u65e0\u66f4\u591a\u4ea4\u6613\u8bb0\u5f55", Toast.LENGTH_SHORT);
+                if (pageIndex > 1) {
+                    pageIndex -= 1;
+                }
                 pullToRefreshListView.onRefreshComplete();
             } else {
                 for (int i = 0; i < pageData.length(); i++) {
@@ -258,6 +270,7 @@ public class JYJLActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onRequestFailed();
         }
     }
 
@@ -269,6 +282,9 @@ public class JYJLActivity extends BaseActivity {
             JSONArray pageData = jsonObject.getJSONArray("pageData");
             if (pageData.length() == 0) {
                 ToastUtils.showToast(JYJLActivity.this, "\u65e0\u66f4\u591a\u4ea4\u6613\u8bb0\u5f55", Toast.LENGTH_SHORT);
+                if (pageIndex > 1) {
+                    pageIndex -= 1;
+                }
                 pullToRefreshListView.onRefreshComplete();
             } else {
                 for (int i = 0; i < pageData.length(); i++) {
@@ -304,6 +320,7 @@ public class JYJLActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onRequestFailed();
         }
     }
 
@@ -324,7 +341,7 @@ public class JYJLActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                onRequestFailed();
             }
         }) {
             @Override
@@ -366,7 +383,7 @@ public class JYJLActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                onRequestFailed();
             }
         }) {
             @Override
