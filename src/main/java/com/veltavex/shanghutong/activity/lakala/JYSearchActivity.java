@@ -59,6 +59,7 @@ public class JYSearchActivity extends BaseActivity implements View.OnClickListen
 	private String type;
 	private List<GLSH_Info> infoList;
 	private User user;
+	private boolean loadFailed;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -148,6 +149,10 @@ public class JYSearchActivity extends BaseActivity implements View.OnClickListen
 			case R.id.aj_rel1 ://选择商户
 				flag_sh = 0;
 				if(sh_NameArr==null){
+					if(loadFailed){
+						loadFailed = false;
+						getSDSH_Info();
+					}
 					ToastUtils.showToast(this, "数据未加载完成,请稍后", 0);
 					return;
 				}
@@ -156,14 +161,14 @@ public class JYSearchActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 					tv_choise_sh.setText(sh_NameArr[which]);
-					flag = map1.get(sh_NameArr[which]);
+					flag = which;
 					flag_sh = 1;
 					}
 				});
 				builder.show();
 				break;
 			case R.id.aj_rel2://交易类型
-				flag_lx = 0;
+				flag_lx = type == null ? 0 : 1;
 				popupWindow.showAtLocation(lin_viewGroup, Gravity.BOTTOM, 0, 0);
 				break;
 			case R.id.aj_rel3://起始时间
@@ -225,6 +230,8 @@ public class JYSearchActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.d(TAG, "onErrorResponse: "+error.getMessage());
+				loadFailed = true;
+				ToastUtils.showToast(JYSearchActivity.this, "数据加载失败,请重试", 0);
 			}
 		}){
 			@Override
