@@ -110,7 +110,8 @@ public class MposMertInfoActivity extends BaseActivity implements View.OnClickLi
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                et_bank.setFlag("加载银行列表失败，请检查网络设置");
+                ToastUtils.showToast(MposMertInfoActivity.this, "加载银行列表失败，请检查网络设置", Toast.LENGTH_SHORT);
             }
         });
         mRequestQueue.add(request);
@@ -188,6 +189,9 @@ public class MposMertInfoActivity extends BaseActivity implements View.OnClickLi
             int rtState = jsonObject.optInt("rtState");
             String rtMsrg = jsonObject.optString("rtMsrg");
             Tools.judgeRtState(rtState, this, this);
+            if (rtState != 0) {
+                customProgressDialog.cancel();
+            }
             if (rtState == 0) {
                 if (!TextUtils.isEmpty(rtMsrg)) {
                     ToastUtils.showToast(this, rtMsrg, Toast.LENGTH_SHORT);
@@ -437,7 +441,8 @@ public class MposMertInfoActivity extends BaseActivity implements View.OnClickLi
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                customProgressDialog.cancel();
+                ToastUtils.showToast(MposMertInfoActivity.this, "上传数据失败，请检查网络设置", Toast.LENGTH_SHORT);
             }
         }) {
             @Override
