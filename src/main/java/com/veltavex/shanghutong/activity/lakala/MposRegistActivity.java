@@ -101,6 +101,7 @@ public class MposRegistActivity extends BaseActivity implements OnClickListener 
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this, getString(R.string.VOLLEY_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
 		}
 	}
 
