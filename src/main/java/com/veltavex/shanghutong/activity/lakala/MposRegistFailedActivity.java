@@ -74,6 +74,7 @@ public class MposRegistFailedActivity extends BaseActivity implements View.OnCli
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ToastUtils.showToast(MposRegistFailedActivity.this,"获取失败原因失败，请检查网络后重试",0);
             }
         }){
 
