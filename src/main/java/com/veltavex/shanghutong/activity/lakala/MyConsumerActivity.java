@@ -100,7 +100,8 @@ public class MyConsumerActivity extends BaseActivity implements View.OnClickList
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                refreshLayout.setRefreshing(false);
+                ToastUtils.showToast(MyConsumerActivity.this, "网络连接失败，请稍后重试", 0);
             }
         }){
             @Override
@@ -161,6 +162,8 @@ public class MyConsumerActivity extends BaseActivity implements View.OnClickList
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
+            refreshLayout.setRefreshing(false);
         }
     }
 
