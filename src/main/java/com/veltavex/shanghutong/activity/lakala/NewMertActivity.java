@@ -202,10 +202,7 @@ public class NewMertActivity extends BaseActivity {
                     map.put("accountname", accountname);
                     map.put("accountno", accountno);
                     Log.i("username = ", username);
-                    Log.i("accontname = ", accountname);
                     Log.i("merchantno = ", merchantno);
-                    Log.i("idcard = ", idcard);
-                    Log.i("accountno = ", accountno);
                     map.put("sign",Tools.getMD5("username="+username+"&merchantno="+merchantno+"&idcard="+idcard+"&accountname="+accountname+"&accountno="+accountno));
                     return map;
                 }
