@@ -441,7 +441,12 @@ public class PersonalInfoActivity extends BaseActivity implements
 	 * 将已经拍好的图片，和相关参数上传到服务器并进行处理
 	 */
 	final void uploadImages() {
-		progressDialog.setMessage("正在上传图片，请稍后...");
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				progressDialog.setMessage("正在上传图片，请稍后...");
+			}
+		});
 		handler.sendEmptyMessage(0);
 		String session = (String) SPUtils.get(this, "jsessionid", "");
 
@@ -492,6 +497,10 @@ public class PersonalInfoActivity extends BaseActivity implements
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
+			sendHandlerMessage(2, "上传图片失败,请检查网络设置");
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
