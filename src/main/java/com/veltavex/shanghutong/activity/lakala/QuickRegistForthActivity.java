@@ -122,6 +122,7 @@ public class QuickRegistForthActivity extends BaseActivity implements View.OnCli
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, "onErrorResponse: " + error);
+                ToastUtils.showToast(QuickRegistForthActivity.this, "获取验证码失败,请检查网络设置", Toast.LENGTH_SHORT);
             }
         }) {
             @Override
@@ -171,7 +172,8 @@ public class QuickRegistForthActivity extends BaseActivity implements View.OnCli
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                customProgressDialog.cancel();
+                ToastUtils.showToast(QuickRegistForthActivity.this, "恢复数据失败,请检查网络设置", Toast.LENGTH_SHORT);
             }
         }) {
             @Override
@@ -244,7 +246,10 @@ public class QuickRegistForthActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                ++flag;
+                if (flag == total) {
+                    customProgressDialog.cancel();
+                }
             }
 
             @Override
@@ -264,7 +269,7 @@ public class QuickRegistForthActivity extends BaseActivity implements View.OnCli
     }
 
     private static int flag = 0;
-    private static int total = 5;
+    private static int total = 6;
 
     /**
      * 初始化相关控件
@@ -531,6 +536,7 @@ public class QuickRegistForthActivity extends BaseActivity implements View.OnCli
             handler.sendEmptyMessage(1);
             sendMyInfoMessage(2, "上传图片失败,请检查网络设置");
         }
+        httpClient.getConnectionManager().shutdown();
     }
 
     /**
