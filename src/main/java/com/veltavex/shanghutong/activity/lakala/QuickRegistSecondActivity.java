@@ -91,12 +91,13 @@ public class QuickRegistSecondActivity extends BaseActivity implements View.OnCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(context, "费率信息获取失败，请稍后重试", Toast.LENGTH_LONG);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtils.showToast(context, "网络连接失败，请稍后重试", Toast.LENGTH_LONG);
             }
         }) {
             @Override
