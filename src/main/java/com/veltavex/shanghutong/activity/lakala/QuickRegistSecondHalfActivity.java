@@ -81,6 +81,7 @@ public class QuickRegistSecondHalfActivity extends BaseActivity implements View.
             public void onErrorResponse(VolleyError error) {
                 pd.dismiss();
                 Log.e(TAG, error.getMessage(), error);
+                ToastUtils.showToast(QuickRegistSecondHalfActivity.this, "网络连接失败，请检查网络设置", 1);
 
             }
         }) {
@@ -121,6 +122,7 @@ public class QuickRegistSecondHalfActivity extends BaseActivity implements View.
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(this, "数据解析失败，请稍后重试", 1);
         }
     }
 
