@@ -102,7 +102,8 @@ public class QuickRegistThirdActivity extends BaseActivity implements View.OnCli
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                et_bank.setFlag("银行列表加载失败,请返回后重试");
+                ToastUtils.showToast(QuickRegistThirdActivity.this, "银行列表加载失败", 0);
             }
         });
         mRequestQueue.add(request);
@@ -149,7 +150,8 @@ public class QuickRegistThirdActivity extends BaseActivity implements View.OnCli
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                customProgressDialog.cancel();
+                ToastUtils.showToast(QuickRegistThirdActivity.this, "加载上一次填写的数据失败", 0);
             }
         }) {
             @Override
@@ -171,6 +173,7 @@ public class QuickRegistThirdActivity extends BaseActivity implements View.OnCli
 
     private void analyzeBeforeInfoJson(String s) {
         try {
+            customProgressDialog.cancel();
             JSONObject jsonObject = new JSONObject(s);
             int rtState = jsonObject.optInt("rtState");
             String rtMsrg = jsonObject.optString("rtMsrg");
@@ -205,7 +208,7 @@ public class QuickRegistThirdActivity extends BaseActivity implements View.OnCli
                 bankBean.setBankName(bank);
                 bankBean.setBankId(Integer.parseInt(bankid));
 
-                md5 = Tools.getMD5(name + idcard + bank + subbankBefore + accountno + macaddress + liscenstate + email);
+                md5 = Tools.getMD5(name + idcard + bank + subbankBefore + accountno + macaddress + email);
 
             }
         } catch (JSONException e) {
@@ -346,7 +349,8 @@ public class QuickRegistThirdActivity extends BaseActivity implements View.OnCli
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                customProgressDialog.cancel();
+                ToastUtils.showToast(QuickRegistThirdActivity.this, "上传数据失败，请稍后重试", 0);
             }
         }) {
             @Override
