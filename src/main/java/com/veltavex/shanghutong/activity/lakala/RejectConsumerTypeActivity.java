@@ -146,6 +146,8 @@ public class RejectConsumerTypeActivity extends BaseActivity implements View.OnC
             getInfoBefore();
         } catch (JSONException e) {
             e.printStackTrace();
+            customProgressDialog.cancel();
+            ToastUtils.showToast(RejectConsumerTypeActivity.this, "数据加载失败", Toast.LENGTH_SHORT);
         }
     }
 
@@ -153,7 +155,7 @@ public class RejectConsumerTypeActivity extends BaseActivity implements View.OnC
         Comparator<ConsumerTypeBean> itemComparator = new Comparator<ConsumerTypeBean>() {
             @Override
             public int compare(ConsumerTypeBean t1, ConsumerTypeBean t2) {
-                return t1.getMajorIndex() > t2.getMajorIndex() ? 1 : -1;
+                return t1.getMajorIndex() > t2.getMajorIndex() ? 1 : (t1.getMajorIndex() < t2.getMajorIndex() ? -1 : 0);
             }
         };
         Collections.sort(cList, itemComparator);
@@ -215,6 +217,8 @@ public class RejectConsumerTypeActivity extends BaseActivity implements View.OnC
             customProgressDialog.cancel();
         } catch (JSONException e) {
             e.printStackTrace();
+            customProgressDialog.cancel();
+            ToastUtils.showToast(RejectConsumerTypeActivity.this, "获取数据失败", Toast.LENGTH_SHORT);
         }
     }
 
