@@ -176,6 +176,7 @@ public class RejectMposMertInfoActivity extends BaseActivity implements View.OnC
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                customProgressDialog.cancel();
             }
         }) {
             @Override
@@ -281,6 +282,8 @@ public class RejectMposMertInfoActivity extends BaseActivity implements View.OnC
 
 
                 setReadWrite();
+            } else {
+                customProgressDialog.cancel();
             }
         } catch (JSONException e) {
             customProgressDialog.cancel();
@@ -469,7 +472,8 @@ public class RejectMposMertInfoActivity extends BaseActivity implements View.OnC
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                customProgressDialog.cancel();
+                ToastUtils.showToast(RejectMposMertInfoActivity.this, "网络连接失败，请稍后重试", 0);
             }
         }) {
             @Override
