@@ -261,6 +261,7 @@ public class RejectMposRegistActivity extends BaseActivity implements View.OnCli
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(this, "上传失败，请稍候再试", Toast.LENGTH_SHORT);
         }
     }
 }
