@@ -240,6 +240,10 @@ public class RejectMposRegistCommitActivity extends BaseActivity implements View
                 pDropEditText.getmPopup().dismiss();
                 cDropEditText.setFlag("拼命加载中，请稍后点击");
                 cList.clear();
+                cDropEditText.getmEditText().setText("");
+                dDropEditText.getmEditText().setText("");
+                dList.clear();
+                districtid = -1;
                 getCity();
             }
         });
@@ -357,7 +361,9 @@ public class RejectMposRegistCommitActivity extends BaseActivity implements View
                 ,new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                Log.d(TAG, "onErrorResponse: " + volleyError);
+                cDropEditText.setFlag("加载失败，请重新选择省份");
+                ToastUtils.showToast(RejectMposRegistCommitActivity.this, "城市列表加载失败，请重新选择省份", 0);
             }
         }){
             @Override
@@ -388,7 +394,9 @@ public class RejectMposRegistCommitActivity extends BaseActivity implements View
                     city.setZipCode(object.optString("provId"));
                     cList.add(city);
                 }
-                cityid = cList.get(0).getCityId();
+                if (!cList.isEmpty()) {
+                    cityid = cList.get(0).getCityId();
+                }
                 cDropEditText.setAdapter(adapter2);
                 cDropEditText.setFlag("");
                 cDropEditText.getmEditText().setFocusableInTouchMode(true);
@@ -444,7 +452,9 @@ public class RejectMposRegistCommitActivity extends BaseActivity implements View
                     district.setMajorIndex(object.optInt("majorIndex"));
                     dList.add(district);
                 }
-                districtid = dList.get(0).getDistrictId();
+                if (!dList.isEmpty()) {
+                    districtid = dList.get(0).getDistrictId();
+                }
                 dDropEditText.setAdapter(districtAdapter);
                 dDropEditText.setFlag("");
                 dDropEditText.getmEditText().setFocusableInTouchMode(true);
@@ -702,7 +712,8 @@ public class RejectMposRegistCommitActivity extends BaseActivity implements View
                     , new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-
+                    Log.d(TAG, "onErrorResponse: " + volleyError);
+                    ToastUtils.showToast(RejectMposRegistCommitActivity.this, "提交失败，请检查网络后重试", 0);
                 }
             }) {
                 @Override
