@@ -133,7 +133,11 @@ public class RejectTraMposMertInfoActivity extends BaseActivity implements View.
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						et_bank.setFlag("银行列表加载失败");
+						et_account_nature.setAdapter(natureAdapter);
+						et_account_nature.setFlag("");
+						ToastUtils.showToast(RejectTraMposMertInfoActivity.this,
+								"银行列表加载失败，请检查网络", Toast.LENGTH_SHORT);
 					}
 				});
 		mRequestQueue.add(myStringRequest);
@@ -202,6 +206,9 @@ public class RejectTraMposMertInfoActivity extends BaseActivity implements View.
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						customProgressDialog.cancel();
+						ToastUtils.showToast(RejectTraMposMertInfoActivity.this,
+								"加载数据失败，请检查网络", Toast.LENGTH_SHORT);
 					}
 				}) {
 			@Override
@@ -340,6 +347,11 @@ public class RejectTraMposMertInfoActivity extends BaseActivity implements View.
 				parentReMpMertInfoBean.setRejectMposMertInfoBean(rejectMposMertInfoBean);
 
 				setReadWrite();
+			} else {
+				customProgressDialog.cancel();
+				if (judgeRtState && !TextUtils.isEmpty(rtMsrg)) {
+					ToastUtils.showToast(this, rtMsrg, Toast.LENGTH_SHORT);
+				}
 			}
 
 		} catch (JSONException e) {
@@ -631,7 +643,9 @@ public class RejectTraMposMertInfoActivity extends BaseActivity implements View.
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						customProgressDialog.cancel();
+						ToastUtils.showToast(RejectTraMposMertInfoActivity.this,
+								"上传失败，请检查网络", Toast.LENGTH_SHORT);
 					}
 				}) {
 			@Override
