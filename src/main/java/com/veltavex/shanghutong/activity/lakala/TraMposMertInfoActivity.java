@@ -141,7 +141,8 @@ public class TraMposMertInfoActivity extends BaseActivity implements View.OnClic
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                et_bank.setFlag("加载银行信息失败，请检查网络设置");
+                ToastUtils.showToast(TraMposMertInfoActivity.this, "加载银行信息失败，请检查网络设置", Toast.LENGTH_SHORT);
             }
         });
         mRequestQueue.add(myStringRequest);
@@ -216,6 +217,7 @@ public class TraMposMertInfoActivity extends BaseActivity implements View.OnClic
 
     private void analyzeBeforeInfoJson(String json) {
         try {
+            customProgressDialog.cancel();
             JSONObject jsonObject = new JSONObject(json);
             int rtState = jsonObject.optInt("rtState");
             String rtMsrg = jsonObject.optString("rtMsrg");
@@ -494,7 +496,8 @@ public class TraMposMertInfoActivity extends BaseActivity implements View.OnClic
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                customProgressDialog.cancel();
+                ToastUtils.showToast(TraMposMertInfoActivity.this, "上传数据失败，请检查网络设置", Toast.LENGTH_SHORT);
             }
         }) {
             @Override
