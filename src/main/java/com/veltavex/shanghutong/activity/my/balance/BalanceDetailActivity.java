@@ -98,6 +98,7 @@ public class BalanceDetailActivity extends BaseActivity implements View.OnClickL
 
 
     private void getInfo() {
+        final int page = pageindex + 1;
         customProgressDialog.setMessage("正在加载，请稍后。。。");
         customProgressDialog.show();
         String jsessionid = (String) SPUtils.get(getApplicationContext(), "jsessionid", "");
@@ -109,6 +110,7 @@ public class BalanceDetailActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onResponse(String s) {
                         Log.e(TAG, "MyBalanceInfo: " + s);
+                        pageindex = page;
                         analyze(s);
 
 
@@ -117,19 +119,19 @@ public class BalanceDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 customProgressDialog.cancel();
+                ptrListView.onRefreshComplete();
                 ToastUtils.showToast(BalanceDetailActivity.this, "加载失败，请检查网络设置", Toast.LENGTH_SHORT);
             }
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                pageindex++;
                 Map<String, String> map = new HashMap<>();
                 String username = (String) SPUtils.get(BalanceDetailActivity.this, "mobilephone", "");
                 map.put("username", username);
                 map.put("pagesize", "10");
-                map.put("pageindex", pageindex + "");
-                Log.d("123", "username=" + username + "&pagesize=" + 10 + "&pageindex=" + pageindex);
-                map.put("sign", Tools.getMD5("username=" + username + "&pagesize=" + 10 + "&pageindex=" + pageindex));
+                map.put("pageindex", page + "");
+                Log.d("123", "username=" + username + "&pagesize=" + 10 + "&pageindex=" + page);
+                map.put("sign", Tools.getMD5("username=" + username + "&pagesize=" + 10 + "&pageindex=" + page));
                 return map;
             }
         };
@@ -152,6 +154,9 @@ public class BalanceDetailActivity extends BaseActivity implements View.OnClickL
             int totalRecord = list.optInt("totalRecord");
             if(totalRecord==0){
                 customProgressDialog.cancel();
+                tv_hint.setVisibility(View.VISIBLE);
+                ptrListView.setVisibility(View.GONE);
+                ptrListView.onRefreshComplete();
                 return;
             }
             JSONArray pageData = list.optJSONArray("pageData");
