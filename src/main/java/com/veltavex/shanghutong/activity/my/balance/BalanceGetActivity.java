@@ -110,7 +110,12 @@ public class BalanceGetActivity extends BaseActivity {
         if(TextUtils.isEmpty(applymoney)){
             douapplymoney = 0;
         }else{
-            douapplymoney = Double.parseDouble(applymoney);
+            try {
+                douapplymoney = Double.parseDouble(applymoney);
+            } catch (NumberFormatException e) {
+                ToastUtils.showToast(this,"请输入提现金额",Toast.LENGTH_SHORT);
+                return false;
+            }
         }
         if(TextUtils.isEmpty(cardNo)){
             ToastUtils.showToast(this,"请选择银行",Toast.LENGTH_SHORT);
@@ -279,7 +284,7 @@ public class BalanceGetActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ToastUtils.showToast(BalanceGetActivity.this, "数据加载失败，请检查网络设置", Toast.LENGTH_SHORT);
             }
         }) {
             @Override
