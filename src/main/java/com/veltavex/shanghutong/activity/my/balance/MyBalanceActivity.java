@@ -107,6 +107,7 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                ToastUtils.showToast(MyBalanceActivity.this, "获取余额失败，请检查网络后重试", 0);
             }
         }) {
             @Override
