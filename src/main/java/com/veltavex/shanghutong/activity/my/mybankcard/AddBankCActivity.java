@@ -246,6 +246,8 @@ public class AddBankCActivity extends BaseActivity {
 
         } else if (!cbLogin.isChecked()) {
             ToastUtils.showToast(AddBankCActivity.this, "请勾选并接受隐私保护条款", Toast.LENGTH_SHORT);
+        } else if (idCard == null) {
+            ToastUtils.showToast(AddBankCActivity.this, "身份证信息加载失败,请重新进入", Toast.LENGTH_SHORT);
         } else {
             customProgressDialog.setMessage("正在上传,请稍后...");
             handler.sendEmptyMessage(0);
@@ -382,6 +384,7 @@ public class AddBankCActivity extends BaseActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(AddBankCActivity.this, "数据解析失败", Toast.LENGTH_SHORT);
         }
         customProgressDialog.cancel();
 
@@ -414,7 +417,12 @@ public class AddBankCActivity extends BaseActivity {
 
     // 上传银行卡正面照、手持身份证及银行卡照片和银行卡信息
     private void upLoadImage() {
-        customProgressDialog.setMessage("正在上传信息，请稍后...");
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                customProgressDialog.setMessage("正在上传信息，请稍后...");
+            }
+        });
         handler.sendEmptyMessage(0);
         String imageType = "";
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
@@ -461,6 +469,8 @@ public class AddBankCActivity extends BaseActivity {
             e.printStackTrace();
             handler.sendEmptyMessage(1);
             sendMyInfoMessage(2, "上传图片失败,请检查网络设置");
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
@@ -484,6 +494,7 @@ public class AddBankCActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            sendMyInfoMessage(2, "上传图片失败,请检查网络设置");
         }
 
     }
