@@ -149,6 +149,7 @@ public class MyBankCActivity extends BaseActivity {
                     analyzeJson(s);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(MyBankCActivity.this, "数据加载失败，请稍后重试", Toast.LENGTH_SHORT);
                 }
 
             }
@@ -307,6 +308,7 @@ public class MyBankCActivity extends BaseActivity {
             e.printStackTrace();
         }
 
+        bankCAdapter.notifyDataSetChanged();
         customProgressDialog.cancel();
     }
 
