@@ -93,6 +93,7 @@ public class MyBankDeleActivity extends BaseActivity {
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("222222222222", volleyError.toString());
                 customProgressDialog.cancel();
+                ToastUtils.showToast(MyBankDeleActivity.this, "删除失败，请检查网络后重试", Toast.LENGTH_SHORT);
             }
         })
         {
@@ -120,6 +121,7 @@ public class MyBankDeleActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(this, "删除失败，请稍后重试", Toast.LENGTH_SHORT);
         }
     }
     @OnClick({R.id.al_back1,R.id.text_manage})
