@@ -463,7 +463,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ToastUtils.showToast(MerchantDetailActivity.this,"网络异常，解绑失败",0);
             }
         }) {
             @Override
@@ -511,6 +511,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("222222222222",volleyError.toString());
+                image_edit.setVisibility(View.GONE);
                 customProgressDialog.cancel();
             }
         }){
