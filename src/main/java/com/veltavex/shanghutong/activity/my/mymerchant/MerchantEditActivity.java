@@ -234,6 +234,7 @@ public class MerchantEditActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("222222222222", volleyError.toString());
+                ToastUtils.showToast(MerchantEditActivity.this, "网络异常，请稍后重试", 0);
             }
         }) {
 
@@ -282,7 +283,12 @@ public class MerchantEditActivity extends BaseActivity {
             myBankCard = (MyBankCard) data.getSerializableExtra("bank");
             textBankName.setText(myBankCard.getBankName());
             textAccountNo.setText(myBankCard.getCardNo() + "");
-            bankid = myBankCard.getBankId() + "";
+            String newBankId = myBankCard.getBankId() + "";
+            if (!TextUtils.equals(newBankId, bankid)) {
+                textZhibankName.setText("");
+                bankno = "";
+            }
+            bankid = newBankId;
         }
     }
 
