@@ -87,6 +87,14 @@ public class MposFragment extends Fragment{
         Log.e("1111111111111111", "11111111111");
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+    }
+
     /**
      * 页面初始化
      */
@@ -146,6 +154,7 @@ public class MposFragment extends Fragment{
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("222222222222",error.toString());
+                ToastUtils.showToast(getActivity(),"网络请求失败，请稍后重试",0);
             }
         }) {
             @Override
