@@ -72,6 +72,14 @@ public class NoCardFragment extends Fragment {
         Log.e("333333333", "333333333333333");
     }
 
+    @Override
+    public void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         gson = new Gson();
         mRequestQueue = Volley.newRequestQueue(getActivity());
