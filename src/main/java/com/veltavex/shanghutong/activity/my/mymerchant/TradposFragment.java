@@ -77,6 +77,14 @@ public class TradposFragment extends Fragment {
         Log.e("2222222222222222", "222222222222222");
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+    }
+
     private void initView() {
         gson = new Gson();
         mRequestQueue = Volley.newRequestQueue(getActivity());
