@@ -159,6 +159,7 @@ public class LimitEditActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("222222222222", error.toString());
+                ToastUtils.showToast(LimitEditActivity.this, "保存失败,请稍后重试", Toast.LENGTH_SHORT);
             }
         }) {
             @Override
