@@ -149,6 +149,7 @@ public class RateEditActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("222222222222", error.toString());
+                ToastUtils.showToast(RateEditActivity.this, "保存失败,请检查网络后重试", Toast.LENGTH_SHORT);
             }
         }) {
             @Override
