@@ -65,6 +65,7 @@ public class MyOrderActivity extends BaseActivity implements TransferData {
     @BindView(R.id.au_fra_group)
     FrameLayout auFraGroup;
     private boolean isComplete;
+    private boolean isLoadFailed;
     private Bundle bundle;
 
 
@@ -95,6 +96,8 @@ public class MyOrderActivity extends BaseActivity implements TransferData {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("receivieFragment", "onErrorResponse: " + error.getMessage());
+                isLoadFailed = true;
+                ToastUtils.showToast(MyOrderActivity.this, "加载失败，请点击查询重试", Toast.LENGTH_SHORT);
             }
         }) {
             @Override
@@ -224,6 +227,10 @@ public class MyOrderActivity extends BaseActivity implements TransferData {
                     intent.putExtra("merchantList", merchantlistInfo);
                     startActivityForResult(intent, 1);
                 } else {
+                    if (isLoadFailed) {
+                        isLoadFailed = false;
+                        getMerchantList();
+                    }
                     ToastUtils.showToast(MyOrderActivity.this, "正在记载中，请稍候...", Toast.LENGTH_LONG);
                 }
                 break;
