@@ -156,6 +156,9 @@ public class OrderSearchActivity extends BaseActivity {
                         // "yyyy-MM-dd" formatter used in init().
                         startTime = year + "-" + month + "-" + day;
                         tvStartTime.setText(startTime);
+                        startYear = Integer.parseInt(year);
+                        startMonth = Integer.parseInt(month) - 1;
+                        startDay = Integer.parseInt(day);
                     }
                 });
 
@@ -173,6 +176,9 @@ public class OrderSearchActivity extends BaseActivity {
                     public void onDatePicked(String year, String month, String day) {
                         endTime = year + "-" + month + "-" + day;
                         tvEndTime.setText(endTime);
+                        endYear = Integer.parseInt(year);
+                        endMonth = Integer.parseInt(month) - 1;
+                        endDay = Integer.parseInt(day);
                     }
                 });
                 picker.show();
