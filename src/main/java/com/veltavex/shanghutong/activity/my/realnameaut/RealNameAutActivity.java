@@ -167,6 +167,9 @@ public class RealNameAutActivity extends BaseActivity {
         SPUtils.remove(this,"nonecardbank");
         SPUtils.remove(this,"realNameBankCode");
         editBankName.setText("");
+        if (instance == this) {
+            instance = null;
+        }
 
     }
 
@@ -564,6 +567,9 @@ public class RealNameAutActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
             handler.sendEmptyMessage(1);    //关闭加载框
+            sendMyInfoMessage(2, "上传图片失败,请检查网络设置");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
