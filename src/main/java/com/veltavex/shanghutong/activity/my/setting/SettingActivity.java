@@ -139,8 +139,9 @@ public class SettingActivity extends BaseActivity {
         },new Response.ErrorListener(){
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a network error nothing is shown and the user stays logged in on this screen.
+                // On a network error a failure toast is shown and the user stays logged in on this screen.
                 pd.dismiss();
+                ToastUtils.showToast(SettingActivity.this,"退出登录失败",1);
             }
         });
         mRequestQueue.add(request);
