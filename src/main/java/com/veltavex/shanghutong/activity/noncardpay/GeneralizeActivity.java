@@ -103,6 +103,7 @@ public class GeneralizeActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pageIndex--;
+                mRefreshLayout.setLoading(false);
 
             }
         }) {
@@ -138,6 +139,9 @@ public class GeneralizeActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     mRefreshLayout.setLoading(false);
                 }
+            } else {
+                mRefreshLayout.setLoading(false);
+                pageIndex--;
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -158,6 +162,8 @@ public class GeneralizeActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mRefreshLayout.setRefreshing(false);
+                ToastUtils.showToast(GeneralizeActivity.this, "网络请求失败", Toast.LENGTH_SHORT);
             }
         }) {
             @Override
@@ -199,6 +205,7 @@ public class GeneralizeActivity extends BaseActivity {
 
             } else {
                 ToastUtils.showToast(this, rtMsrg, Toast.LENGTH_SHORT);
+                mRefreshLayout.setRefreshing(false);
             }
         } catch (JSONException e) {
             e.printStackTrace();
