@@ -527,7 +527,7 @@ public class NoneCardMainActivity extends BaseActivity
         // title标题
         oks.setTitle("乐卡通提额利器");
         // titleUrl是标题的网络链接
-        oks.setTitleUrl("http://appweb.shoppay.example/appweb/share/mobile/wkzftk" + invite);
+        oks.setTitleUrl("http://appweb.shoppay.example/appweb/share/mobile/wkzftk?" + invite);
         // text是分享文本
         oks.setText("想提额就点，别说我不够意思。告别低额信用卡，NOW！");
         oks.setImageUrl("http://www.shoppay.example/app/app_share.png");
