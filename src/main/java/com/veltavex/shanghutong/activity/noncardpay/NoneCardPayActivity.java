@@ -168,6 +168,7 @@ public class NoneCardPayActivity extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        anpBtnReceipt.setClickable(true);
                         ToastUtils.showToast(NoneCardPayActivity.this, "加载失败，请检查网络设置，或稍后再试", Toast.LENGTH_SHORT);
 
                         if (!TextUtils.isEmpty(volleyError.getMessage())) {
@@ -197,6 +198,7 @@ public class NoneCardPayActivity extends BaseActivity {
                     submit();
                 }
             } else {
+                anpBtnReceipt.setClickable(true);
                 ToastUtils.showToast(this, rtMsrg, Toast.LENGTH_LONG);
             }
 
@@ -242,6 +244,7 @@ public class NoneCardPayActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                anpBtnReceipt.setClickable(true);
                 ToastUtils.showToast(NoneCardPayActivity.this, "加载失败，请检查网络设置，或稍后再试", Toast.LENGTH_SHORT);
 
                 if (!TextUtils.isEmpty(volleyError.getMessage())) {
