@@ -390,7 +390,7 @@ public class NoneCardSecondActivity extends BaseActivity {
                 ansIdcard.setFocusableInTouchMode(false);
                 ansEtMoblie.setFocusableInTouchMode(false);
 
-                ansEtCompanyname.setFocusableInTouchMode(false);
+                ansEtCorporate.setFocusableInTouchMode(false);
                 ansIdcard1.setFocusableInTouchMode(false);
                 ansEtMoblie1.setFocusableInTouchMode(false);
 
@@ -416,8 +416,8 @@ public class NoneCardSecondActivity extends BaseActivity {
             picNumber = data.getIntExtra("number", -1);
             Log.d("123", "picNumber = " + picNumber);
         } else if (resultCode == RESULT_OK) {
-            Log.d("11111111111111     ", path);
             path = (String) SPUtils.get(getApplicationContext(), "imagepath", "");
+            Log.d("11111111111111     ", path);
             if (!TextUtils.isEmpty(path)) {
                 IntentConstants.ImageItem item = new IntentConstants.ImageItem();
                 item.sourcePath = path;
@@ -568,6 +568,10 @@ public class NoneCardSecondActivity extends BaseActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(1);
+            sendMyInfoMessage(2, "上传失败,请检查网络设置");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
