@@ -1,5 +1,6 @@
 package com.veltavex.shanghutong.activity.noncardpay;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -155,7 +156,11 @@ public class NoneCardShareActivity extends BaseActivity implements View.OnClickL
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     intent.setSelector(null);
                 }
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.d("45", "no activity for " + url);
+                }
                 return true;
             }
         }
