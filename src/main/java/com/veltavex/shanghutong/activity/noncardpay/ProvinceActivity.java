@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -73,6 +74,7 @@ public class ProvinceActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, "onErrorResponse: " + error);
+                Toast.makeText(ProvinceActivity.this, "获取省份失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
         mRequestQueue.add(request);
@@ -99,6 +101,7 @@ public class ProvinceActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "省份数据解析失败", Toast.LENGTH_SHORT).show();
         }
     }
 
