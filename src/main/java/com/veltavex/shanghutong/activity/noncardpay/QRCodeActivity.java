@@ -75,6 +75,10 @@ public class QRCodeActivity extends BaseActivity {
         BitmapDrawable bd = (BitmapDrawable) shareImage.getDrawable();
         Bitmap bmp = bd.getBitmap();
         String uri = MediaStore.Images.Media.insertImage(this.getContentResolver(), bmp, "分享二维码", "");
+        if (uri == null) {
+            ToastUtils.showToast(this, "图片保存失败", 0);
+            return;
+        }
         String path = Tools.getFilePathByContentResolver(QRCodeActivity.this, Uri.parse(uri));
         Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         scannerIntent.setData(Uri.fromFile(new File(path)));
