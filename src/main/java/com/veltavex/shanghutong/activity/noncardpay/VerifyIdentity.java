@@ -325,8 +325,10 @@ public class VerifyIdentity extends BaseActivity {
                         imageItem.setImageuri(imageUri);
                         Log.d("45", "look" + imageLoader.getDiskCache().get(imageUri).getPath());
                         File pic = copyToUpLoadFileAndRename(imageLoader.getDiskCache().get(imageUri).getPath(), "upload" + i + ".jpg");
-                        imageItem.setUploadPath(pic.getPath());
-                        map.put(arrPic[i].getId(), imageItem);
+                        if (pic != null) {
+                            imageItem.setUploadPath(pic.getPath());
+                            map.put(arrPic[i].getId(), imageItem);
+                        }
                         if (realNameAuditStatus == 1 || realNameAuditStatus == 5) {
                             arrPic[i].setClickable(true);
                         }
@@ -525,6 +527,7 @@ public class VerifyIdentity extends BaseActivity {
         } catch (IOException e) {
             // 关闭进度框
             handler.sendEmptyMessage(1);
+            sendMyInfoMessage(2, "上传失败,请检查网络设置");
             e.printStackTrace();
         }
     }
@@ -573,6 +576,7 @@ public class VerifyIdentity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
+                customProgressDialog.setMessage("正在上传，请稍候...");
                 customProgressDialog.show();
             } else if (msg.what == 1) {
                 customProgressDialog.cancel();
@@ -642,7 +646,7 @@ public class VerifyIdentity extends BaseActivity {
 
         } else if (resultCode == -1) {
             //拍摄成功
-            Log.d("11111111111111     ", path);
+            Log.d("11111111111111     ", "" + path);
             path = (String) SPUtils.get(getApplicationContext(), "imagepath", "");
             if (!TextUtils.isEmpty(path)) {
                 IntentConstants.ImageItem item = new IntentConstants.ImageItem();
