@@ -352,6 +352,10 @@ public class LoanApplyActivity extends BaseActivity implements View.OnClickListe
 
         } catch (IOException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(1);
+            sendMyInfoMessage(2, "上传图片失败,请检查网络设置");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
@@ -385,6 +389,7 @@ public class LoanApplyActivity extends BaseActivity implements View.OnClickListe
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            sendMyInfoMessage(2, "提交失败,请稍后重试");
         }
     }
 
