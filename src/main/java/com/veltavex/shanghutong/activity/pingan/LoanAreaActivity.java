@@ -53,7 +53,7 @@ public class LoanAreaActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.area_back:
                 finish();
-                break;
+                return;
             case R.id.rl_area1:
                 area="上海";
                 areatvchooseed.setText("上海市");
