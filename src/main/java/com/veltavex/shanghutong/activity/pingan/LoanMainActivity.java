@@ -192,6 +192,7 @@ public class LoanMainActivity extends BaseActivity implements View.OnClickListen
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				showLoadFailed();
 
 			}
 		});
@@ -236,6 +237,15 @@ public class LoanMainActivity extends BaseActivity implements View.OnClickListen
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showLoadFailed();
 		}
+	}
+
+	/**
+	 * 状态加载失败时，设置提示信息
+	 */
+	private void showLoadFailed() {
+		mortgageMsg = carloansMsg = insuranceMsg = housefoundMsg = "加载失败，请稍后重试";
+		ToastUtils.showToast(LoanMainActivity.this, mortgageMsg, 0);
 	}
 }
