@@ -95,13 +95,15 @@ public class LoanRecordActivity extends BaseActivity implements View.OnClickList
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				mRefreshLayout.setRefreshing(false);
+				ToastUtils.showToast(LoanRecordActivity.this, "网络异常，请稍后重试", 0);
 			}
 		});
 		mRequestQueue.add(myStringRequest);
 	}
 
 	private void analyzeJson(String response) {
+		mRefreshLayout.setRefreshing(false);
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			int rtState = jsonObject.optInt("rtState");
@@ -120,6 +122,8 @@ public class LoanRecordActivity extends BaseActivity implements View.OnClickList
 				if(jsonArray.length()==0)
 				{
 					ToastUtils.showToast(LoanRecordActivity.this, "暂时还没有申请记录", 0);
+					mlist.clear();
+					adapter.notifyDataSetChanged();
 					mRefreshLayout.setRefreshing(false);
 				}else
 				{
@@ -159,6 +163,8 @@ public class LoanRecordActivity extends BaseActivity implements View.OnClickList
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mlist.clear();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
