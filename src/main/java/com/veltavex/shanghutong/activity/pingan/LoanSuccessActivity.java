@@ -202,7 +202,7 @@ public class LoanSuccessActivity extends BaseActivity implements View.OnClickLis
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				ToastUtils.showToast(LoanSuccessActivity.this, "取消申请失败，请稍后重试", 1);
 			}
 		})
 		{
