@@ -34,9 +34,9 @@ public class ImagePublishAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Below 9 images this returns the item one slot earlier, and null for position 0 or past
+        // Returns the image shown in the cell at this position, and null for the add tile or past
         // the end.
-        return mDataList != null && mDataList.size() == 9 ? mDataList.get(position) : mDataList != null && (position - 1) >= 0 && position <= mDataList.size() ? mDataList.get(position - 1) : null;
+        return mDataList != null && position >= 0 && position < mDataList.size() ? mDataList.get(position) : null;
     }
 
     @Override
