@@ -35,6 +35,7 @@ public class MessageInfoAdapter extends MyBaseAdapter<JpushMessageInfo> {
         // Every bind starts collapsed at maxLine, so a recycled row does not keep another
         // message's expanded height.
         tv.setMaxLines(maxLine);
+        tvOpen.setText("展开");
 
         // The line count is only known after layout, so the check is posted to run once the text
         // has been laid out. The toggle shows only when getLineCount exceeds maxLine.
