@@ -1,6 +1,7 @@
 package com.veltavex.shanghutong.adapter.lakala;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ public class DrawAdapter extends MyBaseAdapter<DrawInfo> {
         if (convertView == null) {
             convertView = mInflate.inflate(R.layout.item_jyju, null);
             viewHolder = new ViewHolder(convertView);
+            viewHolder.defaultTypeColors = viewHolder.getTv_type().getTextColors();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -39,6 +41,8 @@ public class DrawAdapter extends MyBaseAdapter<DrawInfo> {
         // before the text is set.
         if (bean.getTranStatusDesc().contains("失败")){
             viewHolder.getTv_type().setTextColor(Color.RED);
+        } else {
+            viewHolder.getTv_type().setTextColor(viewHolder.defaultTypeColors);
         }
         viewHolder.getTv_type().setText(bean.getTranStatusDesc());
         viewHolder.getTv_data().setText(bean.getDrawDate());
@@ -54,6 +58,7 @@ public class DrawAdapter extends MyBaseAdapter<DrawInfo> {
         private TextView tv_money;
         private TextView tv_type;
         private TextView tv_data;
+        private ColorStateList defaultTypeColors;
 
         /**
          * Views that have not been requested yet print as null.
