@@ -56,18 +56,21 @@ public class GetMoneyAdapter extends MyBaseAdapter<LSHBean> {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        // Show this row's own selection, not the state a recycled view carries over from its previous row.
+        viewHolder.getCheckBox().setOnCheckedChangeListener(null);
+        viewHolder.getCheckBox().setChecked(list.contains(mList.get(position).getBillsId()));
         // The tag carries the row position, so the listener reads its index from the button
         // itself.
         viewHolder.getCheckBox().setTag(position);
         // The listener is attached before the restore loop below, so a restored check fires
-        // onCheckedChanged and counts that row into money.
+        // onCheckedChanged and counts that row into money once.
         viewHolder.getCheckBox().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 int index = (Integer) buttonView.getTag();
                 if (isChecked) {
-                    money += mList.get(index).getTransMoney();
                     if (!list.contains(mList.get(position).getBillsId())) {
+                        money += mList.get(index).getTransMoney();
                         list.add(mList.get(position).getBillsId());
                     }
 
@@ -77,6 +80,7 @@ public class GetMoneyAdapter extends MyBaseAdapter<LSHBean> {
                 } else {
                     if (list.contains(mList.get(position).getBillsId())) {
                         list.remove(mList.get(position).getBillsId());
+                        money -= mList.get(index).getTransMoney();
                     }
                     if (Tools.checkList.contains(position)){
                         // removeAll with a one-element list removes by value; remove(position) on
@@ -85,7 +89,6 @@ public class GetMoneyAdapter extends MyBaseAdapter<LSHBean> {
                         reList.add(position);
                         Tools.checkList.removeAll(reList);
                     }
-                    money -= mList.get(index).getTransMoney();
                 }
                 // callBack must be non-null; it receives the adapter's live list, not a copy.
                 callBack.howMoney(money, list);
