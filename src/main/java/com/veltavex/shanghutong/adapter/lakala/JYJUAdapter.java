@@ -1,6 +1,7 @@
 package com.veltavex.shanghutong.adapter.lakala;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ public class JYJUAdapter extends MyBaseAdapter<JYJL_Bean> {
             // Uses the same item_jyju layout and ids as DrawAdapter and JYJU_TK_Adapter.
             convertView = mInflate.inflate(R.layout.item_jyju, null);
             viewHolder = new ViewHolder(convertView);
+            viewHolder.defaultTypeColors = viewHolder.getTv_type().getTextColors();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -40,6 +42,8 @@ public class JYJUAdapter extends MyBaseAdapter<JYJL_Bean> {
         // TranStatus must be non-null; a status containing 失败 turns the status text red.
         if (bean.getTranStatus().contains("失败")){
             viewHolder.getTv_type().setTextColor(Color.RED);
+        } else {
+            viewHolder.getTv_type().setTextColor(viewHolder.defaultTypeColors);
         }
         viewHolder.getTv_type().setText(bean.getTranStatus());
         viewHolder.getTv_data().setText(bean.getTransDate());
@@ -56,6 +60,7 @@ public class JYJUAdapter extends MyBaseAdapter<JYJL_Bean> {
         private TextView tv_money;
         private TextView tv_type;
         private TextView tv_data;
+        private ColorStateList defaultTypeColors;
 
         /**
          * Views not yet requested print as null.
