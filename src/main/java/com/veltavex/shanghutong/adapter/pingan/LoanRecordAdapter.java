@@ -1,6 +1,7 @@
 package com.veltavex.shanghutong.adapter.pingan;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,8 @@ public class LoanRecordAdapter extends MyBaseAdapter<LoanDeal> {
         // the same way for every status.
         if (loanDeal.getBillStatus()==5){
             statu.setTextColor(Color.RED);
+        } else {
+            statu.setTextColor(holder.rliStatuColors);
         }
         statu.setText(loanDeal.getBillStatusDesc());
         return convertView;
@@ -61,12 +64,14 @@ public class LoanRecordAdapter extends MyBaseAdapter<LoanDeal> {
     private TextView rliType;
     private TextView rliName;
     private TextView rliStatu;
+    private ColorStateList rliStatuColors;
 
     public RecordListItemHolder(View view) {
         this.rliCreateTime = (TextView) view.findViewById(R.id.rli_create_time);
         this.rliType = (TextView) view.findViewById(R.id.rli_type);
         this.rliName = (TextView) view.findViewById(R.id.rli_name);
         this.rliStatu = (TextView) view.findViewById(R.id.rli_statu);
+        this.rliStatuColors = this.rliStatu.getTextColors();
     }
 
     public TextView getRliCreateTime() {
