@@ -226,7 +226,8 @@ public class DrawFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                mRefreshLayout.setRefreshing(false);
+                ToastUtils.showToast(getActivity(), "网络请求失败", Toast.LENGTH_SHORT);
             }
         }) {
             @Override
@@ -282,6 +283,8 @@ public class DrawFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mRefreshLayout.setRefreshing(false);
+            ToastUtils.showToast(getActivity(), "数据解析失败", Toast.LENGTH_SHORT);
         }
     }
 
@@ -301,7 +304,11 @@ public class DrawFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                mRefreshLayout.setLoading(false);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                ToastUtils.showToast(getActivity(), "网络请求失败", Toast.LENGTH_SHORT);
             }
         }) {
             @Override
@@ -403,6 +410,14 @@ public class DrawFragment extends Fragment {
             endTime = sdf.format(date);
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
     }
 
     @Override
