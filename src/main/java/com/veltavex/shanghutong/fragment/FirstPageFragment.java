@@ -358,6 +358,15 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
     };
 
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     private RequestQueue mRequestQueue;
     private List<View> vList;
     private ViewPager viewPager;
@@ -481,6 +490,7 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
                     analyzeJson(s);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(getActivity(), "加载失败,请稍后重试", Toast.LENGTH_SHORT);
                 }
             }
         }
