@@ -93,6 +93,21 @@ public class IncomeFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if(!hidden){
@@ -132,7 +147,7 @@ public class IncomeFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pageIndex--;
-
+                mRefreshLayout.setLoading(false);
             }
         }) {
             @Override
@@ -170,13 +185,19 @@ public class IncomeFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     mRefreshLayout.setLoading(false);
                 }
+            } else {
+                mRefreshLayout.setLoading(false);
+                pageIndex--;
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mRefreshLayout.setLoading(false);
+            pageIndex--;
         }
     }
 
     private void refresh(){
+        pageIndex = 1;
         String jsessionid = (String) SPUtils.get(getActivity(), "jsessionid", "");
         Map<String, String> headers = new HashMap<>();
         headers.put("Cookie", "JSESSIONID="+jsessionid);
@@ -191,7 +212,7 @@ public class IncomeFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                mRefreshLayout.setRefreshing(false);
             }
         }) {
             @Override
@@ -254,6 +275,7 @@ public class IncomeFragment extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            mRefreshLayout.setRefreshing(false);
         }
     }
 
