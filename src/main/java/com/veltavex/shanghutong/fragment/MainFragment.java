@@ -117,6 +117,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         init();
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     private void init() {
         imageList = new ArrayList<>();
         mRequestQueue = Volley.newRequestQueue(getActivity());
@@ -332,6 +338,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     };
 
     private void setScoreImage() {
+        if (!isAdded()) {//fragment未和界面绑定，执行getResources()报异常
+            return;
+        }
         addPicView();
         setPoint();
         picAdapter.notifyDataSetChanged();
