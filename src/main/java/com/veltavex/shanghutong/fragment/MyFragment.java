@@ -166,7 +166,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      * 初始化控件
      */
     private void init(View view) {
-        mRequestQueue = Volley.newRequestQueue(getActivity());
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity());
+        }
         //积分
         lin_integral = (LinearLayout) view.findViewById(R.id.fm_integral);
         //余额
@@ -298,6 +300,15 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         SPUtils.put(getActivity(), "realNameAuditStatus", realNameAuditStatus);
         setIcon(realNameAuditStatus);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
     }
 
     private void setGradeImage() {
