@@ -208,7 +208,7 @@ public class ReveiveFragment extends Fragment {
                         info.setCustType(jsonObject1.optString("custType"));
                         infoList.add(info);
                     }
-                    if (infoList.size() > 0) {
+                    if (infoList.size() > 0 && transferData.getData().size() == 0) {
                         tvMerchant.setText(infoList.get(0).getCustName());
                         tvDate.setText("今天");
                         glsh_info = infoList.get(0);
@@ -239,7 +239,7 @@ public class ReveiveFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                mRefreshLayout.setRefreshing(false);//停止刷新
             }
         }){
             @Override
@@ -297,6 +297,8 @@ public class ReveiveFragment extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            mRefreshLayout.setRefreshing(false);//停止刷新
+            ToastUtils.showToast(getActivity(), "数据异常",Toast.LENGTH_SHORT);
         }
     }
 
@@ -318,7 +320,8 @@ public class ReveiveFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                pageIndex--;
+                mRefreshLayout.setLoading(false);
             }
         }){
             @Override
@@ -440,6 +443,12 @@ public class ReveiveFragment extends Fragment {
             date.setTime(current);
             endTime=formatter.format(date);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mRequestQueue.stop();
     }
 
     @Override
