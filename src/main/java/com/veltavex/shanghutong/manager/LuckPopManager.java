@@ -45,6 +45,7 @@ public class LuckPopManager {
 
     private static Activity activity;
     private static ObjectAnimator oa;
+    private static RequestQueue queue;
 
     private LuckPopManager(Context context,final CallBack callBack,Activity activity) {
         this.view = LayoutInflater.from(context).inflate(R.layout.lucky_money, null);
@@ -127,7 +128,7 @@ public class LuckPopManager {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            showFailure();
                         }
                     }) {
                 @Override
@@ -141,7 +142,9 @@ public class LuckPopManager {
                 }
             };
 
-            RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
+            if (queue == null) {
+                queue = Volley.newRequestQueue(context.getApplicationContext());
+            }
             queue.add(request);
 
     }
@@ -187,7 +190,14 @@ public class LuckPopManager {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            showFailure();
         }
+    }
+
+    private static void showFailure() {
+        oa.cancel();
+        iv_gold.setVisibility(View.GONE);
+        ((TextView) view.findViewById(R.id.tv_message)).setText("获取红包失败,请稍后重试");
     }
 
     public interface CallBack {
