@@ -26,7 +26,26 @@ public class ExtractPopu {
         popupWindow.setAnimationStyle(R.style.JYLX_PopWindowAnimation);
         setListener();
         bindData(account,transcount,available,nums,fee);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (view == v) {
+                    clearReferences();
+                }
+            }
+        });
         return popupWindow;
+    }
+
+    private static void clearReferences() {
+        popupWindow = null;
+        callBack = null;
+        view = null;
+        tv_cancel = tv_confirm = tv_account = tv_transcount = tv_available = tv_fee = tv_nums = null;
     }
 
     private static void bindData(double account, double transcount, double available, int nums, double fee) {
@@ -47,18 +66,20 @@ public class ExtractPopu {
         tv_fee=view.findViewById(R.id.tv_fee);
         tv_confirm=view.findViewById(R.id.tv_confirm);
 
+        final PopupWindow window = popupWindow;
+        final CallBack cb = callBack;
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow.dismiss();
+                window.dismiss();
             }
         });
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow.dismiss();
-                callBack.submit();
+                window.dismiss();
+                cb.submit();
             }
         });
     }
