@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.veltavex.shanghutong.R;
 
 public class JYLXChoise {
-    private static PopupWindow popupWindow;
-    private static CallBack callBack;
-    private static View view;
-    private static TextView tv_cancel,tv_sd,tv_tk;
+    private PopupWindow popupWindow;
+    private CallBack callBack;
+    private View view;
+    private TextView tv_cancel,tv_sd,tv_tk;
 
     private JYLXChoise(Context context, final CallBack callBack) {
         this.view = LayoutInflater.from(context).inflate(R.layout.jylx_pop, null);
@@ -23,13 +23,13 @@ public class JYLXChoise {
     }
 
     public static PopupWindow newInstance(Context context, final CallBack callBack) {
-        new JYLXChoise(context, callBack);
-        popupWindow.setAnimationStyle(R.style.JYLX_PopWindowAnimation);
-        setListener();
-        return popupWindow;
+        JYLXChoise choise = new JYLXChoise(context, callBack);
+        choise.popupWindow.setAnimationStyle(R.style.JYLX_PopWindowAnimation);
+        choise.setListener();
+        return choise.popupWindow;
     }
 
-    private static void setListener() {
+    private void setListener() {
         tv_cancel=view.findViewById(R.id.jp_cancel);
         tv_sd=view.findViewById(R.id.jp_sd);
         tv_tk=view.findViewById(R.id.jp_tk);
