@@ -114,6 +114,13 @@ public class LockPatternView extends View {
             case MotionEvent.ACTION_MOVE:
                 addPoint();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                drawing = false;
+                resetPoint();
+                if (listener != null) {
+                    listener.onPatterStart(false);
+                }
+                break;
             case MotionEvent.ACTION_UP:
                 drawing = false;
                 if (listener != null) {
