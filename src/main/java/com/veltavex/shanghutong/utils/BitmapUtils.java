@@ -6,6 +6,7 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 public class BitmapUtils {
@@ -22,11 +23,22 @@ public class BitmapUtils {
 		OutputStream stream = null;
 		try {
 			stream = new FileOutputStream(vFile);// 构造输出流
+			bmp.compress(format, quality, stream);// 写出图片
+			stream.flush();
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
-		bmp.compress(format, quality, stream);// 写出图片
 		return vFile;
 
 	}
