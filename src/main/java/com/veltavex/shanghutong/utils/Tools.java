@@ -142,10 +142,13 @@ public class Tools {
      */
     public static String getFilePathByContentResolver(Context context, Uri uri) {
         Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        cursor.moveToFirst();
-        String path = cursor.getString(0);
-        cursor.close();
-        return path;
+        try {
+            cursor.moveToFirst();
+            String path = cursor.getString(0);
+            return path;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
