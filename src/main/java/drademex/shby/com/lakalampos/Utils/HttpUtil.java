@@ -50,6 +50,7 @@ public class HttpUtil {
 		request.setEntity(entity);
 		@SuppressWarnings("deprecation")
 		HttpClient httpClient = new DefaultHttpClient();
+		try {
 		HttpResponse httpResponse = httpClient.execute(request);
 
 		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -64,6 +65,9 @@ public class HttpUtil {
 			} catch (Exception e) {
 				throw new RuntimeException(e.getMessage());
 			}
+		}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return ret;
 	}
