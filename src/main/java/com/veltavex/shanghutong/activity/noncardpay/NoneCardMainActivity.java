@@ -243,7 +243,7 @@ public class NoneCardMainActivity extends BaseActivity
 
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
-                        Log.d(TAG,throwable.getMessage());
+                        Log.d(TAG,"onError: " + throwable.getMessage());
                     }
 
                     @Override
@@ -276,7 +276,7 @@ public class NoneCardMainActivity extends BaseActivity
 
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
-                        Log.d(TAG,throwable.getMessage());
+                        Log.d(TAG,"onError: " + throwable.getMessage());
 
                     }
 
@@ -308,7 +308,7 @@ public class NoneCardMainActivity extends BaseActivity
 
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
-                        Log.d(TAG,throwable.getMessage());
+                        Log.d(TAG,"onError: " + throwable.getMessage());
 
                     }
 
@@ -335,7 +335,7 @@ public class NoneCardMainActivity extends BaseActivity
 
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
-                        Log.d(TAG,throwable.getMessage());
+                        Log.d(TAG,"onError: " + throwable.getMessage());
 
                     }
 
