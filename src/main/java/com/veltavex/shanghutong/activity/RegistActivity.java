@@ -216,6 +216,7 @@ public class RegistActivity extends BaseActivity {
                         public void onErrorResponse(VolleyError error) {
                             pd.dismiss();
                             Log.e(TAG, error.getMessage(), error);
+                            ToastUtils.showToast(RegistActivity.this, "网络错误，请稍后重试", 1);
                         }
                     }) {
 
