@@ -102,6 +102,7 @@ public class PartherLoginActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, "onErrorResponse: " + error.getMessage());
+                ToastUtils.showToast(PartherLoginActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT);
             }
         }) {
             @Override
