@@ -114,6 +114,7 @@ public class RealTime_AccountActivity extends BaseActivity implements View.OnCli
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, "onErrorResponse: " + error.getMessage());
+                ToastUtils.showToast(RealTime_AccountActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT);
             }
         }) {
             @Override
