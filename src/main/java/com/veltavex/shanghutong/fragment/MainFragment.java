@@ -120,6 +120,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         handler.removeCallbacksAndMessages(null);
+        mRequestQueue.stop();
         super.onDestroyView();
     }
 
