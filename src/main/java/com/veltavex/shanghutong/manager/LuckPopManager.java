@@ -36,15 +36,15 @@ import org.json.JSONObject;
  * 抽奖弹窗
  */
 public class LuckPopManager {
-    private static PopupWindow popupWindow;
-    private static CallBack callBack;
-    private static View view;
-    private static TextView tv_see_balance;
-    private static ImageView iv_gold;
-    private static Context context;
+    private PopupWindow popupWindow;
+    private CallBack callBack;
+    private View view;
+    private TextView tv_see_balance;
+    private ImageView iv_gold;
+    private Context context;
 
-    private static Activity activity;
-    private static ObjectAnimator oa;
+    private Activity activity;
+    private ObjectAnimator oa;
     private static RequestQueue queue;
 
     private LuckPopManager(Context context,final CallBack callBack,Activity activity) {
@@ -56,13 +56,13 @@ public class LuckPopManager {
     }
 
     public static PopupWindow newInstance(Context context,final CallBack callBack,Activity activity) {
-        new LuckPopManager(context, callBack,activity);
-        popupWindow.setAnimationStyle(R.style.LuckyPop);
-        setListener();
-        return popupWindow;
+        LuckPopManager manager = new LuckPopManager(context, callBack,activity);
+        manager.popupWindow.setAnimationStyle(R.style.LuckyPop);
+        manager.setListener();
+        return manager.popupWindow;
     }
 
-    private static void setListener() {
+    private void setListener() {
         tv_see_balance = (TextView) view.findViewById(R.id.lm_textview_see_balance);
         iv_gold = (ImageView) view.findViewById(R.id.lm_imageview_gold);
         final ImageView iv_close = (ImageView) view.findViewById(R.id.lm_imageview_close);
@@ -107,7 +107,7 @@ public class LuckPopManager {
     /**
      * 开红包
      */
-    private static void getRedPacket() {
+    private void getRedPacket() {
 
             String jsessionid = (String) SPUtils.get(context.getApplicationContext(), "jsessionid", "");
             Map<String, String> append = new HashMap<String, String>();
@@ -152,7 +152,7 @@ public class LuckPopManager {
     /**
      * 解析Json获得红包的金额
      */
-    private static void analyzeJson(final String response){
+    private void analyzeJson(final String response){
 
         final LinearLayout linearLayout= (LinearLayout) view.findViewById(R.id.lm_lin_money);
         final TextView tv= (TextView) view.findViewById(R.id.lm_texiview_money);
@@ -194,7 +194,7 @@ public class LuckPopManager {
         }
     }
 
-    private static void showFailure() {
+    private void showFailure() {
         oa.cancel();
         iv_gold.setVisibility(View.GONE);
         ((TextView) view.findViewById(R.id.tv_message)).setText("获取红包失败,请稍后重试");
