@@ -20,6 +20,7 @@ import com.veltavex.shanghutong.R;
 import com.veltavex.shanghutong.adapter.nonecardpay.NoneCardBankAdapter;
 import com.veltavex.shanghutong.bean.BankBean;
 import com.veltavex.shanghutong.utils.SPUtils;
+import com.veltavex.shanghutong.utils.ToastUtils;
 import com.veltavex.shanghutong.utils.Tools;
 import com.veltavex.shanghutong.widget.volley.MyStringRequest;
 
@@ -87,7 +88,7 @@ public class BankActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtils.showToast(BankActivity.this, "获取银行失败，请稍后重试", 0);
             }
         }) {
             @Override

@@ -22,6 +22,7 @@ import com.veltavex.shanghutong.bean.Area;
 import com.veltavex.shanghutong.bean.City;
 import com.veltavex.shanghutong.bean.Province;
 import com.veltavex.shanghutong.utils.SPUtils;
+import com.veltavex.shanghutong.utils.ToastUtils;
 import com.veltavex.shanghutong.utils.Tools;
 import com.veltavex.shanghutong.widget.volley.MyStringRequest;
 
@@ -72,7 +73,7 @@ public class CityActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtils.showToast(CityActivity.this, "获取城市失败，请稍后重试", 0);
             }
         }) {
             @Override

@@ -21,6 +21,7 @@ import com.veltavex.shanghutong.adapter.lakala.DistrictAdapter;
 import com.veltavex.shanghutong.bean.Area;
 import com.veltavex.shanghutong.bean.District;
 import com.veltavex.shanghutong.utils.SPUtils;
+import com.veltavex.shanghutong.utils.ToastUtils;
 import com.veltavex.shanghutong.utils.Tools;
 import com.veltavex.shanghutong.widget.volley.MyStringRequest;
 
@@ -99,7 +100,7 @@ public class DistrictActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtils.showToast(DistrictActivity.this, "获取区县失败，请稍后重试", 0);
             }
         }) {
             @Override
