@@ -327,7 +327,6 @@ public class NoneCardSecondActivity extends BaseActivity {
     private void getBeforeInfo() {
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
-        customProgressDialog.setMessage("正在加载请稍候...");
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         Map<String, String> append = new HashMap<>();
         append.put("Cookie", "JSESSIONID=" + jsessionid);
