@@ -503,6 +503,8 @@ public class MyMessActivity extends BaseActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(1);
+            sendMyInfoMessage(2, "上传图片失败,请检查网络设置");
         }
 
     }
