@@ -290,6 +290,10 @@ public class MposPerInfoActivity extends BaseActivity {
             myBankCard = (MyBankCard) data.getSerializableExtra("bank");
             editBank.setText(myBankCard.getBankName());
             editAccountno.setText("" + myBankCard.getCardNo());
+            if (myBankCard.getBankId() != bankid) {
+                editZhibank.setText("");
+                bankno = "";
+            }
             bankid = myBankCard.getBankId();
         }
         if (resultCode == 2) {
