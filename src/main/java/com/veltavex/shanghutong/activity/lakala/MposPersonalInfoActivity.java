@@ -635,6 +635,8 @@ public class MposPersonalInfoActivity extends BaseActivity implements View.OnCli
 			e.printStackTrace();
 			handler.sendEmptyMessage(1);
 			sendMyInfoMessage(2, "上传图片失败,请检查网络设置");
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 	}

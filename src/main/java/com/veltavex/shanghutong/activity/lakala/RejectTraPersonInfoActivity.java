@@ -780,6 +780,8 @@ public class RejectTraPersonInfoActivity extends BaseActivity implements
 			e.printStackTrace();
 			handler.sendEmptyMessage(1);
 			sendMyInfoMessage(2, "上传图片失败,请检查网络设置");
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 	}

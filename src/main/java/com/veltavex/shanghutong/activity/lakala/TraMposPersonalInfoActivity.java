@@ -725,6 +725,8 @@ public class TraMposPersonalInfoActivity extends BaseActivity implements View.On
             e.printStackTrace();
             handler.sendEmptyMessage(1);
             sendMyInfoMessage(2, "上传图片失败,请检查网络设置");
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
