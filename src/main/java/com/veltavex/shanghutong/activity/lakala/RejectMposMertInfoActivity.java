@@ -121,7 +121,8 @@ public class RejectMposMertInfoActivity extends BaseActivity implements View.OnC
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                et_bank.setFlag("银行列表加载失败,请返回后重试");
+                ToastUtils.showToast(RejectMposMertInfoActivity.this, "银行列表加载失败", 0);
             }
         });
         mRequestQueue.add(stringRequest);
