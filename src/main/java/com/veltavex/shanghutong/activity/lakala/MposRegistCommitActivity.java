@@ -347,6 +347,10 @@ public class MposRegistCommitActivity extends BaseActivity implements View.OnCli
 				pDropEditText.getmPopup().dismiss();
 				cDropEditText.setFlag("拼命加载中，请稍后点击");
 				cList.clear();
+				cDropEditText.getmEditText().setText("");
+				dDropEditText.getmEditText().setText("");
+				dList.clear();
+				districtid = -1;
 				getCity();
 
 			}
@@ -468,7 +472,8 @@ public class MposRegistCommitActivity extends BaseActivity implements View.OnCli
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				cDropEditText.setFlag("加载失败，请重新选择省份");
+				ToastUtils.showToast(MposRegistCommitActivity.this, "城市列表加载失败，请重新选择省份", 0);
 			}
 		}) {
 			@Override
