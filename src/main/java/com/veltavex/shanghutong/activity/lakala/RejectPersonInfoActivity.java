@@ -133,7 +133,8 @@ public class RejectPersonInfoActivity extends BaseActivity implements View.OnCli
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                customProgressDialog.cancel();
+                ToastUtils.showToast(RejectPersonInfoActivity.this, "加载数据失败，请检查网络设置", Toast.LENGTH_SHORT);
             }
         }) {
 
@@ -445,7 +446,12 @@ public class RejectPersonInfoActivity extends BaseActivity implements View.OnCli
      * 上传图片
      */
     private void upLoadImage() {
-        customProgressDialog.setMessage("正在上传,请稍后...");
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                customProgressDialog.setMessage("正在上传,请稍后...");
+            }
+        });
         handler.sendEmptyMessage(0);
         String savePath = "";
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");

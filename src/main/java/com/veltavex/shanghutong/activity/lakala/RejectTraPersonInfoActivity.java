@@ -204,7 +204,8 @@ public class RejectTraPersonInfoActivity extends BaseActivity implements
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
-
+						customProgressDialog.cancel();
+						ToastUtils.showToast(RejectTraPersonInfoActivity.this, "加载数据失败，请检查网络设置", Toast.LENGTH_SHORT);
 					}
 				}) {
 			@Override
@@ -707,7 +708,12 @@ public class RejectTraPersonInfoActivity extends BaseActivity implements
 	// 调用接口上传图片
 	private void upLoadImage() {
 
-		customProgressDialog.setMessage("正在上传,请稍后...");
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				customProgressDialog.setMessage("正在上传,请稍后...");
+			}
+		});
 		handler.sendEmptyMessage(0);
 
 		String imageType = "";
