@@ -176,6 +176,7 @@ public class MposRegistActivity extends BaseActivity implements View.OnClickList
      */
     private void commit() {
         customProgressDialog.show();
+        regid = (int) SPUtils.get(this, "regid", 0) + "";
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         Map<String, String> map = new HashMap<>();
         map.put("Cookie", "JSESSIONID=" + jsessionid);
