@@ -525,8 +525,6 @@ public class TraMposMertInfoActivity extends BaseActivity implements View.OnClic
                 map.put("accountnature", accountNature);
                 Log.d("info", "bankno = " + bankno);
                 map.put("sign", Tools.getMD5("opertype=add&" + "step=3&regid=" + regid + "&accountname=" + name + "&idcard=" + idcard + "&bankid=" + bankid + "&bankno=" + bankno + "&bank=" + bank + "&subbank=" + subbank + "&accountno=" + accountno + "&licensenumber=" + lincense + "&email=" + email));
-                Log.d("123", "提交的内容" + "opertype=add&" + "step=3&regid=" + regid + "&accountname=" + name + "&idcard=" + idcard + "&bankid=" + bankid + "&bankno=" + bankno + "&bank=" + bank + "&subbank=" + subbank + "&accountno=" + accountno + "&licensenumber=" + lincense + "&email=" + email +
-                        corporation + licenceAddress + "法人身份证" + corpIdCard + corpIdCardEnd + licenceEnd + accountNature);
                 return map;
             }
         };
