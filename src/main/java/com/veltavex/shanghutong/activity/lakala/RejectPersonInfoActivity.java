@@ -507,6 +507,8 @@ public class RejectPersonInfoActivity extends BaseActivity implements View.OnCli
             e.printStackTrace();
             handler.sendEmptyMessage(1);
             sendMyInfoMessage(2, "上传图片失败,请检查网络设置");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 

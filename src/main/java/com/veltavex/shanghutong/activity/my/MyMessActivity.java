@@ -505,6 +505,8 @@ public class MyMessActivity extends BaseActivity {
             e.printStackTrace();
             handler.sendEmptyMessage(1);
             sendMyInfoMessage(2, "上传图片失败,请检查网络设置");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
     }
