@@ -78,7 +78,7 @@ public class NoneCardShareActivity extends BaseActivity implements View.OnClickL
         back.setOnClickListener(this);
         tv_title.setText(title);
         webView.setWebViewClient(new MyWebViewClient());
-        webView.setWebChromeClient(new MyWebViewClient1());
+        webView.setWebChromeClient(new MyWebChromeClient());
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -178,7 +178,7 @@ public class NoneCardShareActivity extends BaseActivity implements View.OnClickL
         }
 
     }
-    class MyWebViewClient1 extends WebChromeClient {
+    class MyWebChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
