@@ -217,7 +217,7 @@ public class Tools {
     /**
      * 商户注册的该步骤是否已提交过（SP step为已完成的步骤），提交过时页面显示上次提交的信息
      */
-    public static boolean judgeIsFirst(Context context, int step) {
+    public static boolean judgeIsSubmitted(Context context, int step) {
         return (int) SPUtils.get(context, "step", 0) >= step;
     }
 

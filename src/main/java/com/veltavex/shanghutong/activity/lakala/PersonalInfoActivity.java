@@ -656,7 +656,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 
 		initViews();
 
-		boolean isPassed = Tools.judgeIsFirst(PersonalInfoActivity.this, 3);// 判断是否已经提交过
+		boolean isPassed = Tools.judgeIsSubmitted(PersonalInfoActivity.this, 3);// 判断是否已经提交过
 		if (isPassed) {
 			uploadStep = 0;
 			restoreMode = true;

@@ -92,7 +92,7 @@ public class QuickRegistForthActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_personal_info);
         init();
         setListener();
-        if (Tools.judgeIsFirst(QuickRegistForthActivity.this, 3)) {
+        if (Tools.judgeIsSubmitted(QuickRegistForthActivity.this, 3)) {
             //显示上次提交的信息
             flag = 0;
             isUpdate = true;

@@ -80,7 +80,7 @@ public class QuickRegistThirdActivity extends BaseActivity implements View.OnCli
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         setContentView(R.layout.mpos_mert_info);
         init();
-        if (Tools.judgeIsFirst(this, 2)) {
+        if (Tools.judgeIsSubmitted(this, 2)) {
             getInfoBefore();
         }
         et_bank.setFlag("正在拼命加载中,请稍后点击");
