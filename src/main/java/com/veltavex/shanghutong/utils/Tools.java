@@ -144,8 +144,7 @@ public class Tools {
         Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
         try {
             cursor.moveToFirst();
-            String path = cursor.getString(0);
-            return path;
+            return cursor.getString(0);
         } finally {
             cursor.close();
         }
