@@ -78,14 +78,14 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                int pageindex = MyIntegralActivity.this.pageindex + 1;
+                int page = MyIntegralActivity.this.pageindex + 1;
                 Map<String, String> params = new HashMap<String, String>();
                 String username = (String) SPUtils.get(MyIntegralActivity.this, "mobilephone", "");
                 params.put("username", username);
                 params.put("pagesize", "10");
-                params.put("pageindex", pageindex + "");
-                Log.d("123", "username=" + username + "&pagesize=10&pageindex=" + pageindex);
-                params.put("sign", Tools.getMD5("username=" + username + "&pagesize=10&pageindex=" + pageindex));
+                params.put("pageindex", page + "");
+                Log.d("123", "username=" + username + "&pagesize=10&pageindex=" + page);
+                params.put("sign", Tools.getMD5("username=" + username + "&pagesize=10&pageindex=" + page));
                 return params;
             }
         };

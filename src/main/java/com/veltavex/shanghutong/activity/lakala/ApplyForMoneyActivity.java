@@ -119,15 +119,15 @@ public class ApplyForMoneyActivity extends BaseActivity implements View.OnClickL
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                int pageindex = ApplyForMoneyActivity.this.pageindex + 1;
+                int page = ApplyForMoneyActivity.this.pageindex + 1;
                 Map<String, String> params = new HashMap<String, String>();
                 String username = (String) SPUtils.get(ApplyForMoneyActivity.this, "mobilephone", "");
                 String pagesize = "10";
                 params.put("username", username);
                 params.put("pagesize", pagesize);
-                params.put("pageindex", pageindex + "");
-                Log.d("123", "username=" + username + "&pagesize=" + pagesize + "&pageindex=" + pageindex);
-                String sign = Tools.getMD5("username=" + username + "&pagesize=" + pagesize + "&pageindex=" + pageindex);
+                params.put("pageindex", page + "");
+                Log.d("123", "username=" + username + "&pagesize=" + pagesize + "&pageindex=" + page);
+                String sign = Tools.getMD5("username=" + username + "&pagesize=" + pagesize + "&pageindex=" + page);
                 params.put("sign", sign);
 
                 return params;
