@@ -25,7 +25,7 @@ public final class NoCards {
         public int custId, userid, bankId;
         public final int macType = 1;
         public final String macTypeName = "无卡支付", custType = "nocard";
-        public int custStatus = 2;
+        public int custStatus = Merchants.APPROVED;
         public String merchantNo, payCompId, customerType, accountName, idCard, bankAccountNumber, bankName, bankAccountType;
         public String bindMobile, signedName, legalPerson, businessLicence = "", areaCode, areaCodeName, licencePhoto = "";
         public String deviceCode, createTime;

@@ -37,7 +37,7 @@ final class TradeApi {
         if (u == null) return Reply.sessionEnded(List.of());
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Merchant m : trade.merchants) {
-            if (m.userid != u.userid || m.status != 2) continue;
+            if (m.userid != u.userid || m.status != Merchants.APPROVED) continue;
             if ("jy".equals(p.get("oprtype")) && !m.custType.equals("card")) continue;
             if (p.get("mactype") != null && !p.get("mactype").equals(String.valueOf(m.macType))) continue;
             String type = MyMerchantApi.MAC_TYPE_NAME[m.macType];

@@ -61,7 +61,7 @@ public final class TradeState {
         m.custName = custName;
         m.macType = macType;
         m.custType = macType == 1 ? "nocard" : "card";
-        m.status = 2;
+        m.status = Merchants.APPROVED;
         m.telephone = owner.mobilephone;
         merchants.add(m);
         owner.mert = (int) merchants.stream().filter(x -> x.userid == owner.userid).count();

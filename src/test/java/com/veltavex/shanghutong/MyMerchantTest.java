@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.Merchants;
 import standin.Merchants.Registration;
 import standin.MyMerchants;
 import standin.State;
@@ -167,7 +168,7 @@ public class MyMerchantTest {
         r.custName = "三号店";
         r.mobile = "12400000003";
         r.accountNo = "6222020200005678";
-        r.custStatus = 4;
+        r.custStatus = Merchants.IN_REVIEW;
         backOffice("/stub/merchant/audit", "regid=" + r.regId + "&pass=1");
         ChooseMerchantActivity choose = Robolectric.buildActivity(ChooseMerchantActivity.class).setup().get();
         ListView list = choose.findViewById(R.id.listview_merchant);
@@ -217,7 +218,7 @@ public class MyMerchantTest {
         Registration r = server.merchants.begin(user);
         r.custName = "八号店";
         r.mobile = "12400000006";
-        r.custStatus = 4;
+        r.custStatus = Merchants.IN_REVIEW;
         AddMertSuccess bound = Robolectric.buildActivity(AddMertSuccess.class).setup().get();
         click(bound, R.id.btn_ok);
         MyMerchantActivity my = Robolectric.buildActivity(MyMerchantActivity.class, shadowOf(bound).getNextStartedActivity()).setup().get();

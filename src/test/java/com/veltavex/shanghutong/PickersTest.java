@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.veltavex.shanghutong.activity.home.mposopen.BankChooseActivity;
 import com.veltavex.shanghutong.activity.home.mposopen.MainBusChooseActivity;
+import com.veltavex.shanghutong.activity.home.mposopen.MposPerInfoActivity;
 import com.veltavex.shanghutong.activity.noncardpay.AccountTypeActivity;
 import com.veltavex.shanghutong.activity.noncardpay.BankActivity;
 import com.veltavex.shanghutong.activity.noncardpay.CityActivity;
@@ -74,7 +75,7 @@ public class PickersTest {
         BankChooseActivity choose = Robolectric.buildActivity(BankChooseActivity.class).setup().get();
         pick(choose, R.id.listView_bankcard, 3, R.id.text_bankName, "中国建设银行");
         assertTrue(choose.isFinishing());
-        assertEquals(6, shadowOf(choose).getResultCode());
+        assertEquals(MposPerInfoActivity.CHOOSE_BANK, shadowOf(choose).getResultCode());
         BankBean bank = (BankBean) shadowOf(choose).getResultIntent().getSerializableExtra("bank");
         assertEquals(4, bank.getBankId());
         assertEquals("中国建设银行", bank.getBankName());
