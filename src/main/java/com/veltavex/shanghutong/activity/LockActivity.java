@@ -19,7 +19,7 @@ public class LockActivity extends BaseActivity {
             intent2Activity(TestLock.class);
         } else {
             getSupportFragmentManager().beginTransaction()
-                    .replace(android.R.id.content, LockFragment.newInstance("check"))
+                    .replace(android.R.id.content, LockFragment.newInstance(LockFragment.TYPE_CHECK))
                     .commit();
         }
     }
