@@ -3,15 +3,15 @@ package com.veltavex.shanghutong.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.veltavex.shanghutong.constants.CommonConstants;
+
 /**
  * SharedPreferences工具类：数据存于sp_config，按默认值的类型存取
  */
 public class SPUtils {
 
-    public static final String FILE_NAME = "sp_config";
-
     private static SharedPreferences sp(Context context) {
-        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        return context.getSharedPreferences(CommonConstants.SP_NAME, Context.MODE_PRIVATE);
     }
 
     /**
