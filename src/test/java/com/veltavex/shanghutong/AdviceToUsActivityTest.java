@@ -116,10 +116,23 @@ public class AdviceToUsActivityTest {
     }
 
     @Test
-    public void nothingToSendIsRefusedBeforeTheServer() {
+    public void aDraftLeftByTheBackIconIsDroppedAndNothingToSendIsRefusedBeforeTheServer() throws IOException {
         loggedIn(server, "13400000502");
         int sent = server.mine.feedbacks.size();
+        AdviceToUsActivity draft = Robolectric.buildActivity(AdviceToUsActivity.class).setup().get();
+        type(draft, R.id.aatu_edittext, "草稿");
+        tap(draft, R.id.aatu_gridview, 0);
+        latestPopup().getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(draft).getNextStartedActivityForResult();
+        Files.copy(PICTURE, Path.of(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(draft).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(1, AdviceToUsActivity.mDataList.size());
+        click(draft, R.id.aatu_back);
+        assertTrue(draft.isFinishing());
+
         AdviceToUsActivity advice = Robolectric.buildActivity(AdviceToUsActivity.class).setup().get();
+        assertEquals("", ((TextView) advice.findViewById(R.id.aatu_edittext)).getText().toString());
+        assertEquals(0, AdviceToUsActivity.mDataList.size());
         click(advice, R.id.aatu_submit);
         assertEquals("请填写建议或添加图片", awaitToast());
         assertEquals(sent, server.mine.feedbacks.size());

@@ -6,6 +6,7 @@ import static com.veltavex.shanghutong.TestSupport.click;
 import static com.veltavex.shanghutong.TestSupport.server;
 import static com.veltavex.shanghutong.TestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,5 +163,6 @@ public class BankSearchTest {
         View none = result.findViewById(R.id.bsr_tv);
         await(() -> none.getVisibility() == View.VISIBLE);
         assertEquals(0, rows(list(result)));
+        assertFalse(((PullToRefreshListView) result.findViewById(R.id.absr_PullToRefreshListView)).isRefreshing());
     }
 }

@@ -1,6 +1,7 @@
 package com.veltavex.shanghutong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageInfoActivityTest {
@@ -71,5 +73,15 @@ public class MessageInfoActivityTest {
         try (Cursor c = db.rawQuery("SELECT message FROM " + TABLE + " WHERE username = ?", new String[]{"13400000601"})) {
             assertEquals(1, c.getCount());
         }
+    }
+
+    @Test
+    public void aUserWithNoStoredMessagesIsToldSoAndTheListStopsLoading() {
+        TestSupport.server();
+        SPUtils.put(RuntimeEnvironment.getApplication(), "mobilephone", "13400000603");
+        MessageInfoActivity activity = Robolectric.buildActivity(MessageInfoActivity.class).setup().get();
+        assertEquals("您还没有消息记录", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((PullToRefreshListView) activity.findViewById(R.id.ami_PullToRefreshListView)).isRefreshing());
     }
 }

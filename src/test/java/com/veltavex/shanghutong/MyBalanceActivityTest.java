@@ -9,11 +9,13 @@ import static com.veltavex.shanghutong.TestSupport.server;
 import static com.veltavex.shanghutong.Trades.pullUp;
 import static com.veltavex.shanghutong.Trades.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,6 +56,10 @@ public class MyBalanceActivityTest {
     @Test
     public void theBalanceComesFromTheLedgerListedTenAtATime() {
         loggedIn(server, "13000001001");
+        BalanceDetailActivity none = Robolectric.buildActivity(BalanceDetailActivity.class).setup().get();
+        await(() -> none.findViewById(R.id.tv_hint).getVisibility() == View.VISIBLE);
+        assertFalse(((PullToRefreshListView) none.findViewById(R.id.amb_PullToRefreshListView)).isRefreshing());
+
         credit("13000001001", "");
         MyBalanceActivity balance = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
         await(() -> text(balance, R.id.amb_balance).equals("78.0"));
