@@ -101,6 +101,9 @@ public class BalanceGetActivityTest {
         type(first, R.id.edit_applyMoney, "100.5");
         click(first, R.id.but_commit);
         assertEquals("输入金额超过您的当前金额", awaitToast());
+        type(first, R.id.edit_applyMoney, ".");
+        click(first, R.id.but_commit);
+        assertEquals("请输入提现金额", awaitToast());
 
         type(first, R.id.edit_applyMoney, "80");
         click(first, R.id.but_commit);

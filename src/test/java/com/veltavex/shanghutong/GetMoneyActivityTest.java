@@ -205,6 +205,9 @@ public class GetMoneyActivityTest {
         GetMoneyActivity screen = withdrawScreen(toWithdraw, 2);
         click(screen, R.id.agm_search);
         assertEquals("请输入金额", awaitToast());
+        type(screen, R.id.agm_ed, ".");
+        click(screen, R.id.agm_search);
+        assertEquals("请输入正确的金额", awaitToast());
         tap(screen, R.id.agm_lv, 0);
         type(screen, R.id.agm_ed, "100");
         cameraPhoto(screen, 0);

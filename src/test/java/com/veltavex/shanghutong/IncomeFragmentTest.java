@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import com.veltavex.shanghutong.activity.my.balance.MyBalanceActivity;
 import com.veltavex.shanghutong.activity.noncardpay.GeneralizeActivity;
 import com.veltavex.shanghutong.fragment.IncomeFragment;
 import com.veltavex.shanghutong.utils.AESUtil;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,20 +45,34 @@ public class IncomeFragmentTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The profit share of that day of January to the user, as the back office books it. */
+    private void share(State.User user, int day) {
+        NoCards.Profit share = new NoCards.Profit();
+        share.userid = user.userid;
+        share.appUserName = "孙八";
+        share.splitterType = "无卡收款分润";
+        share.splitterTime = String.format("2026-01-%02d 10:00:00", day);
+        share.amount = day;
+        server.noCards.profits.add(share);
+    }
+
+    /**
+     * The user pulls the list down and lets go: the layout shows its spinner and, once the spinner's animation (which
+     * Robolectric does not draw) has run, calls its refresh listener.
+     */
+    private static void pullDown(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
     @Test
-    public void earningsShowTheReferredUsersAndTheirProfitSharesPageByPage() {
+    public void earningsShowTheReferredUsersAndTheirProfitSharesPageByPage() throws ReflectiveOperationException {
         State.User user = logIn("12900000041");
         backOffice("/stub/invite/register", "mobilephone", "12800001000", "password", "secret1",
                 "invite", AESUtil.encrypt("U," + user.userid, AESUtil.HMACKEY));
-        for (int i = 1; i <= 11; i++) {
-            NoCards.Profit share = new NoCards.Profit();
-            share.userid = user.userid;
-            share.appUserName = "孙八";
-            share.splitterType = "无卡收款分润";
-            share.splitterTime = String.format("2026-01-%02d 10:00:00", i);
-            share.amount = i;
-            server.noCards.profits.add(share);
-        }
+        for (int i = 1; i <= 11; i++) share(user, i);
         FragmentActivity host = earnings();
         ListView list = host.findViewById(R.id.mlist);
         await(() -> list.getAdapter().getCount() == 10);
@@ -67,6 +84,15 @@ public class IncomeFragmentTest {
         list.setSelection(9);
         await(() -> list.getAdapter().getCount() == 11);
         assertEquals("¥1.0", text(list.getAdapter().getView(10, null, list), R.id.tv_backmoney));
+        for (int i = 12; i <= 21; i++) share(user, i);
+        list.setSelection(0);
+        pullDown(host.findViewById(R.id.swipe_container));
+        await(() -> list.getAdapter().getCount() == 10);
+        assertEquals("¥21.0", text(list.getAdapter().getView(0, null, list), R.id.tv_backmoney));
+        list.setSelection(9);
+        await(() -> list.getAdapter().getCount() == 20);
+        assertEquals("¥11.0 ¥2.0", text(list.getAdapter().getView(10, null, list), R.id.tv_backmoney) + " "
+                + text(list.getAdapter().getView(19, null, list), R.id.tv_backmoney));
 
         click(host, R.id.tv_people);
         Intent referred = shadowOf(host).getNextStartedActivity();

@@ -100,6 +100,10 @@ public class PingAnLoanTest {
         assertTrue(area.isFinishing());
         controller.pause().resume();
         assertEquals("江苏", text(form, R.id.ala_tv_area));
+        click(form, R.id.ala_rl_area);
+        click(open(LoanAreaActivity.class, awaitStarted(form)), R.id.area_back);
+        controller.pause().resume();
+        assertEquals("江苏", text(form, R.id.ala_tv_area));
         click(form, R.id.ala_add1);
         takePicture(form);
         click(form, R.id.ala_add2);
@@ -119,6 +123,9 @@ public class PingAnLoanTest {
         assertNotNull(server.file(sent.idCardImage));
         assertNotNull(server.file(sent.houseImage));
 
+        ActivityController<LoanRecordActivity> record = Robolectric.buildActivity(LoanRecordActivity.class).setup();
+        ListView records = record.get().findViewById(R.id.list);
+        await(() -> records.getCount() == 1);
         LoanSuccessActivity status = open(LoanSuccessActivity.class, success);
         assertEquals("钱八 江苏 房贷模式", text(status, R.id.als_relname) + " " + text(status, R.id.als_area) + " "
                 + text(status, R.id.als_billstype));
@@ -128,6 +135,9 @@ public class PingAnLoanTest {
         assertTrue(status.isFinishing());
         assertTrue(form.isFinishing());
         assertTrue(server.loans.of(user).isEmpty());
+        record.pause().resume();
+        assertEquals("暂时还没有申请记录", awaitToast());
+        assertEquals(0, records.getCount());
     }
 
     @Test
