@@ -205,6 +205,8 @@ public class MyConsumerActivity extends BaseActivity implements View.OnClickList
                     SPUtils.put(MyConsumerActivity.this, "macType", infoList.get(position).getMacType());
 
                     Intent intent = new Intent(getApplicationContext(), MposRegistFailedActivity.class);
+                    intent.putExtra("macType", infoList.get(position).getMacType() + "");
+                    intent.putExtra("custid", infoList.get(position).getCustId());
                     startActivity(intent);
 
                 }else if (status==1){
