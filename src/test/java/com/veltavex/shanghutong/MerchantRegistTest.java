@@ -158,17 +158,28 @@ public class MerchantRegistTest {
         takePicture(form.get());
     }
 
-    /** Step 5: area, address, short name and business, the agreement ticked, committed; returns the success screen. */
+    /**
+     * Step 5: area, address, short name and business, the agreement ticked, committed; returns the success screen.
+     * The area is first 北京's: once 上海 is picked instead, its city and district are to be picked before it is sent.
+     */
     private static Activity businessStep(Intent intent) {
         MposRegistCommitActivity step5 = open(MposRegistCommitActivity.class, intent);
         await(() -> !ShadowDialog.getLatestDialog().isShowing()); // what the server holds loads behind a progress dialog
-        pick(step5, R.id.mrc_province, 1);
+        pick(step5, R.id.mrc_province, 0);
         pick(step5, R.id.mrc_city, 0);
         pick(step5, R.id.mrc_district, 0);
         type(step5, R.id.mrc_ed_macaddress, "南京东路200号");
         type(step5, R.id.mrc_consumer_short_name, "老王");
         pick(step5, R.id.mrc_main_business, 0);
         click(step5, R.id.cb_mpos_regist);
+        pick(step5, R.id.mrc_province, 1);
+        ShadowToast.reset();
+        click(step5, R.id.mrc_btn_commit);
+        assertEquals("请您完善信息后再点击注册", awaitToast());
+        assertEquals("", ((DropEditText) step5.findViewById(R.id.mrc_city)).getText()
+                + ((DropEditText) step5.findViewById(R.id.mrc_district)).getText());
+        pick(step5, R.id.mrc_city, 0);
+        pick(step5, R.id.mrc_district, 0);
         click(step5, R.id.mrc_btn_commit);
         Activity success = open(AskForSuccessActivity.class, awaitStarted(step5));
         assertScreen(UserActivity.class, awaitStarted(step5));
@@ -215,6 +226,7 @@ public class MerchantRegistTest {
         assertTrue(text(success, R.id.afs_tv_des).startsWith("您的商户注册信息已提交"));
         assertEquals(Merchants.IN_REVIEW, reg.custStatus);
         assertEquals("上海市老王百货商店 5311 310100 南京东路200号", String.join(" ", reg.custName, reg.mccNo, reg.cityId, reg.macAddress));
+        assertEquals("9 310101", reg.provId + " " + reg.districtId);
         assertEquals(1, SPUtils.get(app, "mert", 0));
 
         backOffice("/stub/merchant/audit", "regid", String.valueOf(reg.regId), "pass", "1");
@@ -388,6 +400,9 @@ public class MerchantRegistTest {
         ShadowToast.reset();
         click(step2, R.id.act_btn_next1);
         assertEquals("请先选择商户类型，再点击下一步", awaitToast());
+        click(step1, R.id.btn_next); // back on step 1, 下一步 again changes the registration begun, not a new one
+        assertScreen(ConsumerTypeActivity.class, awaitStarted(step1));
+        assertEquals(1, server.merchants.of(user).size());
 
         TraMposMertInfoActivity step3 = open(TraMposMertInfoActivity.class, new Intent());
         click(step3, R.id.mmi_btn_next1);

@@ -1,5 +1,6 @@
 package com.veltavex.shanghutong;
 
+import static com.veltavex.shanghutong.FormSupport.pickFor;
 import static com.veltavex.shanghutong.Mine.backOffice;
 import static com.veltavex.shanghutong.Mine.loggedIn;
 import static com.veltavex.shanghutong.TestSupport.await;
@@ -9,6 +10,7 @@ import static com.veltavex.shanghutong.TestSupport.server;
 import static com.veltavex.shanghutong.TestSupport.type;
 import static com.veltavex.shanghutong.Trades.merchant;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +33,7 @@ import com.veltavex.shanghutong.activity.lakala.MposRegistProgressActivity;
 import com.veltavex.shanghutong.activity.lakala.MyConsumerActivity;
 import com.veltavex.shanghutong.activity.lakala.NewMertActivity;
 import com.veltavex.shanghutong.activity.my.mymerchant.MerchantDetailActivity;
+import com.veltavex.shanghutong.activity.my.mymerchant.MerchantEditActivity;
 import com.veltavex.shanghutong.activity.my.mymerchant.MyMerchantActivity;
 import com.veltavex.shanghutong.activity.my.mymerchant.edit.RateEditActivity;
 import com.veltavex.shanghutong.bean.GLSH_Info;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Merchants;
 import standin.Merchants.Registration;
 import standin.MyMerchants;
+import standin.RealNames.BankCard;
 import standin.State;
 import standin.TradeState;
 
@@ -240,5 +244,45 @@ public class MyMerchantTest {
         await(() -> all.getAdapter().getCount() == 3);
         shadowOf(all).performItemClick(0);
         assertEquals(ConsumerInfoActivity.class.getName(), shadowOf(older).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSettlementCardOfAnotherBankHasItsBranchPickedAgainBeforeTheChangeIsSaved() {
+        State.User user = loggedIn(server, "12400000007");
+        Registration r = server.merchants.begin(user);
+        r.custName = "九号店";
+        r.mobile = "12400000007";
+        r.accountNo = "6222020200007777";
+        r.bank = "中国工商银行";
+        r.bankId = "1";
+        r.bankNo = "102290000011";
+        r.subBank = "中国工商银行上海市分行营业部";
+        r.email = "nine@example.com";
+        r.mainBusiness = "超市";
+        r.custStatus = 4;
+        backOffice("/stub/merchant/audit", "regid=" + r.regId + "&pass=1");
+        BankCard card = server.realNames.addCard(user);
+        card.bankId = 4;
+        card.bankName = "中国建设银行";
+        card.cardNo = "6217000000000000444";
+        card.bankCardType = "储蓄卡";
+        card.bankIcon = "";
+
+        MyMerchantActivity my = Robolectric.buildActivity(MyMerchantActivity.class, new Intent()).setup().get();
+        ListView mpos = my.findViewById(R.id.listview_mpos);
+        await(() -> mpos.getAdapter().getCount() == 1);
+        shadowOf(mpos).performItemClick(0);
+        MerchantDetailActivity detail = Robolectric.buildActivity(MerchantDetailActivity.class, shadowOf(my).getNextStartedActivity()).setup().get();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the merchant's last change loads behind a progress dialog
+        click(detail, R.id.image_edit);
+        MerchantEditActivity edit = Robolectric.buildActivity(MerchantEditActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("中国工商银行上海市分行营业部", text(edit, R.id.text_ZhibankName));
+        click(edit, R.id.text_accountNo);
+        pickFor(edit, R.id.listView_bankcard, 0);
+        assertEquals("中国建设银行 6217000000000000444", text(edit, R.id.text_bankName) + " " + text(edit, R.id.text_accountNo));
+        assertEquals("", text(edit, R.id.text_ZhibankName));
+        click(edit, R.id.text_Preservation);
+        assertEquals("请选择开户支行", awaitToast());
+        assertNull(server.myMerchants.changes.get(r.regId + "/merchant"));
     }
 }

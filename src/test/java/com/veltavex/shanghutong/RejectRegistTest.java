@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +98,14 @@ public class RejectRegistTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** The drop-down list opens once its rows have come, and the row is tapped. */
+    private static void pick(Activity form, int dropId, int row) {
+        ListView list = (ListView) ((DropEditText) form.findViewById(dropId)).getmPopup().getContentView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > row);
+        ((DropEditText) form.findViewById(dropId)).getmEditText().performClick();
+        shadowOf(list).performItemClick(row);
+    }
+
     @Test
     public void rejectedMposOpeningShowsTheReasonsAndOnlyItsWrongFieldsAreFixedAndResubmitted() {
         Registration reg = inReview("12200000001", "SN2016000001");
@@ -132,8 +141,10 @@ public class RejectRegistTest {
         assertEquals("zhou8@example.com", reg.email);
         assertEquals(Merchants.REJECTED, reg.custStatus);
 
-        Activity step3 = open(RejectMposBusInfoActivity.class, toStep3);
+        ActivityController<RejectMposBusInfoActivity> c3 = Robolectric.buildActivity(RejectMposBusInfoActivity.class, toStep3).setup();
+        Activity step3 = c3.get();
         await(() -> text(step3, R.id.edit_busjiancheng).equals("周记"));
+        c3.pause().resume(); // as back from the agreement page: the area held is kept
         assertEquals("上海市 上海市 黄浦区", text(step3, R.id.edit_addres));
         assertTrue(step3.findViewById(R.id.edit_busjiancheng).isFocusableInTouchMode());
         assertFalse(step3.findViewById(R.id.edit_detailaddress).isFocusableInTouchMode());
@@ -168,7 +179,7 @@ public class RejectRegistTest {
     public void rejectedTraditionalApplicationIsFixedThroughTheFiveStepsAndInReviewAgain() {
         Registration reg = traditionalInReview("12200000002");
         backOffice("/stub/merchant/audit", "regid", String.valueOf(reg.regId), "reason", "邮箱有误，商户名称不规范",
-                "wrong", "email,custName,bank,subBank");
+                "wrong", "email,custName,bank,subBank,provId");
 
         Activity my = open(MyMerchantActivity.class, new Intent());
         ListView tradpos = my.findViewById(R.id.listview_tradpos);
@@ -225,8 +236,14 @@ public class RejectRegistTest {
         assertTrue(step5.findViewById(R.id.et_custname).isFocusableInTouchMode());
         assertFalse(step5.findViewById(R.id.mrc_consumer_short_name).isFocusableInTouchMode());
         assertFalse(step5.findViewById(R.id.mrc_ed_macaddress).isFocusableInTouchMode());
-        type(step5, R.id.et_custname, "上海市周记便利超市");
         ((CheckBox) step5.findViewById(R.id.cb_mpos_regist)).setChecked(true);
+        pick(step5, R.id.mrc_province, 0); // another province: its city and district are to be picked before it is sent
+        ShadowToast.reset();
+        click(step5, R.id.btn_commit);
+        assertEquals("请您完善信息后再点击注册", awaitToast());
+        pick(step5, R.id.mrc_city, 0);
+        pick(step5, R.id.mrc_district, 0);
+        type(step5, R.id.et_custname, "上海市周记便利超市");
         click(step5, R.id.btn_commit);
 
         Activity success = open(AskForSuccessActivity.class, awaitStarted(step5));
@@ -234,6 +251,7 @@ public class RejectRegistTest {
         assertEquals(UserActivity.class.getName(), awaitStarted(step5).getComponent().getClassName());
         assertEquals(Merchants.IN_REVIEW, reg.custStatus);
         assertEquals("上海市周记便利超市 周记 5411", String.join(" ", reg.custName, reg.shortName, reg.mccNo));
+        assertEquals("1 110100 110101", String.join(" ", reg.provId, reg.cityId, reg.districtId));
         assertTrue(reg.errorItem.isEmpty());
     }
 
