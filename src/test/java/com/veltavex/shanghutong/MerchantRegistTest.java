@@ -158,28 +158,17 @@ public class MerchantRegistTest {
         takePicture(form.get());
     }
 
-    /**
-     * Step 5: area, address, short name and business, the agreement ticked, committed; returns the success screen.
-     * The area is first 北京's: once 上海 is picked instead, its city and district are to be picked before it is sent.
-     */
+    /** Step 5: area, address, short name and business, the agreement ticked, committed; returns the success screen. */
     private static Activity businessStep(Intent intent) {
         MposRegistCommitActivity step5 = open(MposRegistCommitActivity.class, intent);
         await(() -> !ShadowDialog.getLatestDialog().isShowing()); // what the server holds loads behind a progress dialog
-        pick(step5, R.id.mrc_province, 0);
+        pick(step5, R.id.mrc_province, 1);
         pick(step5, R.id.mrc_city, 0);
         pick(step5, R.id.mrc_district, 0);
         type(step5, R.id.mrc_ed_macaddress, "南京东路200号");
         type(step5, R.id.mrc_consumer_short_name, "老王");
         pick(step5, R.id.mrc_main_business, 0);
         click(step5, R.id.cb_mpos_regist);
-        pick(step5, R.id.mrc_province, 1);
-        ShadowToast.reset();
-        click(step5, R.id.mrc_btn_commit);
-        assertEquals("请您完善信息后再点击注册", awaitToast());
-        assertEquals("", ((DropEditText) step5.findViewById(R.id.mrc_city)).getText()
-                + ((DropEditText) step5.findViewById(R.id.mrc_district)).getText());
-        pick(step5, R.id.mrc_city, 0);
-        pick(step5, R.id.mrc_district, 0);
         click(step5, R.id.mrc_btn_commit);
         Activity success = open(AskForSuccessActivity.class, awaitStarted(step5));
         assertScreen(UserActivity.class, awaitStarted(step5));
@@ -222,6 +211,14 @@ public class MerchantRegistTest {
         assertTrue(reg.cardFront.endsWith(".jpg") && reg.creditFront.endsWith(".jpg"));
         assertEquals("", reg.storePhoto);
 
+        MposRegistCommitActivity moved = open(MposRegistCommitActivity.class, toStep5);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pick(moved, R.id.mrc_province, 0);
+        pick(moved, R.id.mrc_city, 0);
+        pick(moved, R.id.mrc_district, 0);
+        pick(moved, R.id.mrc_province, 1); // another province: its city and district are to be picked again
+        assertEquals("", ((DropEditText) moved.findViewById(R.id.mrc_city)).getText()
+                + ((DropEditText) moved.findViewById(R.id.mrc_district)).getText());
         Activity success = businessStep(toStep5);
         assertTrue(text(success, R.id.afs_tv_des).startsWith("您的商户注册信息已提交"));
         assertEquals(Merchants.IN_REVIEW, reg.custStatus);

@@ -259,7 +259,7 @@ public class MyMerchantTest {
         r.subBank = "中国工商银行上海市分行营业部";
         r.email = "nine@example.com";
         r.mainBusiness = "超市";
-        r.custStatus = 4;
+        r.custStatus = Merchants.IN_REVIEW;
         backOffice("/stub/merchant/audit", "regid=" + r.regId + "&pass=1");
         BankCard card = server.realNames.addCard(user);
         card.bankId = 4;

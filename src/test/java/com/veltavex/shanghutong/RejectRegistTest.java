@@ -28,6 +28,7 @@ import com.veltavex.shanghutong.activity.BankSearchActivity;
 import com.veltavex.shanghutong.activity.UserActivity;
 import com.veltavex.shanghutong.activity.lakala.AskForSuccessActivity;
 import com.veltavex.shanghutong.activity.lakala.MposRegistFailedActivity;
+import com.veltavex.shanghutong.activity.lakala.MyConsumerActivity;
 import com.veltavex.shanghutong.activity.lakala.MposRegistProgressActivity;
 import com.veltavex.shanghutong.activity.lakala.RejectConsumerTypeActivity;
 import com.veltavex.shanghutong.activity.lakala.RejectMposRegistActivity;
@@ -113,9 +114,11 @@ public class RejectRegistTest {
                 "wrong", "email,shortName");
         assertEquals(Merchants.REJECTED, reg.custStatus);
 
-        // as the merchant list opens it
-        Activity failed = open(MposRegistFailedActivity.class, new Intent()
-                .putExtra("macType", "8").putExtra("custid", String.valueOf(reg.regId)));
+        Activity older = open(MyConsumerActivity.class, new Intent());
+        ListView all = older.findViewById(R.id.amc_listview);
+        await(() -> all.getAdapter() != null && all.getAdapter().getCount() == 1);
+        shadowOf(all).performItemClick(0);
+        Activity failed = open(MposRegistFailedActivity.class, awaitStarted(older));
         await(() -> text(failed, R.id.tv_reason).equals("邮箱有误，商户简称不符"));
         click(failed, R.id.btn_update);
         Intent toStep1 = awaitStarted(failed);
