@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.veltavex.shanghutong.R;
 
 public class ExtractPopu {
-    private static PopupWindow popupWindow;
-    private static CallBack callBack;
-    private static View view;
-    private static TextView tv_cancel,tv_confirm,tv_account,tv_transcount,tv_available,tv_fee,tv_nums;
+    private PopupWindow popupWindow;
+    private CallBack callBack;
+    private View view;
+    private TextView tv_cancel,tv_confirm,tv_account,tv_transcount,tv_available,tv_fee,tv_nums;
 
     private ExtractPopu(Context context, final CallBack callBack) {
         this.view = LayoutInflater.from(context).inflate(R.layout.popu_extract_money, null);
@@ -22,33 +22,14 @@ public class ExtractPopu {
     }
 
     public static PopupWindow newInstance(Context context, final CallBack callBack,double account,double transcount,double available,int nums,double fee) {
-        new ExtractPopu(context, callBack);
-        popupWindow.setAnimationStyle(R.style.JYLX_PopWindowAnimation);
-        setListener();
-        bindData(account,transcount,available,nums,fee);
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                if (view == v) {
-                    clearReferences();
-                }
-            }
-        });
-        return popupWindow;
+        ExtractPopu popu = new ExtractPopu(context, callBack);
+        popu.popupWindow.setAnimationStyle(R.style.JYLX_PopWindowAnimation);
+        popu.setListener();
+        popu.bindData(account,transcount,available,nums,fee);
+        return popu.popupWindow;
     }
 
-    private static void clearReferences() {
-        popupWindow = null;
-        callBack = null;
-        view = null;
-        tv_cancel = tv_confirm = tv_account = tv_transcount = tv_available = tv_fee = tv_nums = null;
-    }
-
-    private static void bindData(double account, double transcount, double available, int nums, double fee) {
+    private void bindData(double account, double transcount, double available, int nums, double fee) {
         tv_account.setText(account+"");
         tv_transcount.setText("¥"+transcount);
         tv_available.setText("¥"+available);
@@ -57,7 +38,7 @@ public class ExtractPopu {
     }
 
 
-    private static void setListener() {
+    private void setListener() {
         tv_cancel=view.findViewById(R.id.tv_cancel);
         tv_account=view.findViewById(R.id.tv_account);
         tv_transcount=view.findViewById(R.id.tv_transcount);
@@ -66,20 +47,18 @@ public class ExtractPopu {
         tv_fee=view.findViewById(R.id.tv_fee);
         tv_confirm=view.findViewById(R.id.tv_confirm);
 
-        final PopupWindow window = popupWindow;
-        final CallBack cb = callBack;
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                window.dismiss();
+                popupWindow.dismiss();
             }
         });
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                window.dismiss();
-                cb.submit();
+                popupWindow.dismiss();
+                callBack.submit();
             }
         });
     }
