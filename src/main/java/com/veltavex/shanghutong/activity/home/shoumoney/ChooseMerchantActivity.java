@@ -225,7 +225,6 @@ public class ChooseMerchantActivity extends BaseActivity{
                 convertView = LayoutInflater.from(ChooseMerchantActivity.this).inflate(R.layout.listitem_choosemerchant, null);
                 viewHolder = new ViewHolder();
                 viewHolder.text_merchantType = (TextView) convertView.findViewById(R.id.text_merchantType);
-                viewHolder.typeLabel = viewHolder.text_merchantType.getText();
                 viewHolder.rela_merchant = (RelativeLayout) convertView.findViewById(R.id.rela_merchant);
                 viewHolder.text_accountName = (TextView) convertView.findViewById(R.id.text_accountName);
                 viewHolder.text_merchantNo = (TextView) convertView.findViewById(R.id.text_merchantNo);
@@ -241,7 +240,7 @@ public class ChooseMerchantActivity extends BaseActivity{
             viewHolder.text_custName.setText(listmerchant.get(position).getCustName());
             viewHolder.text_accountNo.setText(listmerchant.get(position).getAccountNo());
             if (listmerchant.get(position).getLiuMacType().equals("拉卡拉收款宝")) {
-                viewHolder.text_merchantType.setText(viewHolder.typeLabel);
+                viewHolder.text_merchantType.setText("拉卡拉收款宝");
                 if (position == 0) {
                     viewHolder.text_merchantType.setVisibility(View.VISIBLE);
                 } else {
@@ -267,7 +266,6 @@ public class ChooseMerchantActivity extends BaseActivity{
             TextView text_custName;
             ImageView iv_logo;
             TextView text_merchantType;
-            CharSequence typeLabel;
         }
     }
 }
