@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.RealNames.BankCard;
 import standin.State;
 
 /** What the tests of the "mine" screens share: a logged-in user, the back office, popups and the device's media store. */
@@ -50,6 +51,17 @@ final class Mine {
         shadowOf(login).getNextStartedActivity();
         ShadowToast.reset();
         return user;
+    }
+
+    /** A savings card, without an icon, that the user has bound. */
+    static BankCard card(State server, State.User user, int bankId, String bankName, String cardNo) {
+        BankCard card = server.realNames.addCard(user);
+        card.bankId = bankId;
+        card.bankName = bankName;
+        card.cardNo = cardNo;
+        card.bankCardType = "储蓄卡";
+        card.bankIcon = "";
+        return card;
     }
 
     /** Posts a form to a back-office path of the stand-in server and returns its answer. */

@@ -4,6 +4,7 @@ import static com.veltavex.shanghutong.FormSupport.awaitStarted;
 import static com.veltavex.shanghutong.FormSupport.logIn;
 import static com.veltavex.shanghutong.FormSupport.photoByExample;
 import static com.veltavex.shanghutong.FormSupport.pickFor;
+import static com.veltavex.shanghutong.Mine.card;
 import static com.veltavex.shanghutong.TestSupport.await;
 import static com.veltavex.shanghutong.TestSupport.awaitToast;
 import static com.veltavex.shanghutong.TestSupport.click;
@@ -60,16 +61,6 @@ public class MyBankCardTest {
         realName.idcard = "440101198505050011";
         user.realNameAuditStatus = 4;
         return user;
-    }
-
-    private BankCard card(State.User user, int bankId, String bankName, String cardNo) {
-        BankCard card = server.realNames.addCard(user);
-        card.bankId = bankId;
-        card.bankName = bankName;
-        card.cardNo = cardNo;
-        card.bankCardType = "储蓄卡";
-        card.bankIcon = "";
-        return card;
     }
 
     private static MyBankCActivity cards(String type) {
@@ -140,8 +131,8 @@ public class MyBankCardTest {
     @Test
     public void pickerModeHandsTheCardBackAndUnbindingRemovesIt() {
         State.User user = passedUser("13300000012");
-        card(user, 1, "中国工商银行", "6222020000000000111");
-        card(user, 6, "招商银行", "6225880000002222");
+        card(server, user, 1, "中国工商银行", "6222020000000000111");
+        card(server, user, 6, "招商银行", "6225880000002222");
 
         MyBankCActivity picker = cards("1");
         ListView list = awaitList(picker, 2);

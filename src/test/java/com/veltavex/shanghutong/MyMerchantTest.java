@@ -2,6 +2,7 @@ package com.veltavex.shanghutong;
 
 import static com.veltavex.shanghutong.FormSupport.pickFor;
 import static com.veltavex.shanghutong.Mine.backOffice;
+import static com.veltavex.shanghutong.Mine.card;
 import static com.veltavex.shanghutong.Mine.loggedIn;
 import static com.veltavex.shanghutong.TestSupport.await;
 import static com.veltavex.shanghutong.TestSupport.awaitToast;
@@ -51,7 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Merchants;
 import standin.Merchants.Registration;
 import standin.MyMerchants;
-import standin.RealNames.BankCard;
 import standin.State;
 import standin.TradeState;
 
@@ -261,12 +261,7 @@ public class MyMerchantTest {
         r.mainBusiness = "超市";
         r.custStatus = Merchants.IN_REVIEW;
         backOffice("/stub/merchant/audit", "regid=" + r.regId + "&pass=1");
-        BankCard card = server.realNames.addCard(user);
-        card.bankId = 4;
-        card.bankName = "中国建设银行";
-        card.cardNo = "6217000000000000444";
-        card.bankCardType = "储蓄卡";
-        card.bankIcon = "";
+        card(server, user, 4, "中国建设银行", "6217000000000000444");
 
         MyMerchantActivity my = Robolectric.buildActivity(MyMerchantActivity.class, new Intent()).setup().get();
         ListView mpos = my.findViewById(R.id.listview_mpos);

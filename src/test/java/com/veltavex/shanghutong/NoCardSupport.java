@@ -1,6 +1,7 @@
 package com.veltavex.shanghutong;
 
 import static com.veltavex.shanghutong.FormSupport.logIn;
+import static com.veltavex.shanghutong.Mine.card;
 import static com.veltavex.shanghutong.TestSupport.await;
 
 import android.graphics.Bitmap;
@@ -17,7 +18,6 @@ import java.util.List;
 
 import org.robolectric.shadows.ShadowLog;
 
-import standin.RealNames.BankCard;
 import standin.RealNames.RealName;
 import standin.StandInServer;
 import standin.State;
@@ -40,12 +40,7 @@ final class NoCardSupport {
         realName.bankaccount = "6225880000002222";
         realName.mobile = "13900000011";
         user.realNameAuditStatus = 4;
-        BankCard card = server.realNames.addCard(user);
-        card.bankId = 1;
-        card.bankName = "中国工商银行";
-        card.cardNo = "6222021234567890123";
-        card.bankCardType = "储蓄卡";
-        card.bankIcon = "";
+        card(server, user, 1, "中国工商银行", "6222021234567890123");
         return user;
     }
 
