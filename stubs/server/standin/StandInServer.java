@@ -9,6 +9,7 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -30,6 +31,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -87,6 +89,8 @@ public final class StandInServer {
     private static final Pattern PATH_SID = Pattern.compile(";(?:jsessionid|JSESSIONID)=([^;]+)");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static volatile StandInServer instance;
+    /** path -> "http" or "https", as it was last asked for */
+    private static final Map<String, String> SCHEMES = new ConcurrentHashMap<>();
 
     private final State state = new State();
     private final Map<String, Handler> routes = new HashMap<>();
@@ -102,6 +106,11 @@ public final class StandInServer {
             }
         }
         return instance;
+    }
+
+    /** The scheme, "http" or "https", that the path was last asked for over, or null. */
+    public static String schemeOf(String path) {
+        return SCHEMES.get(path);
     }
 
     public static State state() {
@@ -255,6 +264,7 @@ public final class StandInServer {
         try {
             System.out.println("[standin] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " " + ex.getProtocol());
             String path = normalise(rawPath(ex));
+            SCHEMES.put(path, ex instanceof HttpsExchange ? "https" : "http");
             if (path.startsWith(FILES)) {
                 serveFile(ex, path);
                 return;

@@ -1,5 +1,6 @@
 package com.veltavex.shanghutong;
 
+import static com.veltavex.shanghutong.TestSupport.assertHttps;
 import static com.veltavex.shanghutong.TestSupport.await;
 import static com.veltavex.shanghutong.TestSupport.awaitToast;
 import static com.veltavex.shanghutong.TestSupport.click;
@@ -110,6 +111,7 @@ public class BankSearchTest {
 
         chooseArea(form, R.id.abs_province, 2);
         assertEquals("浙江省", text(form, R.id.abs_province));
+        assertHttps("/core/funcs/baio/province/act/provinceact/getprovincelist.act");
         chooseArea(form, R.id.abs_city, 1);
         assertEquals("宁波市", text(form, R.id.abs_city));
         type(form, R.id.abs_keyword, "支行");

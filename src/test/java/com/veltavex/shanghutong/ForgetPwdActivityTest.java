@@ -1,5 +1,6 @@
 package com.veltavex.shanghutong;
 
+import static com.veltavex.shanghutong.TestSupport.assertHttps;
 import static com.veltavex.shanghutong.TestSupport.await;
 import static com.veltavex.shanghutong.TestSupport.awaitToast;
 import static com.veltavex.shanghutong.TestSupport.click;
@@ -45,6 +46,7 @@ public class ForgetPwdActivityTest {
         type(activity, R.id.et_notarize_new_password, "newpass1");
         click(activity, R.id.btn_yes);
         assertEquals("密码修改成功", awaitToast());
+        assertHttps("/core/funcs/moma/appuser/act/appuseract/getbackpassword.act");
         await(activity::isFinishing);
 
         login("13700000001", "oldpass1");

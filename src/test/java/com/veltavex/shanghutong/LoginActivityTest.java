@@ -1,5 +1,6 @@
 package com.veltavex.shanghutong;
 
+import static com.veltavex.shanghutong.TestSupport.assertHttps;
 import static com.veltavex.shanghutong.TestSupport.await;
 import static com.veltavex.shanghutong.TestSupport.awaitToast;
 import static com.veltavex.shanghutong.TestSupport.click;
@@ -56,6 +57,7 @@ public class LoginActivityTest {
         assertTrue(login.isFinishing());
         String sid = (String) SPUtils.get(login, "jsessionid", "");
         assertEquals("13600000001", server.userOfSession(sid).mobilephone);
+        assertHttps("/logincheck");
 
         UserActivity home = Robolectric.buildActivity(UserActivity.class, main).setup().get();
         assertSame(home, UserActivity.instence);

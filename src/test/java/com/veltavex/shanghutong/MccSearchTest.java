@@ -1,5 +1,6 @@
 package com.veltavex.shanghutong;
 
+import static com.veltavex.shanghutong.TestSupport.assertHttps;
 import static com.veltavex.shanghutong.TestSupport.await;
 import static com.veltavex.shanghutong.TestSupport.awaitToast;
 import static com.veltavex.shanghutong.TestSupport.click;
@@ -63,6 +64,7 @@ public class MccSearchTest {
         assertEquals("5411", text(row, R.id.ims_mcc));
         assertEquals("0.38%", text(row, R.id.ims_rate));
         assertEquals("超市", text(row, R.id.ims_typeinfo));
+        assertHttps("/core/funcs/crma/mccmanage/act/mccmanageact/getmccdescribe.act");
         search(first, "餐");
         search(first, "超市");
 

@@ -2,6 +2,7 @@ package com.veltavex.shanghutong;
 
 import static com.veltavex.shanghutong.Mine.backOffice;
 import static com.veltavex.shanghutong.Mine.loggedIn;
+import static com.veltavex.shanghutong.TestSupport.assertHttps;
 import static com.veltavex.shanghutong.TestSupport.await;
 import static com.veltavex.shanghutong.TestSupport.awaitToast;
 import static com.veltavex.shanghutong.TestSupport.click;
@@ -78,6 +79,7 @@ public class MessageActivityTest {
         click(activity, R.id.btn_yewu);
         ListView business = list(activity, YeWuMessFragment.class);
         await(() -> business.getAdapter().getCount() == 1);
+        assertHttps("/core/funcs/msge/message/getMessageList.act");
         await(() -> visibility(activity, R.id.text_stateyewu) == View.VISIBLE);
         business.getOnItemLongClickListener().onItemLongClick(business, null, 0, 0);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -5,6 +5,7 @@ import static com.veltavex.shanghutong.FormSupport.logIn;
 import static com.veltavex.shanghutong.FormSupport.photoByExample;
 import static com.veltavex.shanghutong.FormSupport.pickFor;
 import static com.veltavex.shanghutong.Mine.card;
+import static com.veltavex.shanghutong.TestSupport.assertHttps;
 import static com.veltavex.shanghutong.TestSupport.await;
 import static com.veltavex.shanghutong.TestSupport.awaitToast;
 import static com.veltavex.shanghutong.TestSupport.click;
@@ -150,6 +151,7 @@ public class MyBankCardTest {
         PopupWindow manage = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         manage.getContentView().findViewById(R.id.btn_delete).performClick();
         assertEquals("解绑成功", awaitToast());
+        assertHttps("/core/funcs/moma/realnameinfo/unbindbankcardinfo.act");
         assertTrue(detail.isFinishing());
         assertEquals(1, server.realNames.cardsOf(user).size());
         assertEquals("招商银行", row(awaitList(cards("2"), 1), 0, R.id.text_bankName));

@@ -1,9 +1,12 @@
 package com.veltavex.shanghutong;
 
+import static com.veltavex.shanghutong.FormSupport.awaitStarted;
 import static com.veltavex.shanghutong.FormSupport.pickFor;
+import static com.veltavex.shanghutong.FormSupport.pickShanghaiBranch;
 import static com.veltavex.shanghutong.Mine.backOffice;
 import static com.veltavex.shanghutong.Mine.card;
 import static com.veltavex.shanghutong.Mine.loggedIn;
+import static com.veltavex.shanghutong.TestSupport.assertHttps;
 import static com.veltavex.shanghutong.TestSupport.await;
 import static com.veltavex.shanghutong.TestSupport.awaitToast;
 import static com.veltavex.shanghutong.TestSupport.click;
@@ -36,6 +39,7 @@ import com.veltavex.shanghutong.activity.lakala.NewMertActivity;
 import com.veltavex.shanghutong.activity.my.mymerchant.MerchantDetailActivity;
 import com.veltavex.shanghutong.activity.my.mymerchant.MerchantEditActivity;
 import com.veltavex.shanghutong.activity.my.mymerchant.MyMerchantActivity;
+import com.veltavex.shanghutong.activity.my.mymerchant.edit.LimitEditActivity;
 import com.veltavex.shanghutong.activity.my.mymerchant.edit.RateEditActivity;
 import com.veltavex.shanghutong.bean.GLSH_Info;
 import com.veltavex.shanghutong.bean.MyMerchantInfo;
@@ -107,6 +111,7 @@ public class MyMerchantTest {
             click(edit, Integer.parseInt(step[0]));
             confirm();
             assertEquals(step[1], awaitToast());
+            assertHttps("/core/funcs/crma/change/act/changeRate/savechangerate.act");
             assertTrue(edit.isFinishing());
             controller.pause().resume();
             await(() -> text(detail, R.id.text_UpdateState).equals(step[2]));
@@ -114,6 +119,7 @@ public class MyMerchantTest {
         assertEquals(View.GONE, detail.findViewById(R.id.image_edit).getVisibility());
         Map<String, Object> change = server.myMerchants.changes.get(m.custId + "/rate");
         assertEquals("0.55", change.get("chargeFee"));
+        assertHttps("/core/funcs/crma/change/act/changeRate/getlastchangerate.act");
         assertEquals("1", change.get("changeId"));
 
         click(detail, R.id.text_merchant);
@@ -121,7 +127,24 @@ public class MyMerchantTest {
         click(detail, R.id.btn_RemoveBinding);
         confirm();
         assertEquals("解除绑定成功", awaitToast());
+        assertHttps("/core/funcs/crma/merchantinfo/act/merchantinfoact/delmerchant.act");
         assertEquals(0, m.userid);
+    }
+
+    @Test
+    public void aLimitChangeIsSaved() {
+        loggedIn(server, "12400000008");
+        TradeState.Merchant m = byNumber(merchant("12400000008", "十号店", 8));
+        MerchantDetailActivity detail = Robolectric.buildActivity(MerchantDetailActivity.class, detailOf(m)).setup().get();
+        click(detail, R.id.text_limit);
+        click(detail, R.id.image_edit);
+        LimitEditActivity edit = Robolectric.buildActivity(LimitEditActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        type(edit, R.id.edit_debitdSingleLimit, "20000");
+        click(edit, R.id.text_Preservation);
+        confirm();
+        assertEquals("保存成功", awaitToast());
+        assertHttps("/core/funcs/crma/change/act/changeQuota/savechangequota.act");
+        assertEquals("20000", server.myMerchants.changes.get(m.custId + "/quota").get("perLimit"));
     }
 
     /** The merchant as the older merchant list hands it to ConsumerInfoActivity. */
@@ -144,6 +167,7 @@ public class MyMerchantTest {
         click(info, R.id.aci_consumer_not_connection);
         confirm();
         assertEquals("解除绑定成功", awaitToast());
+        assertHttps("/core/funcs/crma/merchantinfo/act/merchantinfoact/delmerchant.act");
         assertTrue(info.isFinishing());
         assertEquals(0, m.userid);
 
@@ -184,6 +208,7 @@ public class MyMerchantTest {
         assertEquals("¥88.5   元", text(pay, R.id.anp_counts));
         click(pay, R.id.btn_complete);
         assertTrue(awaitToast().endsWith("未连接刷卡器"));
+        assertHttps("/core/funcs/tran/lakalaorder/addlakalatradeorder.act");
         MyMerchants.Order order = server.myMerchants.orders.stream().filter(o -> o.custId == r.regId).findFirst().get();
         assertEquals(r.merchantNo, order.merchantNo);
         assertEquals(88.5, order.amount, 0);
@@ -279,5 +304,14 @@ public class MyMerchantTest {
         click(edit, R.id.text_Preservation);
         assertEquals("请选择开户支行", awaitToast());
         assertNull(server.myMerchants.changes.get(r.regId + "/merchant"));
+        click(edit, R.id.text_ZhibankName);
+        pickShanghaiBranch(awaitStarted(edit));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("中国建设银行上海浦东分行", text(edit, R.id.text_ZhibankName));
+        click(edit, R.id.text_Preservation);
+        confirm();
+        assertEquals("保存成功", awaitToast());
+        assertHttps("/core/funcs/crma/change/act/changeMerchant/savechangemerchant.act");
+        assertEquals("105290000013", server.myMerchants.changes.get(r.regId + "/merchant").get("bankNo"));
     }
 }

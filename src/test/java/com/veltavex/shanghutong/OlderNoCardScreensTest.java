@@ -5,6 +5,7 @@ import static com.veltavex.shanghutong.FormSupport.logIn;
 import static com.veltavex.shanghutong.FormSupport.photoByExample;
 import static com.veltavex.shanghutong.NoCardSupport.awaitLog;
 import static com.veltavex.shanghutong.NoCardSupport.shares;
+import static com.veltavex.shanghutong.TestSupport.assertHttps;
 import static com.veltavex.shanghutong.TestSupport.await;
 import static com.veltavex.shanghutong.TestSupport.awaitToast;
 import static com.veltavex.shanghutong.TestSupport.click;
@@ -75,6 +76,7 @@ public class OlderNoCardScreensTest {
 
         Intent done = awaitStarted(form);
         assertEquals(2, user.realNameAuditStatus);
+        assertHttps("/core/funcs/moma/realnameinfo/act/realnameinfoact/saveRealNameInfo.act");
         RealName sent = server.realNames.of(user);
         assertEquals("钱七 310101199002023456 6 招商银行 6225880000003333 13900000031", String.join(" ",
                 sent.realname, sent.idcard, sent.bankId, sent.bankName, sent.bankaccount, sent.mobile));

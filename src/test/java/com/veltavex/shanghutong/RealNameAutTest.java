@@ -6,6 +6,7 @@ import static com.veltavex.shanghutong.FormSupport.logIn;
 import static com.veltavex.shanghutong.FormSupport.photoByExample;
 import static com.veltavex.shanghutong.FormSupport.pickFor;
 import static com.veltavex.shanghutong.FormSupport.takePicture;
+import static com.veltavex.shanghutong.TestSupport.assertHttps;
 import static com.veltavex.shanghutong.TestSupport.await;
 import static com.veltavex.shanghutong.TestSupport.awaitToast;
 import static com.veltavex.shanghutong.TestSupport.click;
@@ -99,6 +100,7 @@ public class RealNameAutTest {
         assertTrue(form.isFinishing());
         RealName sent = server.realNames.of(user);
         assertEquals(2, user.realNameAuditStatus);
+        assertHttps("/core/funcs/moma/realnameinfo/act/realnameinfoact/saveRealNameInfo.act");
         assertEquals("张三 11010519491231002X 1 中国工商银行 6222021234567890123 13300000001", String.join(" ",
                 sent.realname, sent.idcard, sent.bankId, sent.bankName, sent.bankaccount, sent.mobile));
         for (String url : new String[]{sent.idcardphoto, sent.idcardbackphoto, sent.bankcardphoto, sent.personphoto}) {

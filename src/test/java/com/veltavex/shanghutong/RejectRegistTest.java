@@ -4,6 +4,7 @@ import static com.veltavex.shanghutong.FormSupport.awaitStarted;
 import static com.veltavex.shanghutong.FormSupport.backOffice;
 import static com.veltavex.shanghutong.FormSupport.logIn;
 import static com.veltavex.shanghutong.FormSupport.pickShanghaiBranch;
+import static com.veltavex.shanghutong.TestSupport.assertHttps;
 import static com.veltavex.shanghutong.TestSupport.await;
 import static com.veltavex.shanghutong.TestSupport.click;
 import static com.veltavex.shanghutong.TestSupport.server;
@@ -142,11 +143,13 @@ public class RejectRegistTest {
         Intent toStep3 = awaitStarted(step2);
         assertEquals(RejectMposBusInfoActivity.class.getName(), toStep3.getComponent().getClassName());
         assertEquals("zhou8@example.com", reg.email);
+        assertHttps("/core/funcs/crma/newmerchantinfo/regmposnewmerchant.act");
         assertEquals(Merchants.REJECTED, reg.custStatus);
 
         ActivityController<RejectMposBusInfoActivity> c3 = Robolectric.buildActivity(RejectMposBusInfoActivity.class, toStep3).setup();
         Activity step3 = c3.get();
         await(() -> text(step3, R.id.edit_busjiancheng).equals("周记"));
+        assertHttps("/core/funcs/crma/newmerchantinfo/getmposmerchantinfo.act");
         c3.pause().resume(); // as back from the agreement page: the area held is kept
         assertEquals("上海市 上海市 黄浦区", text(step3, R.id.edit_addres));
         assertTrue(step3.findViewById(R.id.edit_busjiancheng).isFocusableInTouchMode());
@@ -159,6 +162,7 @@ public class RejectRegistTest {
 
         Activity success = open(AskForSuccessActivity.class, awaitStarted(step3));
         assertTrue(text(success, R.id.afs_tv_des).startsWith("已将您修改的信息提交"));
+        assertHttps("/core/funcs/crma/newmerchantinfo/regmposnewmerchant.act");
         assertEquals(Merchants.IN_REVIEW, reg.custStatus);
         assertEquals("周家 上海市周家超市 南京东路1号", String.join(" ", reg.shortName, reg.custName, reg.macAddress));
         assertTrue(reg.errorItem.isEmpty());
@@ -201,6 +205,7 @@ public class RejectRegistTest {
         click(step1, R.id.btn_next);
         Intent toStep2 = awaitStarted(step1);
         assertEquals(RejectConsumerTypeActivity.class.getName(), toStep2.getComponent().getClassName());
+        assertHttps("/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act");
         assertEquals("2", toStep2.getStringExtra("macType"));
 
         Activity step2 = open(RejectConsumerTypeActivity.class, toStep2);

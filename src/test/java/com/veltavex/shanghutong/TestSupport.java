@@ -1,5 +1,6 @@
 package com.veltavex.shanghutong;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,11 @@ final class TestSupport {
                 Manifest.permission.READ_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         StandInServer.start();
         return StandInServer.state();
+    }
+
+    /** The app's last request to the path went over https. */
+    static void assertHttps(String path) {
+        assertEquals(path, "https", StandInServer.schemeOf(path));
     }
 
     /** Runs the main looper until the condition holds: Volley delivers the server's answers there. */

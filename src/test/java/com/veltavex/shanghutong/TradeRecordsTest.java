@@ -2,6 +2,7 @@ package com.veltavex.shanghutong;
 
 import static com.veltavex.shanghutong.Mine.latestPopup;
 import static com.veltavex.shanghutong.Mine.loggedIn;
+import static com.veltavex.shanghutong.TestSupport.assertHttps;
 import static com.veltavex.shanghutong.TestSupport.await;
 import static com.veltavex.shanghutong.TestSupport.click;
 import static com.veltavex.shanghutong.TestSupport.server;
@@ -79,6 +80,7 @@ public class TradeRecordsTest {
             return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
         });
         AlertDialog merchants = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertHttps("/core/funcs/moma/appuser/act/appuseract/getmerchantlist.act");
         shadowOf(merchants.getListView()).performItemClick(0);
         click(search, R.id.aj_rel2);
         latestPopup().getContentView().findViewById(typeId).performClick();

@@ -1,6 +1,7 @@
 package com.veltavex.shanghutong;
 
 import static com.veltavex.shanghutong.Mine.backOffice;
+import static com.veltavex.shanghutong.TestSupport.assertHttps;
 import static com.veltavex.shanghutong.TestSupport.await;
 import static com.veltavex.shanghutong.TestSupport.awaitToast;
 import static com.veltavex.shanghutong.TestSupport.click;
@@ -94,6 +95,7 @@ public class UserActivityTest {
         assertTrue(page instanceof MainFragment);
         ViewPager banner = page.getView().findViewById(R.id.pic_viewpager);
         await(() -> banner.getAdapter().getCount() == 3);
+        assertHttps("/core/funcs/msge/rollcontent/act/rollcontentact/getrollpicture.act");
         ImageView first = banner.getChildAt(0).findViewById(R.id.iv_iamgeview);
         await(() -> { // Volley's image loader hands its pictures over 100 ms later
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -152,7 +154,7 @@ public class UserActivityTest {
         await(() -> text(mine, R.id.fm_user_number).equals("小王"));
         assertEquals("12.5", text(mine, R.id.fm_balance_textview));
         assertEquals("1", text(mine, R.id.fm_credit_textview));
-        assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.iv_verify_icon).getVisibility());
+        await(() -> mine.getView().findViewById(R.id.iv_verify_icon).getVisibility() == View.VISIBLE); // its own request
         assertEquals(View.GONE, mine.getView().findViewById(R.id.rela_realName).getVisibility());
         assertTrue(tab(activity, R.id.rb_home).isHidden());
         mine.getView().findViewById(R.id.fm_lin_balance).performClick();

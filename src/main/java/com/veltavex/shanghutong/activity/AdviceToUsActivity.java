@@ -222,7 +222,7 @@ public class AdviceToUsActivity extends BaseActivity implements View.OnClickList
 			httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION,
 					HttpVersion.HTTP_1_1);
 			HttpPost httppost = new HttpPost(
-					"http://app.payapp.example/core/funcs/moma/feedback/act/feedbackact/insertfeedback.act;?ver=" + versionCode);
+					"https://app.payapp.example/core/funcs/moma/feedback/act/feedbackact/insertfeedback.act;?ver=" + versionCode);
 
 			// 设定传送的内容类型是可解析二进制的内容，也就是文件内容
 			httppost.setHeader("enctype", "multipart/form-data");

@@ -144,7 +144,7 @@ public class ExtractMoneyActivity extends BaseActivity {
         //加Cookie
         Map<String,String> append = new HashMap<>();
         append.put("Cookie","JSESSIONID="+jsessionid);
-        MyStringRequest request = new MyStringRequest(Request.Method.POST, append ,"http://app.merchant-service.example/core/funcs/tran/luciacharge/act/luciachargeact/querytodaytranscation.act" + ";?ver=" + versionCode, new Response.Listener<String>() {
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, append ,"https://app.merchant-service.example/core/funcs/tran/luciacharge/act/luciachargeact/querytodaytranscation.act" + ";?ver=" + versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, "onResponse: "+response);
@@ -233,7 +233,7 @@ public class ExtractMoneyActivity extends BaseActivity {
         HttpClient httpClient = new DefaultHttpClient();
         httpClient.getParams().setParameter(
                 CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
-        HttpPost httpPost = new HttpPost("http://app.merchant-service.example/core/funcs/tran/drawapp/uploadpurchaseorder.act"+";?ver=" + versionCode);
+        HttpPost httpPost = new HttpPost("https://app.merchant-service.example/core/funcs/tran/drawapp/uploadpurchaseorder.act"+";?ver=" + versionCode);
         httpPost.setHeader("multipart", "form-data");
         //加Cookie
         httpPost.setHeader("Cookie","JSESSIONID="+jsessionid);
@@ -422,7 +422,7 @@ public class ExtractMoneyActivity extends BaseActivity {
                     //加Cookie
                     Map<String,String> append = new HashMap<>();
                     append.put("Cookie","JSESSIONID="+jsessionid);
-                    MyStringRequest request = new MyStringRequest(Request.Method.POST, append ,"http://app.merchant-service.example/core/funcs/tran/drawapp/insertdrawapplication.act" + ";?ver=" + versionCode, new Response.Listener<String>() {
+                    MyStringRequest request = new MyStringRequest(Request.Method.POST, append ,"https://app.merchant-service.example/core/funcs/tran/drawapp/insertdrawapplication.act" + ";?ver=" + versionCode, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             Log.d(TAG, "onResponse: ------>"+response);

@@ -75,7 +75,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     Tools.getUdid(ForgetPwdActivity.this);
                     map.put("mobilephone",mobilephone);
                     map.put("sign", Tools.getMD5("mobilephone="+mobilephone));
-                    NormalPostRequest sendrequest = new NormalPostRequest("http://app.payment.example//core/funcs/moma/appuser/act/appuseract/sendauthcode.act?ver="+versionCode,
+                    NormalPostRequest sendrequest = new NormalPostRequest("https://app.payment.example//core/funcs/moma/appuser/act/appuseract/sendauthcode.act?ver="+versionCode,
                             new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject response) {
@@ -191,7 +191,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 boolean isFull = judgeInfo();
                 if (isFull){
                     pd.show();
-                    StringRequest updatePwdSR = new StringRequest(Request.Method.POST,"http://app.payment.example/core/funcs/moma/appuser/act/appuseract/getbackpassword.act?ver="+versionCode,
+                    StringRequest updatePwdSR = new StringRequest(Request.Method.POST,"https://app.payment.example/core/funcs/moma/appuser/act/appuseract/getbackpassword.act?ver="+versionCode,
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {

@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity {
             ToastUtils.showToast(LoginActivity.this , "请输入密码" , 1);
         else{
             pd.show();
-            StringRequest loginRq=new StringRequest(Request.Method.POST, "http://app.example/logincheck?ver=" + versionCode, new Response.Listener<String>() {
+            StringRequest loginRq=new StringRequest(Request.Method.POST, "https://app.example/logincheck?ver=" + versionCode, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     pd.dismiss();

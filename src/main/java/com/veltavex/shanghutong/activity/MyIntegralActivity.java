@@ -61,7 +61,7 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         Map<String, String> headers = new HashMap<>();
         headers.put("Cookie", "JSESSIONID=" + jsessionid);
-        MyStringRequest request = new MyStringRequest(Request.Method.POST, headers, "http://app.payment-service.example/core/funcs/fima/integralsheet/act/integralsheetact/getintegrallistbypage.act;?ver=" + versionCode, new Response.Listener<String>() {
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, headers, "https://app.payment-service.example/core/funcs/fima/integralsheet/act/integralsheetact/getintegrallistbypage.act;?ver=" + versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, "onResponse: " + response);

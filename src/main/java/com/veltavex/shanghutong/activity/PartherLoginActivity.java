@@ -92,7 +92,7 @@ public class PartherLoginActivity extends BaseActivity {
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         Map<String, String> headers = new HashMap<>();
         headers.put("Cookie", "JSESSIONID=" + jsessionid);
-        MyStringRequest request = new MyStringRequest(Request.Method.POST, headers, "http://app.payment-service.example/core/funcs/moma/appuser/act/appuseract/bindAgentToAppUser.act;?ver=" + versionCode, new Response.Listener<String>() {
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, headers, "https://app.payment-service.example/core/funcs/moma/appuser/act/appuseract/bindAgentToAppUser.act;?ver=" + versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, "onResponse: ------>" + response);

@@ -100,7 +100,7 @@ public class RegistActivity extends BaseActivity {
                 map.put("type", "android");
                 map.put("config", config);
                 map.put("sign", Tools.getMD5(udid + mobilephone + "android" + config + "SIGN_SALT_PLACEHOLDER"));
-                NormalPostRequest sendrequest = new NormalPostRequest("http://app.service.example/core/funcs/moma/appuser/act/appuseract/getverifycode.act?ver=" + versionCode, new Response.Listener<JSONObject>() {
+                NormalPostRequest sendrequest = new NormalPostRequest("https://app.service.example/core/funcs/moma/appuser/act/appuseract/getverifycode.act?ver=" + versionCode, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.i("info", "haoma:    " + mobilephone);
@@ -183,7 +183,7 @@ public class RegistActivity extends BaseActivity {
                 if (isFull) {
                     pd.show();
                     //开启网络请求，注册用户
-                    StringRequest registSR = new StringRequest(Request.Method.POST, "http://app.service.example/core/funcs/moma/appuser/act/appuseract/registeruser.act?ver=" + versionCode, new Response.Listener<String>() {
+                    StringRequest registSR = new StringRequest(Request.Method.POST, "https://app.service.example/core/funcs/moma/appuser/act/appuseract/registeruser.act?ver=" + versionCode, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             pd.dismiss();

@@ -62,7 +62,7 @@ public class SearchMccInfoActivity extends BaseActivity implements View.OnClickL
         Map<String,String> append = new HashMap<>();
         append.put("Cookie", "JSESSIONID=" + jsessionid);
 
-        MyStringRequest request = new MyStringRequest(Request.Method.POST,append,"http://app.service.example/core/funcs/crma/mccmanage/act/mccmanageact/getmccdescribe.act;?ver=" + versionCode, new Response.Listener<String>() {
+        MyStringRequest request = new MyStringRequest(Request.Method.POST,append,"https://app.service.example/core/funcs/crma/mccmanage/act/mccmanageact/getmccdescribe.act;?ver=" + versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.d(TAG, "11: " + s);

@@ -134,7 +134,7 @@ public class DrawFragment extends Fragment {
         header.put("Cookie", "JSESSIONID=" + jsessionid);
 
         MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, header,
-                "http://app.payservice.example/core/funcs/moma/appuser/act/appuseract/getmerchantlist.act;?ver="
+                "https://app.payservice.example/core/funcs/moma/appuser/act/appuseract/getmerchantlist.act;?ver="
                 + Tools.getVersionCode(getActivity()), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -215,7 +215,7 @@ public class DrawFragment extends Fragment {
         Map<String, String> header = new HashMap<>();
         header.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, header,
-                "http://app.payservice.example/core/funcs/tran/luciadata/act/luciadataact/getluciadatalistbypage.act;?ver="
+                "https://app.payservice.example/core/funcs/tran/luciadata/act/luciadataact/getluciadatalistbypage.act;?ver="
                 + Tools.getVersionCode(getActivity()), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -294,7 +294,7 @@ public class DrawFragment extends Fragment {
         Map<String, String> header = new HashMap<>();
         header.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, header,
-                "http://app.payservice.example/core/funcs/tran/luciadata/act/luciadataact/getluciadatalistbypage.act;?ver="
+                "https://app.payservice.example/core/funcs/tran/luciadata/act/luciadataact/getluciadatalistbypage.act;?ver="
                 + Tools.getVersionCode(getActivity()), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

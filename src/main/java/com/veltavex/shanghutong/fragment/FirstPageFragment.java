@@ -161,7 +161,7 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
         append.put("Cookie", "JSESSIONID=" + jsessionid);
 
         MyStringRequest request = new MyStringRequest(Request.Method.POST, append
-                , "http://app.merchant-service.example/core/funcs/msge/rollcontent/act/rollcontentact/getrollword.act;"
+                , "https://app.merchant-service.example/core/funcs/msge/rollcontent/act/rollcontentact/getrollword.act;"
                 , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -216,7 +216,7 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
         append.put("Cookie", "JSESSIONID=" + jsessionid);
 
         MyStringRequest request = new MyStringRequest(Request.Method.POST, append
-                , "http://app.merchant-service.example/core/funcs/msge/rollcontent/act/rollcontentact/getrollpicture.act;?ver=" + Tools.getVersionCode(getActivity())
+                , "https://app.merchant-service.example/core/funcs/msge/rollcontent/act/rollcontentact/getrollpicture.act;?ver=" + Tools.getVersionCode(getActivity())
                 , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -481,7 +481,7 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
         append.put("Cookie", "JSESSIONID=" + jsessionid);
 
         MyStringRequest request = new MyStringRequest(Request.Method.POST, append
-                , "http://app.merchant-service.example/core/funcs/moma/realnameinfo/act/realnameinfoact/checkRealNameStatus.act;?ver=" + Tools.getVersionCode(getActivity())
+                , "https://app.merchant-service.example/core/funcs/moma/realnameinfo/act/realnameinfoact/checkRealNameStatus.act;?ver=" + Tools.getVersionCode(getActivity())
                 , new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

@@ -137,7 +137,7 @@ public class IncomeFragment extends Fragment {
         Map<String, String> headers = new HashMap<>();
         headers.put("Cookie", "JSESSIONID="+jsessionid);
         MyStringRequest request = new MyStringRequest(Request.Method.POST, headers,
-                "http://app.merchant-app.example/core/funcs/fima/profit/getMerchantProfitByPage.act;?ver="+Tools.getVersionCode(getActivity()), new Response.Listener<String>() {
+                "https://app.merchant-app.example/core/funcs/fima/profit/getMerchantProfitByPage.act;?ver="+Tools.getVersionCode(getActivity()), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("45", "onResponse: "+response);
@@ -202,7 +202,7 @@ public class IncomeFragment extends Fragment {
         Map<String, String> headers = new HashMap<>();
         headers.put("Cookie", "JSESSIONID="+jsessionid);
         MyStringRequest request = new MyStringRequest(Request.Method.POST, headers,
-                "http://app.merchant-app.example/core/funcs/fima/profit/getMerchantProfitByPage.act;?ver="+Tools.getVersionCode(getActivity()), new Response.Listener<String>() {
+                "https://app.merchant-app.example/core/funcs/fima/profit/getMerchantProfitByPage.act;?ver="+Tools.getVersionCode(getActivity()), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("456", "onResponse: "+response);

@@ -173,7 +173,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         String jsessionid = (String) SPUtils.get(getActivity(), "jsessionid", "");
         Map<String, String> header = new HashMap<>();
         header.put("Cookie", "JSESSIONID=" + jsessionid);
-        MyStringRequest mStringRequest = new MyStringRequest(Request.Method.POST, header, "http://app.shop-service.example/core/funcs/moma/appuser/act/appuseract/updateIsPopup.act" + ";?ver=" + Tools.getVersionCode(getActivity()),
+        MyStringRequest mStringRequest = new MyStringRequest(Request.Method.POST, header, "https://app.shop-service.example/core/funcs/moma/appuser/act/appuseract/updateIsPopup.act" + ";?ver=" + Tools.getVersionCode(getActivity()),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -280,7 +280,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         String jsessionid = (String) SPUtils.get(getActivity(), "jsessionid", "");
         Map<String, String> header = new HashMap<>();
         header.put("Cookie", "JSESSIONID=" + jsessionid);
-        MyStringRequest mStringRequest = new MyStringRequest(Request.Method.POST, header, "http://app.shop-service.example/core/funcs/msge/rollcontent/act/rollcontentact/getrollpicture.act" + ";?ver=" + Tools.getVersionCode(getActivity()),
+        MyStringRequest mStringRequest = new MyStringRequest(Request.Method.POST, header, "https://app.shop-service.example/core/funcs/msge/rollcontent/act/rollcontentact/getrollpicture.act" + ";?ver=" + Tools.getVersionCode(getActivity()),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -451,7 +451,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         String jsessionid = (String) SPUtils.get(getActivity(), "jsessionid", "");
         Map<String, String> header = new HashMap<>();
         header.put("Cookie", "JSESSIONID=" + jsessionid);
-        MyStringRequest mStringRequest = new MyStringRequest(Request.Method.POST, header, "http://app.shop-service.example/funcs/vabs/pingangame/getpingangameurl.act" + ";?ver=" + Tools.getVersionCode(getActivity()),
+        MyStringRequest mStringRequest = new MyStringRequest(Request.Method.POST, header, "https://app.shop-service.example/funcs/vabs/pingangame/getpingangameurl.act" + ";?ver=" + Tools.getVersionCode(getActivity()),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -502,7 +502,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         Map<String, String> header = new HashMap<>();
         header.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest mStringRequest = new MyStringRequest(Request.Method.POST, header,
-                "http://app.shop-service.example/core/funcs/moma/realnameinfo/act/realnameinfoact/checkRealNameStatus.act" + ";?ver=" + Tools.getVersionCode(getActivity()),
+                "https://app.shop-service.example/core/funcs/moma/realnameinfo/act/realnameinfoact/checkRealNameStatus.act" + ";?ver=" + Tools.getVersionCode(getActivity()),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

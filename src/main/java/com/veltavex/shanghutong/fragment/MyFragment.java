@@ -101,7 +101,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         append.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest request = new MyStringRequest(Request.Method.POST,
                 append,
-                "http://app.payservice.example/core/funcs/moma/appuser/act/appuseract/getappuserbasicinfo.act;?ver=" + Tools.getVersionCode(getActivity()),
+                "https://app.payservice.example/core/funcs/moma/appuser/act/appuseract/getappuserbasicinfo.act;?ver=" + Tools.getVersionCode(getActivity()),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -267,7 +267,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         append.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest request = new MyStringRequest(Request.Method.POST,
                 append,
-                "http://app.payservice.example/core/funcs/moma/realnameinfo/act/realnameinfoact/checkRealNameStatus.act;?ver=" + Tools.getVersionCode(getActivity()),
+                "https://app.payservice.example/core/funcs/moma/realnameinfo/act/realnameinfoact/checkRealNameStatus.act;?ver=" + Tools.getVersionCode(getActivity()),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -381,7 +381,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         MyStringRequest checkagent = new MyStringRequest(
                 Request.Method.POST,
                 params,
-                "http://app.payservice.example/core/funcs/moma/appuser/act/appuseract/checkAppUserIsAgent.act;",
+                "https://app.payservice.example/core/funcs/moma/appuser/act/appuseract/checkAppUserIsAgent.act;",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -151,7 +151,7 @@ public class ReveiveFragment extends Fragment {
         String jsessionid = (String) SPUtils.get(getActivity(), "jsessionid", "");
         Map headers = new HashMap();
         headers.put("Cookie", "JSESSIONID=" + jsessionid);
-        MyStringRequest getRequest = new MyStringRequest(Request.Method.POST, headers, "http://app.paygateway.example/core/funcs/moma/appuser/act/appuseract/getmerchantlist.act;?ver=" + Tools.getVersionCode(getActivity()),
+        MyStringRequest getRequest = new MyStringRequest(Request.Method.POST, headers, "https://app.paygateway.example/core/funcs/moma/appuser/act/appuseract/getmerchantlist.act;?ver=" + Tools.getVersionCode(getActivity()),
                 new Response.Listener<String>() {
 
                     @Override
@@ -229,7 +229,7 @@ public class ReveiveFragment extends Fragment {
         String jsessionid= (String) SPUtils.get(getActivity(),"jsessionid","");
         Map headers=new HashMap();
         headers.put("Cookie","JSESSIONID="+jsessionid);
-        MyStringRequest stringRequest=new MyStringRequest(Request.Method.POST, headers, "http://app.paygateway.example/core/funcs/tran/luciadata/act/luciadataact/getluciadatalistbypage.act;?ver=" + Tools.getVersionCode(getActivity()),
+        MyStringRequest stringRequest=new MyStringRequest(Request.Method.POST, headers, "https://app.paygateway.example/core/funcs/tran/luciadata/act/luciadataact/getluciadatalistbypage.act;?ver=" + Tools.getVersionCode(getActivity()),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -310,7 +310,7 @@ public class ReveiveFragment extends Fragment {
         String jsessionid= (String) SPUtils.get(getActivity(),"jsessionid","");
         Map headers=new HashMap();
         headers.put("Cookie","JSESSIONID="+jsessionid);
-        MyStringRequest stringRequest=new MyStringRequest(Request.Method.POST, headers, "http://app.paygateway.example/core/funcs/tran/luciadata/act/luciadataact/getluciadatalistbypage.act;?ver=" + Tools.getVersionCode(getActivity()),
+        MyStringRequest stringRequest=new MyStringRequest(Request.Method.POST, headers, "https://app.paygateway.example/core/funcs/tran/luciadata/act/luciadataact/getluciadatalistbypage.act;?ver=" + Tools.getVersionCode(getActivity()),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

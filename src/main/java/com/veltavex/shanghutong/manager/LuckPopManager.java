@@ -115,7 +115,7 @@ public class LuckPopManager {
 
             MyStringRequest request = new MyStringRequest(Request.Method.POST,
                     append,
-                    "http://app.example/core/funcs/salp/redactivity/act/redactivityact/getredactivity.act;",
+                    "https://app.example/core/funcs/salp/redactivity/act/redactivityact/getredactivity.act;",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

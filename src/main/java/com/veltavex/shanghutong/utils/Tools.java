@@ -229,7 +229,7 @@ public class Tools {
         Map<String, String> map = new HashMap<>();
         map.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest request = new MyStringRequest(Request.Method.POST, map,
-                "http://app.pay-vendor.example/core/funcs/moma/newmerchant/act/newmerchantact/checkregnewmerchant.act;",
+                "https://app.pay-vendor.example/core/funcs/moma/newmerchant/act/newmerchantact/checkregnewmerchant.act;",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

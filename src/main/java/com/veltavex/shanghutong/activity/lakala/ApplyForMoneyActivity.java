@@ -103,7 +103,7 @@ public class ApplyForMoneyActivity extends BaseActivity implements View.OnClickL
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest request = new MyStringRequest(Request.Method.POST, headers,
-                "http://app.merchant-pay.example/core/funcs/fima/balancesheet/act/balancesheetact/getbalancelistbypage.act;?ver=" + versionCode,
+                "https://app.merchant-pay.example/core/funcs/fima/balancesheet/act/balancesheetact/getbalancelistbypage.act;?ver=" + versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

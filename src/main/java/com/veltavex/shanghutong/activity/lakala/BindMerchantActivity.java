@@ -71,7 +71,7 @@ public class BindMerchantActivity extends BaseActivity implements AdapterView.On
         Map<String, String> headers = new HashMap<>();
         headers.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest request = new MyStringRequest(Request.Method.POST, headers,
-                "http://app.merchant-pay.example/core/funcs/moma/appuser/act/appuseract/getmerchantlistbyphone.act;?ver=" + versionCode,
+                "https://app.merchant-pay.example/core/funcs/moma/appuser/act/appuseract/getmerchantlistbyphone.act;?ver=" + versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -125,7 +125,7 @@ public class ChooseRegTypeActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         //将识别码放入集合中
         params.put("Cookie", "JSESSIONID=" + jsessionid);
-        MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, params, "http://app.pay-vendor.example/core/funcs/moma/realnameinfo/act/realnameinfoact/checkRealNameStatus.act;?ver=" + Tools.getVersionCode(this), new Response.Listener<String>() {
+        MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, params, "https://app.pay-vendor.example/core/funcs/moma/realnameinfo/act/realnameinfoact/checkRealNameStatus.act;?ver=" + Tools.getVersionCode(this), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -204,7 +204,7 @@ public class ChooseRegTypeActivity extends BaseActivity {
         dialog.show();
         Map<String, String> map = new HashMap<>();
         map.put("Cookie", "JSESSIONID=" + jsessionid);
-        MyStringRequest request = new MyStringRequest(Request.Method.POST, map, "http://app.pay-vendor.example/core/funcs/moma/newmerchant/act/newmerchantact/checkregnewmerchant.act;", new Response.Listener<String>() {
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, map, "https://app.pay-vendor.example/core/funcs/moma/newmerchant/act/newmerchantact/checkregnewmerchant.act;", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dialog.cancel();

@@ -135,7 +135,7 @@ public class ConsumerInfoActivity extends BaseActivity implements View.OnClickLi
         String custid = glsh_info.getCustId();
         Map<String, String> map = new HashMap<>();
         map.put("Cookie", "JSESSIONID=" + jsessionid);
-        MyStringRequest request = new MyStringRequest(Request.Method.POST, map, "http://app.pay-vendor.example/core/funcs/crma/merchantinfo/act/merchantinfoact/delmerchant.act;?ver=" + versionCode, new Response.Listener<String>() {
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, map, "https://app.pay-vendor.example/core/funcs/crma/merchantinfo/act/merchantinfoact/delmerchant.act;?ver=" + versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 ananlyzeJson(response);

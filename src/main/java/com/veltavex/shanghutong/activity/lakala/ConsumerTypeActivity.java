@@ -84,7 +84,7 @@ public class ConsumerTypeActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> map = new HashMap<>();
         map.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, map,
-                "http://app.merchant.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;?ver="
+                "https://app.merchant.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;?ver="
                 + versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -170,10 +170,10 @@ public class ConsumerTypeActivity extends BaseActivity implements View.OnClickLi
             String url;
             Log.d(TAG + "kankan   ", regtype + "");
             if (regtype.equals("2")) {
-                url = "http://app.merchant.example/core/funcs/crma/agentpolicy/act/agentpolicyact/getagentpolicylist.act;?ver="
+                url = "https://app.merchant.example/core/funcs/crma/agentpolicy/act/agentpolicyact/getagentpolicylist.act;?ver="
                         + versionCode;
             } else {
-                url = "http://app.merchant.example/core/funcs/crma/category/act/tradecategoryact/gettradecategorylist.act;?ver="
+                url = "https://app.merchant.example/core/funcs/crma/category/act/tradecategoryact/gettradecategorylist.act;?ver="
                         + versionCode;
             }
             customProgressDialog.setMessage("正在加载,请稍后。。。");
@@ -354,7 +354,7 @@ public class ConsumerTypeActivity extends BaseActivity implements View.OnClickLi
             Map<String, String> map = new HashMap<>();
             map.put("Cookie", "JSESSIONID=" + jsessionid);
             MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, map,
-                    "http://app.merchant.example/core/funcs/moma/newmerchant/act/newmerchantact/deletemerchant.act;?ver="
+                    "https://app.merchant.example/core/funcs/moma/newmerchant/act/newmerchantact/deletemerchant.act;?ver="
                     + versionCode, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
@@ -403,7 +403,7 @@ public class ConsumerTypeActivity extends BaseActivity implements View.OnClickLi
             Map<String, String> map = new HashMap<>();
             map.put("Cookie", "JSESSIONID=" + jsessionid);
             MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, map,
-                    "http://app.merchant.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;?ver="
+                    "https://app.merchant.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;?ver="
                     + versionCode, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {

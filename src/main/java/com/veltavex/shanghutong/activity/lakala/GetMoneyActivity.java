@@ -186,7 +186,7 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> map = new HashMap<>();
         map.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest myStringRequest = new MyStringRequest(StringRequest.Method.POST, map,
-                "http://app.example/core/funcs/tran/luciacharge/act/luciachargeact/querytodaytranscation.act;?ver=" + versionCode,
+                "https://app.example/core/funcs/tran/luciacharge/act/luciachargeact/querytodaytranscation.act;?ver=" + versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String json) {
@@ -379,7 +379,7 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
                 handler.sendEmptyMessage(0);
                 HttpClient httpclient = new DefaultHttpClient();
                 httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
-                HttpPost httppost = new HttpPost("http://app.example/core/funcs/crma/drawapp/act/drawapplicationact/" +
+                HttpPost httppost = new HttpPost("https://app.example/core/funcs/crma/drawapp/act/drawapplicationact/" +
                         "insertdrawapplication.act;?ver=" + versionCode);
                 httppost.setHeader("enctype", "multipart/form-data");
                 httppost.setHeader("Cookie", "JSESSIONID=" + jsessionid);

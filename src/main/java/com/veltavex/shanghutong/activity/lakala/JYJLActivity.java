@@ -69,7 +69,7 @@ public class JYJLActivity extends BaseActivity {
         Map<String, String> header = new HashMap<>();
         header.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, header,
-                "http://app.merchant-service.example/core/funcs/tran/luciadata/act/luciadataact/getluciadatalistbypage.act;?ver="
+                "https://app.merchant-service.example/core/funcs/tran/luciadata/act/luciadataact/getluciadatalistbypage.act;?ver="
                 + versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -188,7 +188,7 @@ public class JYJLActivity extends BaseActivity {
         Map<String , String >   header = new HashMap<>();
         header.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, header,
-                "http://app.merchant-service.example/core/funcs/tran/luciadata/act/luciadataact/getluciadatalistbypage.act;?ver="
+                "https://app.merchant-service.example/core/funcs/tran/luciadata/act/luciadataact/getluciadatalistbypage.act;?ver="
                 + versionCode, new
                 Response.Listener<String>() {
             @Override
@@ -330,7 +330,7 @@ public class JYJLActivity extends BaseActivity {
         Map<String , String >   header = new HashMap<>();
         header.put("Cookie", "JSESSIONID=" + jsionId);
         MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, header,
-                "http://app.merchant-service.example/core/funcs/tran/luciadata/act/luciadataact/getluciadatalistbypage.act;?ver="
+                "https://app.merchant-service.example/core/funcs/tran/luciadata/act/luciadataact/getluciadatalistbypage.act;?ver="
                 + versionCode, new
                 Response.Listener<String>() {
             @Override
@@ -372,7 +372,7 @@ public class JYJLActivity extends BaseActivity {
         Map<String , String >   header = new HashMap<>();
         header.put("Cookie", "JSESSIONID=" + jsionId);
         MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, header,
-                "http://app.merchant-service.example/core/funcs/tran/luciadata/act/luciadataact/getluciadatalistbypage.act;?ver="
+                "https://app.merchant-service.example/core/funcs/tran/luciadata/act/luciadataact/getluciadatalistbypage.act;?ver="
                 + versionCode, new
                 Response.Listener<String>() {
             @Override

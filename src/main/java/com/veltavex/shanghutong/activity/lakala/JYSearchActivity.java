@@ -218,7 +218,7 @@ public class JYSearchActivity extends BaseActivity implements View.OnClickListen
 		String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
 		Map<String, String> map3 = new HashMap<String,String>();
 		map3.put("Cookie", "JSESSIONID="+jsessionid);
-		final String url = "http://app.merchant-portal.example/core/funcs/moma/appuser/act/appuseract/getmerchantlist.act"+";?ver="+versionCode;
+		final String url = "https://app.merchant-portal.example/core/funcs/moma/appuser/act/appuseract/getmerchantlist.act"+";?ver="+versionCode;
 		MyStringRequest request = new MyStringRequest(Request.Method.POST,map3,url,new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {

@@ -100,7 +100,7 @@ public class MposMertInfoActivity extends BaseActivity implements View.OnClickLi
         append.put("Cookie", "JSESSIONID=" + jsessionid);
 
         MyStringRequest request = new MyStringRequest(Request.Method.POST, append,
-                "http://app.service.example/core/funcs/baio/bank/act/bankact/getbanklist.act;?ver=" + versionCode,
+                "https://app.service.example/core/funcs/baio/bank/act/bankact/getbanklist.act;?ver=" + versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -152,7 +152,7 @@ public class MposMertInfoActivity extends BaseActivity implements View.OnClickLi
         append.put("Cookie", "JSESSIONID=" + jsessionid);
 
         MyStringRequest request = new MyStringRequest(Request.Method.POST, append,
-                "http://app.service.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;?ver=" + versionCode,
+                "https://app.service.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;?ver=" + versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -357,7 +357,7 @@ public class MposMertInfoActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> append = new HashMap<>();
         append.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest request = new MyStringRequest(Request.Method.POST, append,
-                "http://app.service.example/core/funcs/moma/newmerchant/act/newmerchantact/deletemerchant.act;?ver=" + versionCode,
+                "https://app.service.example/core/funcs/moma/newmerchant/act/newmerchantact/deletemerchant.act;?ver=" + versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -431,7 +431,7 @@ public class MposMertInfoActivity extends BaseActivity implements View.OnClickLi
         append.put("Cookie", "JSESSIONID=" + jsessionid);
 
         MyStringRequest request = new MyStringRequest(Request.Method.POST, append,
-                "http://app.service.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;?ver=" + versionCode,
+                "https://app.service.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;?ver=" + versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

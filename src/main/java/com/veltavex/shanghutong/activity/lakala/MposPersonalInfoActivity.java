@@ -120,7 +120,7 @@ public class MposPersonalInfoActivity extends BaseActivity implements View.OnCli
 		map.put("Cookie", "JSESSIONID=" + jsessionid);
 		MyStringRequest request = new MyStringRequest(Request.Method.POST,
 				map,
-				"http://app.merchant-portal.example/core/funcs/moma/newmerchant/act/newmerchantact/getchineseauthcode.act;?ver=" + versionCode, new Response.Listener<String>() {
+				"https://app.merchant-portal.example/core/funcs/moma/newmerchant/act/newmerchantact/getchineseauthcode.act;?ver=" + versionCode, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
 				Log.d("123", "onResponse: " + s);
@@ -169,7 +169,7 @@ public class MposPersonalInfoActivity extends BaseActivity implements View.OnCli
 		map.put("Cookie", "JSESSIONID=" + jsessionid);
 		MyStringRequest request = new MyStringRequest(Request.Method.POST,
 				map,
-				"http://app.merchant-portal.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;?ver=" + versionCode, new Response.Listener<String>() {
+				"https://app.merchant-portal.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;?ver=" + versionCode, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Log.d(TAG, "getInfoBefore: " + response);
@@ -432,7 +432,7 @@ public class MposPersonalInfoActivity extends BaseActivity implements View.OnCli
 		Map<String, String> map = new HashMap<>();
 		map.put("Cookie", "JSESSIONID=" + jsessionid);
 		MyStringRequest request = new MyStringRequest(Request.Method.POST,
-				map, "http://app.merchant-portal.example/core/funcs/moma/newmerchant/act/newmerchantact/deletemerchant.act;?ver=" + versionCode, new Response.Listener<String>() {
+				map, "https://app.merchant-portal.example/core/funcs/moma/newmerchant/act/newmerchantact/deletemerchant.act;?ver=" + versionCode, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
 				customProgressDialog.cancel();
@@ -590,7 +590,7 @@ public class MposPersonalInfoActivity extends BaseActivity implements View.OnCli
 		httpClient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION,
 				HttpVersion.HTTP_1_1);
 		//设置请求路径
-		String requstURL2 = "http://app.merchant-portal.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;?ver=" + versionCode;
+		String requstURL2 = "https://app.merchant-portal.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;?ver=" + versionCode;
 		HttpPost post = new HttpPost(requstURL2);
 		//设置头部信息
 		post.setHeader("multipart", "form-data");

@@ -109,7 +109,7 @@ public class MposRegistActivity extends BaseActivity implements OnClickListener 
 	private void submitRegister() {
 		progressDialog.show();
 
-		String url = "http://portal.acquirer.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant1.act;jsessionid="+SPUtils.get(this, "jsessionid", "");
+		String url = "https://portal.acquirer.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant1.act;jsessionid="+SPUtils.get(this, "jsessionid", "");
 		Log.d(TAG,"commit");
 
 		MposRegistRequest request = new MposRegistRequest(MposRegistActivity.this, Request.Method.POST, url,

@@ -114,7 +114,7 @@ public class MposRegistCommitActivity extends BaseActivity implements View.OnCli
 			Map<String, String> map = new HashMap<>();
 			map.put("Cookie", "JSESSIONID=" + jsessionid);
 			MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST,
-					map,"http://app.merchant-portal.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;?ver=" + versionCode
+					map,"https://app.merchant-portal.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;?ver=" + versionCode
 					, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
@@ -169,7 +169,7 @@ public class MposRegistCommitActivity extends BaseActivity implements View.OnCli
 		Map<String, String> map = new HashMap<>();
 		map.put("Cookie", "JSESSIONID=" + jsessionid);
 		MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, 
-				map,"http://app.merchant-portal.example/core/funcs/crma/mccmanage/act/mccmanageact/getmccmanagelist.act;?ver=" + versionCode
+				map,"https://app.merchant-portal.example/core/funcs/crma/mccmanage/act/mccmanageact/getmccmanagelist.act;?ver=" + versionCode
 				, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -224,7 +224,7 @@ public class MposRegistCommitActivity extends BaseActivity implements View.OnCli
 		Map<String, String> map = new HashMap<>();
 		map.put("Cookie", "JSESSIONID=" + jsessionid);
 		MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST,
-				map, "http://app.merchant-portal.example/core/funcs/baio/province/act/provinceact/getprovincelist.act;?ver=" + versionCode
+				map, "https://app.merchant-portal.example/core/funcs/baio/province/act/provinceact/getprovincelist.act;?ver=" + versionCode
 				, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -463,7 +463,7 @@ public class MposRegistCommitActivity extends BaseActivity implements View.OnCli
 		Map<String, String> map = new HashMap<>();
 		map.put("Cookie", "JSESSIONID=" + jsessionid);
 		MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, map,
-				"http://app.merchant-portal.example/core/funcs/baio/city/act/cityact/getcitylist.act;?ver=" + versionCode,
+				"https://app.merchant-portal.example/core/funcs/baio/city/act/cityact/getcitylist.act;?ver=" + versionCode,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -524,7 +524,7 @@ public class MposRegistCommitActivity extends BaseActivity implements View.OnCli
 		Map<String, String> map = new HashMap<>();
 		map.put("Cookie", "JSESSIONID=" + jsessionid);
 		MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST,
-				map, "http://app.merchant-portal.example/core/funcs/baio/district/act/districtact/getdistrictlist.act;?ver=" + versionCode
+				map, "https://app.merchant-portal.example/core/funcs/baio/district/act/districtact/getdistrictlist.act;?ver=" + versionCode
 				, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -585,7 +585,7 @@ public class MposRegistCommitActivity extends BaseActivity implements View.OnCli
 		Map<String, String> map = new HashMap<>();
 		map.put("Cookie", "JSESSIONID=" + jsessionid);
 		MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, map,
-				"http://app.merchant-portal.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;?ver=" + versionCode
+				"https://app.merchant-portal.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;?ver=" + versionCode
 				, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -752,7 +752,7 @@ public class MposRegistCommitActivity extends BaseActivity implements View.OnCli
 		Map<String, String> map = new HashMap<>();
 		map.put("Cookie", "JSESSIONID=" + jsessionid);
 		MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST,map
-				,"http://app.merchant-portal.example/core/funcs/moma/newmerchant/act/newmerchantact/deletemerchant.act;?ver="+versionCode,
+				,"https://app.merchant-portal.example/core/funcs/moma/newmerchant/act/newmerchantact/deletemerchant.act;?ver="+versionCode,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
@@ -801,7 +801,7 @@ public class MposRegistCommitActivity extends BaseActivity implements View.OnCli
 		Map<String, String> map = new HashMap<>();
 		map.put("Cookie", "JSESSIONID=" + jsessionid);
 		MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST,
-				map, "http://app.merchant-portal.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;?ver=" + versionCode
+				map, "https://app.merchant-portal.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;?ver=" + versionCode
 				, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {

@@ -64,7 +64,7 @@ public class MposRegistFailedActivity extends BaseActivity implements View.OnCli
         map.put("Cookie", "JSESSIONID="+jsessionid);
 
         MyStringRequest stringRequest = new MyStringRequest(com.android.volley.Request.Method.POST, map,
-                "http://app.backend.example/core/funcs/crma/auditback/act/merchantauditbackact/getmerchantauditback.act;?ver="+versionCode,
+                "https://app.backend.example/core/funcs/crma/auditback/act/merchantauditbackact/getmerchantauditback.act;?ver="+versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -89,7 +89,7 @@ public class MyConsumerActivity extends BaseActivity implements View.OnClickList
         map.put("Cookie", "JSESSIONID="+jsessionid);
 
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, map,
-                "http://app.backend.example/core/funcs/moma/appuser/act/appuseract/getallmerchantlist.act;?ver="+versionCode,
+                "https://app.backend.example/core/funcs/moma/appuser/act/appuseract/getallmerchantlist.act;?ver="+versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

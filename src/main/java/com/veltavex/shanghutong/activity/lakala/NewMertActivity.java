@@ -69,7 +69,7 @@ public class NewMertActivity extends BaseActivity {
         map.put("Cookie", "JSESSIONID="+jsessionid);
 
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, map,
-                "http://app.backend.example/core/funcs/moma/appuser/act/appuseract/getmerchantlistbyphone.act;?ver="+versionCode,
+                "https://app.backend.example/core/funcs/moma/appuser/act/appuseract/getmerchantlistbyphone.act;?ver="+versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -162,7 +162,7 @@ public class NewMertActivity extends BaseActivity {
             map.put("Cookie", "JSESSIONID="+jsessionid);
 
             MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, map,
-                    "http://app.backend.example/core/funcs/crma/merchantinfo/act/merchantinfoact/addmerchant.act;?ver="+versionCode,
+                    "https://app.backend.example/core/funcs/crma/merchantinfo/act/merchantinfoact/addmerchant.act;?ver="+versionCode,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

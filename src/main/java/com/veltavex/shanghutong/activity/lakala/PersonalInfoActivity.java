@@ -266,7 +266,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 
 	private void requestAuthCode() {
 		String session = (String) SPUtils.get(this, "jsessionid", "");
-		String url = "http://portal.acquirer.example/core/funcs/moma/newmerchant/act/newmerchantact/getchineseauthcode.act;jsessionid="
+		String url = "https://portal.acquirer.example/core/funcs/moma/newmerchant/act/newmerchantact/getchineseauthcode.act;jsessionid="
 				+ session;
 
 		AuthCodeRequest request = new AuthCodeRequest(
@@ -306,7 +306,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 
 		MerchantInfoRequest request = new MerchantInfoRequest(PersonalInfoActivity.this,
 				Request.Method.POST,
-				"http://portal.acquirer.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;jsessionid="
+				"https://portal.acquirer.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;jsessionid="
 						+ session,
 				// 请求成功时的动作
 				new Response.Listener<String>() {
@@ -454,7 +454,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 		client.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION,
 				HttpVersion.HTTP_1_1);// 设置http提交协议版本
 		HttpPost post = new HttpPost(
-				"http://portal.acquirer.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant3.act;jsessionid="
+				"https://portal.acquirer.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant3.act;jsessionid="
 						+ session);
 		post.setHeader("multipart", "form-data");
 		MultipartEntity enty = new MultipartEntity();

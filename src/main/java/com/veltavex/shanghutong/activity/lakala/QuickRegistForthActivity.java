@@ -111,7 +111,7 @@ public class QuickRegistForthActivity extends BaseActivity implements View.OnCli
         headers.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest stringRequest = new MyStringRequest(
                 Request.Method.POST, headers,
-                "http://app.merchant-service.example/core/funcs/moma/newmerchant/act/newmerchantact/getchineseauthcode.act;",
+                "https://app.merchant-service.example/core/funcs/moma/newmerchant/act/newmerchantact/getchineseauthcode.act;",
                 new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -162,7 +162,7 @@ public class QuickRegistForthActivity extends BaseActivity implements View.OnCli
         headers.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest stringRequest = new MyStringRequest(
                 Request.Method.POST, headers,
-                "http://app.merchant-service.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;",
+                "https://app.merchant-service.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;",
                 new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -491,7 +491,7 @@ public class QuickRegistForthActivity extends BaseActivity implements View.OnCli
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         httpClient = new DefaultHttpClient();
         httpClient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
-        HttpPost httpPost = new HttpPost("http://app.merchant-service.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;" + jsessionid);
+        HttpPost httpPost = new HttpPost("https://app.merchant-service.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;" + jsessionid);
         httpPost.setHeader("multipart", "form-data");
 
         MultipartEntity multipartEntity = new MultipartEntity();

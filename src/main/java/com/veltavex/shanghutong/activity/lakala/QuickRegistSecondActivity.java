@@ -67,7 +67,7 @@ public class QuickRegistSecondActivity extends BaseActivity implements View.OnCl
     }
 
     public void getTravelParams(final Context context) {
-        final String url = "http://app.merchant-service.example/core/funcs/baio/sysparam/act/systemparamact/getsystemaram.act;JSESSIONID=" + SPUtils.get(context, "jsessionid", "");
+        final String url = "https://app.merchant-service.example/core/funcs/baio/sysparam/act/systemparamact/getsystemaram.act;JSESSIONID=" + SPUtils.get(context, "jsessionid", "");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

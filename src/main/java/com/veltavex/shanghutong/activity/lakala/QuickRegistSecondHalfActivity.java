@@ -65,7 +65,7 @@ public class QuickRegistSecondHalfActivity extends BaseActivity implements View.
     private void commit(final String mobile, final String macserial) {
         pd.show();
 
-        String urlBase = "http://app.regservice.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act"
+        String urlBase = "https://app.regservice.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act"
                 + ";" + SPUtils.get(this, "jsessionid", "");
         StringRequest request = new StringRequest(Request.Method.POST, urlBase, new com.android.volley.Response.Listener<String>() {
             @Override

@@ -92,7 +92,7 @@ public class QuickRegistThirdActivity extends BaseActivity implements View.OnCli
      */
     private void getBank() {
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
-        String urlBase = "http://app.regservice.example/core/funcs/baio/bank/act/bankact/getbanklist.act;" + jsessionid;
+        String urlBase = "https://app.regservice.example/core/funcs/baio/bank/act/bankact/getbanklist.act;" + jsessionid;
         StringRequest request = new StringRequest(urlBase, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -140,7 +140,7 @@ public class QuickRegistThirdActivity extends BaseActivity implements View.OnCli
         customProgressDialog.show();
 
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
-        String urlBase = "http://app.regservice.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;" + jsessionid;
+        String urlBase = "https://app.regservice.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;" + jsessionid;
         StringRequest request = new StringRequest(Request.Method.POST, urlBase, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -338,7 +338,7 @@ public class QuickRegistThirdActivity extends BaseActivity implements View.OnCli
         customProgressDialog.setMessage("正在上传数据，请稍后...");
         customProgressDialog.show();
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
-        String urlBase = "http://app.regservice.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;" + jsessionid;
+        String urlBase = "https://app.regservice.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;" + jsessionid;
 
         StringRequest request = new StringRequest(Request.Method.POST, urlBase, new Response.Listener<String>() {
             @Override

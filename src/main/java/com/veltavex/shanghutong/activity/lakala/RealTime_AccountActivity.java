@@ -102,7 +102,7 @@ public class RealTime_AccountActivity extends BaseActivity implements View.OnCli
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put("Cookie", "JSESSIONID=" + jsessionid);
 
-        MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, headerMap, "http://app.merchant-portal.example/core/funcs/moma/appuser/act/appuseract/getmerchantlist.act;?ver=" + versionCode, new Response.Listener<String>() {
+        MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, headerMap, "https://app.merchant-portal.example/core/funcs/moma/appuser/act/appuseract/getmerchantlist.act;?ver=" + versionCode, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -68,9 +68,9 @@ public class RejectConsumerTypeActivity extends BaseActivity implements View.OnC
     private void getInfo() {
         String url = "";
         if (macType.equals("2")) {
-            url = "http://app.merchant-portal.example/core/funcs/crma/agentpolicy/act/agentpolicyact/getagentpolicylist.act;?ver=" + versionCode;
+            url = "https://app.merchant-portal.example/core/funcs/crma/agentpolicy/act/agentpolicyact/getagentpolicylist.act;?ver=" + versionCode;
         } else {
-            url = "http://app.merchant-portal.example/core/funcs/crma/category/act/tradecategoryact/gettradecategorylist.act;?ver=" + versionCode;
+            url = "https://app.merchant-portal.example/core/funcs/crma/category/act/tradecategoryact/gettradecategorylist.act;?ver=" + versionCode;
         }
         customProgressDialog.setMessage("正在加载,请稍后。。。");
         customProgressDialog.show();
@@ -170,7 +170,7 @@ public class RejectConsumerTypeActivity extends BaseActivity implements View.OnC
         headerMap.put("Cookie", "JSESSIONID=" + jsessionid);
 
         MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, headerMap,
-                "http://app.merchant-portal.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;?ver=" + versionCode,
+                "https://app.merchant-portal.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;?ver=" + versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -319,7 +319,7 @@ public class RejectConsumerTypeActivity extends BaseActivity implements View.OnC
         headerMap.put("Cookie", "JSESSIONID=" + jsessionid);
 
         MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, headerMap,
-                "http://app.merchant-portal.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;?ver=" + versionCode,
+                "https://app.merchant-portal.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;?ver=" + versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -111,7 +111,7 @@ public class RejectMposMertInfoActivity extends BaseActivity implements View.OnC
         Map<String, String> headers = new HashMap<>();
         headers.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, headers,
-                "http://app.payhost.example/core/funcs/baio/bank/act/bankact/getbanklist.act;?ver=" + versionCode,
+                "https://app.payhost.example/core/funcs/baio/bank/act/bankact/getbanklist.act;?ver=" + versionCode,
                 new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -167,7 +167,7 @@ public class RejectMposMertInfoActivity extends BaseActivity implements View.OnC
         Map<String, String> headers = new HashMap<>();
         headers.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, headers,
-                "http://app.payhost.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;?ver="
+                "https://app.payhost.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;?ver="
                 + versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -463,7 +463,7 @@ public class RejectMposMertInfoActivity extends BaseActivity implements View.OnC
         Map<String, String> headers = new HashMap<>();
         headers.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, headers,
-                "http://app.payhost.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;?ver="
+                "https://app.payhost.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;?ver="
                 + versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -60,7 +60,7 @@ public class RejectMposRegistActivity extends BaseActivity implements View.OnCli
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Cookie", "JSESSIONID=" + jsessionid);
-        MyStringRequest request = new MyStringRequest(Request.Method.POST, headers, "http://app.merchant-service.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;?ver=" + versionCode, new Response.Listener<String>() {
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, headers, "https://app.merchant-service.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;?ver=" + versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pd.dismiss();
@@ -207,7 +207,7 @@ public class RejectMposRegistActivity extends BaseActivity implements View.OnCli
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Cookie", "JSESSIONID=" + jsessionid);
-        MyStringRequest request = new MyStringRequest(Request.Method.POST, headers, "http://app.merchant-service.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;?ver=" + versionCode, new Response.Listener<String>() {
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, headers, "https://app.merchant-service.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;?ver=" + versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.d(TAG, "onResponse: " + s);

@@ -119,7 +119,7 @@ public class RejectMposRegistCommitActivity extends BaseActivity implements View
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         Map<String, String> header = new HashMap<>();
         header.put("Cookie", "JSESSIONID=" + jsessionid);
-        MyStringRequest request = new MyStringRequest(Request.Method.POST, header, "http://app.merchantsvc.example/core/funcs/baio/province/act/provinceact/getprovincelist.act;?ver="+versionCode,
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, header, "https://app.merchantsvc.example/core/funcs/baio/province/act/provinceact/getprovincelist.act;?ver="+versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -351,7 +351,7 @@ public class RejectMposRegistCommitActivity extends BaseActivity implements View
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         Map<String, String> header = new HashMap<>();
         header.put("Cookie", "JSESSIONID=" + jsessionid);
-        MyStringRequest request = new MyStringRequest(Request.Method.POST, header, "http://app.merchantsvc.example/core/funcs/baio/city/act/cityact/getcitylist.act;?ver="+versionCode,
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, header, "https://app.merchantsvc.example/core/funcs/baio/city/act/cityact/getcitylist.act;?ver="+versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -410,7 +410,7 @@ public class RejectMposRegistCommitActivity extends BaseActivity implements View
     public void getDistrict() {
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         Map<String, String> params = new HashMap<>();
-        MyStringRequest request = new MyStringRequest(Request.Method.POST, params, "http://app.merchantsvc.example/core/funcs/baio/district/act/districtact/getdistrictlist.act;?ver="+versionCode,
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, params, "https://app.merchantsvc.example/core/funcs/baio/district/act/districtact/getdistrictlist.act;?ver="+versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -468,7 +468,7 @@ public class RejectMposRegistCommitActivity extends BaseActivity implements View
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         Map<String, String> header = new HashMap<>();
         header.put("Cookie", "JSESSIONID=" + jsessionid);
-        MyStringRequest request = new MyStringRequest(Request.Method.POST, header, "http://app.merchantsvc.example/core/funcs/crma/mccmanage/act/mccmanageact/getmccmanagelist.act;?ver="+versionCode,
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, header, "https://app.merchantsvc.example/core/funcs/crma/mccmanage/act/mccmanageact/getmccmanagelist.act;?ver="+versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -525,7 +525,7 @@ public class RejectMposRegistCommitActivity extends BaseActivity implements View
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         Map<String, String> header = new HashMap<>();
         header.put("Cookie", "JSESSIONID=" + jsessionid);
-        MyStringRequest request = new MyStringRequest(Request.Method.POST, header, "http://app.merchantsvc.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;?ver="+versionCode,
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, header, "https://app.merchantsvc.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;?ver="+versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -701,7 +701,7 @@ public class RejectMposRegistCommitActivity extends BaseActivity implements View
             jsessionid = (String) SPUtils.get(this, "jsessionid", "");
             Map<String, String> header = new HashMap<>();
             header.put("Cookie", "JSESSIONID=" + jsessionid);
-            MyStringRequest request = new MyStringRequest(Request.Method.POST, header, "http://app.merchantsvc.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;",
+            MyStringRequest request = new MyStringRequest(Request.Method.POST, header, "https://app.merchantsvc.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {

@@ -123,7 +123,7 @@ public class RejectPersonInfoActivity extends BaseActivity implements View.OnCli
         Map<String, String> headMap = new HashMap<>();
         headMap.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest mMyStringRequest = new MyStringRequest(Request.Method.POST, headMap,
-                "http://app.payment-service.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act" + ";?ver=" + versionCode,
+                "https://app.payment-service.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act" + ";?ver=" + versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -274,7 +274,7 @@ public class RejectPersonInfoActivity extends BaseActivity implements View.OnCli
         Map<String, String> headParams = new HashMap<>();
         headParams.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest mMyStringRequest = new MyStringRequest(Request.Method.POST, headParams,
-                "http://app.payment-service.example/core/funcs/moma/newmerchant/act/newmerchantact/getchineseauthcode.act" + ";?ver=" + versionCode,
+                "https://app.payment-service.example/core/funcs/moma/newmerchant/act/newmerchantact/getchineseauthcode.act" + ";?ver=" + versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -458,7 +458,7 @@ public class RejectPersonInfoActivity extends BaseActivity implements View.OnCli
         HttpClient httpClient = new DefaultHttpClient();
         httpClient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION,
                 HttpVersion.HTTP_1_1);
-        HttpPost httpPost = new HttpPost("http://app.payment-service.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act" + ";?ver=" + versionCode);
+        HttpPost httpPost = new HttpPost("https://app.payment-service.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act" + ";?ver=" + versionCode);
         httpPost.setHeader("multipart", "form-data");
         httpPost.setHeader("Cookie", "JSESSIONID=" + jsessionid);
         MultipartEntity multiPart = new MultipartEntity();

@@ -123,7 +123,7 @@ public class RejectTraMposMertInfoActivity extends BaseActivity implements View.
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Cookie", "JSESSIONID=" + jsessionid);
 		MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, headers,
-				"http://app.service-host.example/core/funcs/baio/bank/act/bankact/getbanklist.act;?ver="+versionCode,
+				"https://app.service-host.example/core/funcs/baio/bank/act/bankact/getbanklist.act;?ver="+versionCode,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -196,7 +196,7 @@ public class RejectTraMposMertInfoActivity extends BaseActivity implements View.
 		headers.put("Cookie", "JSESSIONID=" + jsessionid);
 
 		MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, headers,
-				"http://app.service-host.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;?ver="+versionCode,
+				"https://app.service-host.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;?ver="+versionCode,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -633,7 +633,7 @@ public class RejectTraMposMertInfoActivity extends BaseActivity implements View.
 		headers.put("Cookie", "JSESSIONID=" + jsessionid);
 
 		MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, headers,
-				"http://app.service-host.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;?ver="+versionCode,
+				"https://app.service-host.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;?ver="+versionCode,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

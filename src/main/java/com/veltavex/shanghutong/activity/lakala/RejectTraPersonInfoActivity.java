@@ -190,7 +190,7 @@ public class RejectTraPersonInfoActivity extends BaseActivity implements
 		MyStringRequest request = new MyStringRequest(
 				Request.Method.POST,
 				head,
-				"http://app.merchant-portal.example/core/funcs/moma/"
+				"https://app.merchant-portal.example/core/funcs/moma/"
 						+ "newmerchant/act/newmerchantact/getmerchantinfo.act;?ver="
 						+ versionCode,
 
@@ -500,7 +500,7 @@ public class RejectTraPersonInfoActivity extends BaseActivity implements
 		MyStringRequest request = new MyStringRequest(
 				Request.Method.POST,
 				head,
-				"http://app.merchant-portal.example/core/funcs/moma/"
+				"https://app.merchant-portal.example/core/funcs/moma/"
 						+ "newmerchant/act/newmerchantact/getchineseauthcode.act;?ver="
 						+ versionCode,
 
@@ -728,7 +728,7 @@ public class RejectTraPersonInfoActivity extends BaseActivity implements
 
 		// 上传图
 		HttpPost post = new HttpPost(
-				"http://app.merchant-portal.example/core/funcs/moma/"
+				"https://app.merchant-portal.example/core/funcs/moma/"
 						+ "newmerchant/act/newmerchantact/regnewmerchant.act;?ver="
 						+ versionCode);
 

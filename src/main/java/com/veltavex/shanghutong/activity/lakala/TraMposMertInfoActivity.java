@@ -132,7 +132,7 @@ public class TraMposMertInfoActivity extends BaseActivity implements View.OnClic
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         Map<String, String> header = new HashMap<>();
         header.put("Cookie", "JSESSIONID=" + jsessionid);
-        MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, header, "http://app.merchant-pay.example/core/funcs/baio/bank/act/bankact/getbanklist.act;?ver=" + versionCode, new Response.Listener<String>() {
+        MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, header, "https://app.merchant-pay.example/core/funcs/baio/bank/act/bankact/getbanklist.act;?ver=" + versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.d(TAG, "onResponse: " + s);
@@ -184,7 +184,7 @@ public class TraMposMertInfoActivity extends BaseActivity implements View.OnClic
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         Map<String, String> header = new HashMap<>();
         header.put("Cookie", "JSESSIONID=" + jsessionid);
-        MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, header, "http://app.merchant-pay.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;?ver=" + versionCode, new Response.Listener<String>() {
+        MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, header, "https://app.merchant-pay.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;?ver=" + versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.d("123", "getInfoBefore1: " + s);
@@ -411,7 +411,7 @@ public class TraMposMertInfoActivity extends BaseActivity implements View.OnClic
         String jsessionid = (String) SPUtils.get(context.getApplicationContext(), "jsessionid", "");
         Map<String, String> header = new HashMap<>();
         header.put("Cookie", "JSESSIONID=" + jsessionid);
-        MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, header, "http://app.merchant-pay.example/core/funcs/moma/newmerchant/act/newmerchantact/deletemerchant.act;?ver=" + versionCode, new Response.Listener<String>() {
+        MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, header, "https://app.merchant-pay.example/core/funcs/moma/newmerchant/act/newmerchantact/deletemerchant.act;?ver=" + versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 customProgressDialog.cancel();
@@ -487,7 +487,7 @@ public class TraMposMertInfoActivity extends BaseActivity implements View.OnClic
         final String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         Map<String, String> header = new HashMap<>();
         header.put("Cookie", "JSESSIONID=" + jsessionid);
-        MyStringRequest sRequest = new MyStringRequest(Request.Method.POST, header, "http://app.merchant-pay.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;?ver=" + versionCode, new Response.Listener<String>() {
+        MyStringRequest sRequest = new MyStringRequest(Request.Method.POST, header, "https://app.merchant-pay.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;?ver=" + versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.d(TAG, "onResponse: " + s);

@@ -132,7 +132,7 @@ public class TraMposPersonalInfoActivity extends BaseActivity implements View.On
         Map<String, String> append = new HashMap<>();
         append.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest request = new MyStringRequest(Request.Method.POST, append,
-                "http://app.merchant.example/core/funcs/moma/newmerchant/act/newmerchantact/getchineseauthcode.act;?ver=" + versionCode,
+                "https://app.merchant.example/core/funcs/moma/newmerchant/act/newmerchantact/getchineseauthcode.act;?ver=" + versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -179,7 +179,7 @@ public class TraMposPersonalInfoActivity extends BaseActivity implements View.On
         Map<String, String> append = new HashMap<>();
         append.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest request = new MyStringRequest(Request.Method.POST, append,
-                "http://app.merchant.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;?ver=" + versionCode,
+                "https://app.merchant.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;?ver=" + versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -533,7 +533,7 @@ public class TraMposPersonalInfoActivity extends BaseActivity implements View.On
         Map<String, String> append = new HashMap<>();
         append.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest request = new MyStringRequest(Request.Method.POST, append,
-                "http://app.merchant.example/core/funcs/moma/newmerchant/act/newmerchantact/deletemerchant.act;?ver=" + versionCode,
+                "https://app.merchant.example/core/funcs/moma/newmerchant/act/newmerchantact/deletemerchant.act;?ver=" + versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -672,7 +672,7 @@ public class TraMposPersonalInfoActivity extends BaseActivity implements View.On
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         HttpClient httpclient = new DefaultHttpClient();
         httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
-        HttpPost httpPost = new HttpPost("http://app.merchant.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;?ver=" + versionCode);
+        HttpPost httpPost = new HttpPost("https://app.merchant.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;?ver=" + versionCode);
         httpPost.setHeader("multipart", "form-data");
         httpPost.setHeader("Cookie", "JSESSIONID=" + jsessionid);
         MultipartEntity mpEntity = new MultipartEntity();

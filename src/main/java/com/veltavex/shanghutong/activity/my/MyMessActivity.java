@@ -219,7 +219,7 @@ public class MyMessActivity extends BaseActivity {
         append.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest request = new MyStringRequest(Request.Method.POST,
                 append,
-                "http://app.merchant-pay.example/core/funcs/moma/appuser/act/appuseract/upateNickName.act",
+                "https://app.merchant-pay.example/core/funcs/moma/appuser/act/appuseract/upateNickName.act",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -277,7 +277,7 @@ public class MyMessActivity extends BaseActivity {
         append.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest request = new MyStringRequest(Request.Method.POST,
                 append,
-                "http://app.merchant-pay.example/core/funcs/moma/realnameinfo/act/realnameinfoact/getrealnameinfo.act;",
+                "https://app.merchant-pay.example/core/funcs/moma/realnameinfo/act/realnameinfoact/getrealnameinfo.act;",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -475,7 +475,7 @@ public class MyMessActivity extends BaseActivity {
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         HttpClient httpClient = new DefaultHttpClient();
         httpClient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
-        HttpPost httpPost = new HttpPost("http://app.merchant-pay.example//core/funcs/moma/appuser/act/appuseract/upateAvatar.act");
+        HttpPost httpPost = new HttpPost("https://app.merchant-pay.example//core/funcs/moma/appuser/act/appuseract/upateAvatar.act");
         httpPost.setHeader("multipart", "form-data");
         httpPost.setHeader("Cookie", "JSESSIONID=" + jsessionid);
         MultipartEntity multipartEntity = new MultipartEntity();
@@ -570,7 +570,7 @@ public class MyMessActivity extends BaseActivity {
         append.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest request = new MyStringRequest(Request.Method.POST,
                 append,
-                "http://app.merchant-pay.example/core/funcs/moma/appuser/act/appuseract/getappuserbasicinfo.act;?ver=" + Tools.getVersionCode(this),
+                "https://app.merchant-pay.example/core/funcs/moma/appuser/act/appuseract/getappuserbasicinfo.act;?ver=" + Tools.getVersionCode(this),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

@@ -78,7 +78,7 @@ public class BankActivity extends BaseActivity {
         Map<String, String> headers = new HashMap<>();
         headers.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, headers,
-                "http://app.example/core/funcs/baio/bank/act/bankact/getbanklist.act;?ver=" + versionCode,
+                "https://app.example/core/funcs/baio/bank/act/bankact/getbanklist.act;?ver=" + versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

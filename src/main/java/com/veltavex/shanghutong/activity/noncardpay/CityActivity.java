@@ -64,7 +64,7 @@ public class CityActivity extends BaseActivity {
         Map<String, String> headers = new HashMap<>();
         headers.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, headers,
-                "http://app.example/core/funcs/baio/city/act/cityact/getcitylist.act;",
+                "https://app.example/core/funcs/baio/city/act/cityact/getcitylist.act;",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

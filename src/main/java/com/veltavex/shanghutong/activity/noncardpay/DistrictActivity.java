@@ -91,7 +91,7 @@ public class DistrictActivity extends BaseActivity {
         String jsession_id = (String) SPUtils.get(this, "jsessionid", "");
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Cookie", "JSESSIONID=" + jsession_id);
-        MyStringRequest request = new MyStringRequest(Request.Method.POST, headers, "http://app.payments.example/core/funcs/baio/district/act/districtact/getdistrictlist.act;?ver=" + versionCode, new Response.Listener<String>() {
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, headers, "https://app.payments.example/core/funcs/baio/district/act/districtact/getdistrictlist.act;?ver=" + versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, "区县列表: " + response);

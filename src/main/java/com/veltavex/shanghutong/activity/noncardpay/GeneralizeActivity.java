@@ -92,7 +92,7 @@ public class GeneralizeActivity extends BaseActivity {
         String jsession_id = (String) SPUtils.get(this, "jsessionid", "");
         Map<String, String> headers = new HashMap<>();
         headers.put("Cookie", "JSESSIONID=" + jsession_id);
-        MyStringRequest request = new MyStringRequest(Request.Method.POST, headers, "http://app.payments.example/core/funcs/moma/appuser/act/appuseract/getExpandAppUserByPage.act;?ver=" + versionCode, new Response.Listener<String>() {
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, headers, "https://app.payments.example/core/funcs/moma/appuser/act/appuseract/getExpandAppUserByPage.act;?ver=" + versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("45", "onResponse: " + response);
@@ -153,7 +153,7 @@ public class GeneralizeActivity extends BaseActivity {
         String jsession_id = (String) SPUtils.get(this, "jsessionid", "");
         Map<String, String> headers = new HashMap<>();
         headers.put("Cookie", "JSESSIONID=" + jsession_id);
-        MyStringRequest request = new MyStringRequest(Request.Method.POST, headers, "http://app.payments.example/core/funcs/moma/appuser/act/appuseract/getExpandAppUserByPage.act;?ver=" + versionCode, new Response.Listener<String>() {
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, headers, "https://app.payments.example/core/funcs/moma/appuser/act/appuseract/getExpandAppUserByPage.act;?ver=" + versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("45", "onResponse: " + response);

@@ -155,7 +155,7 @@ public class NoneCardPayActivity extends BaseActivity {
         headerMap.put("Cookie", "JSESSIONID=" + jsessionid);
 
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, headerMap,
-                "http://app.payhost.example/core/funcs/nocd/merchantinfo/checkCertFee.act;?ver=" + versionCode,
+                "https://app.payhost.example/core/funcs/nocd/merchantinfo/checkCertFee.act;?ver=" + versionCode,
 
                 new Response.Listener<String>() {
                     @Override
@@ -235,7 +235,7 @@ public class NoneCardPayActivity extends BaseActivity {
         headerMap.put("Cookie", "JSESSIONID=" + jsessionid);//sessionid带到header中
 
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, headerMap,
-                "http://app.payhost.example/core/funcs/nocd/tradeorder/receiveAction.act;?ver=" + versionCode, new Response.Listener<String>() {
+                "https://app.payhost.example/core/funcs/nocd/tradeorder/receiveAction.act;?ver=" + versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.d(TAG, "result: " + s);

@@ -331,7 +331,7 @@ public class NoneCardSecondActivity extends BaseActivity {
         Map<String, String> append = new HashMap<>();
         append.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest request = new MyStringRequest(Request.Method.POST, append,
-                "http://app.portal.example/core/funcs/moma/realnameinfo/act/realnameinfoact/getrealnameinfo.act;?ver="
+                "https://app.portal.example/core/funcs/moma/realnameinfo/act/realnameinfoact/getrealnameinfo.act;?ver="
                 + versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -509,7 +509,7 @@ public class NoneCardSecondActivity extends BaseActivity {
         HttpClient httpClient = new DefaultHttpClient();
         httpClient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION,
                 HttpVersion.HTTP_1_1);
-        HttpPost httpPost = new HttpPost("http://app.portal.example/core/funcs/nocd/merchantinfo/registMerchant.act;?ver="
+        HttpPost httpPost = new HttpPost("https://app.portal.example/core/funcs/nocd/merchantinfo/registMerchant.act;?ver="
                 + versionCode);
         httpPost.setHeader("multipart", "form-data");
         httpPost.setHeader("Cookie", "JSESSIONID=" + jsessionid);

@@ -64,7 +64,7 @@ public class ProvinceActivity extends BaseActivity {
         final Map<String, String> append = new HashMap<>();
         append.put("Cookie", "JSESSIONID=" + jsessionid);
 
-        MyStringRequest request = new MyStringRequest(Request.Method.POST, append, "http://app.merchant.example/core/funcs/baio/province/act/provinceact/getprovincelist.act;", new Response.Listener<String>() {
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, append, "https://app.merchant.example/core/funcs/baio/province/act/provinceact/getprovincelist.act;", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, "onResponse: " + response);

@@ -157,7 +157,7 @@ public class VerifyIdentity extends BaseActivity {
         Map<String, String> append = new HashMap<>();
         append.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest request = new MyStringRequest(Request.Method.POST, append,
-                "http://app.merchant-service.example/core/funcs/moma/realnameinfo/act/realnameinfoact/getrealnameinfo.act;?ver="
+                "https://app.merchant-service.example/core/funcs/moma/realnameinfo/act/realnameinfoact/getrealnameinfo.act;?ver="
                         + versionCode,
                 new Response.Listener<String>() {
                     @Override
@@ -475,7 +475,7 @@ public class VerifyIdentity extends BaseActivity {
         httpClient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION,
                 HttpVersion.HTTP_1_1);
         HttpPost httpPost = new HttpPost(
-                "http://app.merchant-service.example/core/funcs/moma/realnameinfo/act/realnameinfoact/saveRealNameInfo.act;?ver="
+                "https://app.merchant-service.example/core/funcs/moma/realnameinfo/act/realnameinfoact/saveRealNameInfo.act;?ver="
                         + versionCode);
         httpPost.setHeader("multipart", "form-data");
         httpPost.setHeader("Cookie", "JSESSIONID=" + jsessionid);

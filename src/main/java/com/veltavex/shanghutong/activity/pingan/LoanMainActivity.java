@@ -181,7 +181,7 @@ public class LoanMainActivity extends BaseActivity implements View.OnClickListen
 		String jsessionid = (String) SPUtils.get(LoanMainActivity.this, "jsessionid", "");
 		final Map<String, String> Header = new HashMap<String, String>();
 		Header.put("Cookie", "JSESSIONID=" + jsessionid);
-		String url = "http://app.loanservice.example/core/funcs/vabs/pingan/act/pinganact/getpinganloanstatus.act;?ver=" + versionCode;
+		String url = "https://app.loanservice.example/core/funcs/vabs/pingan/act/pinganact/getpinganloanstatus.act;?ver=" + versionCode;
 
 		MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, Header, url, new Response.Listener<String>() {
 			@Override

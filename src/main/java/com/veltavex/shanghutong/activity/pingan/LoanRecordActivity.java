@@ -84,7 +84,7 @@ public class LoanRecordActivity extends BaseActivity implements View.OnClickList
 		
 		final Map<String, String> Header = new HashMap<String, String>();
 		Header.put("Cookie", "JSESSIONID=" + jsessionid);
-		String url = "http://app.loanservice.example/core/funcs/vabs/pingan/act/pinganact/getpinganloanlist.act;?ver=" + versionCode;
+		String url = "https://app.loanservice.example/core/funcs/vabs/pingan/act/pinganact/getpinganloanlist.act;?ver=" + versionCode;
 
 		MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, Header, url, new Response.Listener<String>() {
 			@Override

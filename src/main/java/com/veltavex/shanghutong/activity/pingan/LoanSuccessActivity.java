@@ -191,7 +191,7 @@ public class LoanSuccessActivity extends BaseActivity implements View.OnClickLis
 		String jsessionid = (String) SPUtils.get(LoanSuccessActivity.this, "jsessionid", "");
 		final Map<String, String> Header = new HashMap<String, String>();
 		Header.put("Cookie", "JSESSIONID=" + jsessionid);
-		String url = "http://app.loanservice.example/core/funcs/vabs/pingan/act/pinganact/cancelpinganloan.act;?ver=" + versionCode;
+		String url = "https://app.loanservice.example/core/funcs/vabs/pingan/act/pinganact/cancelpinganloan.act;?ver=" + versionCode;
 
 		MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, Header, url, new Response.Listener<String>() {
 			@Override

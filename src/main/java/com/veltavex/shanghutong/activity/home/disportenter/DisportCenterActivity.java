@@ -242,7 +242,7 @@ public class DisportCenterActivity extends BaseActivity {
         Map<String, String> headers = new HashMap<>();
         headers.put("Cookie", "JSESSIONID=" + sessionid);
 
-        MyStringRequest gameRequest = new MyStringRequest(Request.Method.POST, headers, "http://app.sharehub.example/funcs/" +
+        MyStringRequest gameRequest = new MyStringRequest(Request.Method.POST, headers, "https://app.sharehub.example/funcs/" +
                 "vabs/pingangame/getpingangameurl.act;?ver="+Tools.getVersionCode(this), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

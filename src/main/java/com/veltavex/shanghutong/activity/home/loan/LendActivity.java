@@ -222,7 +222,7 @@ public class LendActivity extends BaseActivity {
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         Map<String, String> append = new HashMap<>();
         append.put("Cookie", "JSESSIONID=" + jsessionid);
-        MyStringRequest request = new MyStringRequest(Request.Method.POST, append, "http://app.shop-service.example/core/funcs/vabs/kakaloan/addKakaLoan.act", new Response.Listener<String>() {
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, append, "https://app.shop-service.example/core/funcs/vabs/kakaloan/addKakaLoan.act", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("123", "onResponse: " + response);
@@ -276,7 +276,7 @@ public class LendActivity extends BaseActivity {
         final String userName = (String) SPUtils.get(this, "mobilephone", "");
         Map<String, String> append = new HashMap<>();
         append.put("Cookie", "JSESSIONID=" + (String) SPUtils.get(this,"jsessionid",""));
-        MyStringRequest request = new MyStringRequest(Request.Method.POST, append, "http://app.shop-service.example/core/funcs/moma/appuser/act/appuseract/getmerchantlist.act;?ver=" + versionCode,
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, append, "https://app.shop-service.example/core/funcs/moma/appuser/act/appuseract/getmerchantlist.act;?ver=" + versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -173,7 +173,7 @@ public class GongGaoMessFragment extends Fragment {
         mHeaders.put("Cookie", "JSESSIONID=" + jsessionid);
 
         MyStringRequest request = new MyStringRequest(Request.Method.POST, mHeaders,
-                "http://app.paysite.example/core/funcs/msge/message/getMessageList.act",
+                "https://app.paysite.example/core/funcs/msge/message/getMessageList.act",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -264,9 +264,9 @@ public class GongGaoMessFragment extends Fragment {
     private void readMessage(final String seqId, final String type) {
         String url;
         if (type.equals("read")) {
-            url = "http://app.paysite.example/core/funcs/msge/message/readFlagMessage.act";
+            url = "https://app.paysite.example/core/funcs/msge/message/readFlagMessage.act";
         } else {
-            url = "http://app.paysite.example/core/funcs/msge/message/deleteFlagMessage.act";
+            url = "https://app.paysite.example/core/funcs/msge/message/deleteFlagMessage.act";
         }
 
 

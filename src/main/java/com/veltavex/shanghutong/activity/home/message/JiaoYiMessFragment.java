@@ -153,7 +153,7 @@ public class JiaoYiMessFragment extends Fragment {
         Map<String, String> headers = new HashMap<>();
         headers.put("Cookie", "JSESSIONID=" + cookie);
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST,headers,
-                "http://app.merchant-service.example/core/funcs/msge/message/getMessageList.act",
+                "https://app.merchant-service.example/core/funcs/msge/message/getMessageList.act",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -231,9 +231,9 @@ public class JiaoYiMessFragment extends Fragment {
     private void readMessage(final String seqId, final String type) {
         String url;
         if (type.equals("read")) {
-            url = "http://app.merchant-service.example/core/funcs/msge/message/readFlagMessage.act";
+            url = "https://app.merchant-service.example/core/funcs/msge/message/readFlagMessage.act";
         } else {
-            url = "http://app.merchant-service.example/core/funcs/msge/message/deleteFlagMessage.act";
+            url = "https://app.merchant-service.example/core/funcs/msge/message/deleteFlagMessage.act";
         }
         String cookie = (String) SPUtils.get(getActivity(), "jsessionid", "");
         Map<String, String> headers = new HashMap<>();

@@ -143,7 +143,7 @@ public class YeWuMessFragment extends Fragment {
     }
 
     private void getInfo() {
-        String url = "http://app.merchant-pay.example/core/funcs/msge/message/getMessageList.act";
+        String url = "https://app.merchant-pay.example/core/funcs/msge/message/getMessageList.act";
         String sessionid = (String) SPUtils.get(getActivity(), "jsessionid", "");
         Map<String, String> map = new HashMap<>();
         map.put("Cookie", "JSESSIONID=" + sessionid);
@@ -218,9 +218,9 @@ public class YeWuMessFragment extends Fragment {
     private void readMessage(final String seqId, final String type) {
         String url;
         if (type.equals("read")) {
-            url = "http://app.merchant-pay.example/core/funcs/msge/message/readFlagMessage.act";
+            url = "https://app.merchant-pay.example/core/funcs/msge/message/readFlagMessage.act";
         } else {
-            url = "http://app.merchant-pay.example/core/funcs/msge/message/deleteFlagMessage.act";
+            url = "https://app.merchant-pay.example/core/funcs/msge/message/deleteFlagMessage.act";
         }
         String sessionid = (String) SPUtils.get(getActivity(), "jsessionid", "");
         Map<String, String> map = new HashMap<>();

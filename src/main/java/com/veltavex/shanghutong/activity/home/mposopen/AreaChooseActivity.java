@@ -102,7 +102,7 @@ public class AreaChooseActivity extends BaseActivity {
         MyStringRequest provinceRequest = new MyStringRequest(
                 Request.Method.POST,
                 map,
-                "http://app.service-host.example/core/funcs/baio/province/act/provinceact/getprovincelist.act;",
+                "https://app.service-host.example/core/funcs/baio/province/act/provinceact/getprovincelist.act;",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -152,7 +152,7 @@ public class AreaChooseActivity extends BaseActivity {
         MyStringRequest provinceRequest = new MyStringRequest(
                 Request.Method.POST,
                 map,
-                "http://app.service-host.example/core/funcs/baio/city/act/cityact/getcitylist.act;",
+                "https://app.service-host.example/core/funcs/baio/city/act/cityact/getcitylist.act;",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

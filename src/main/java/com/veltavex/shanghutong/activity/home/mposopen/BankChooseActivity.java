@@ -89,7 +89,7 @@ public class BankChooseActivity extends BaseActivity {
         MyStringRequest bankRequest = new MyStringRequest(
                 Request.Method.POST,
                 map,
-                "http://app.service-host.example/core/funcs/baio/bank/act/bankact/getbanklist.act;?ver=" + versionCode,
+                "https://app.service-host.example/core/funcs/baio/bank/act/bankact/getbanklist.act;?ver=" + versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

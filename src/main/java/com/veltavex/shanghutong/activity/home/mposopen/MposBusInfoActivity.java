@@ -263,7 +263,7 @@ public class MposBusInfoActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("Cookie", "JSESSIONID=" + jsessionid);
 
-        MyStringRequest request = new MyStringRequest(Request.Method.POST, map, "http://app.mpos-host.example/core/funcs/crma/newmerchantinfo/getmposmerchantinfo.act;?ver=" + versionCode, new Response.Listener<String>() {
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, map, "https://app.mpos-host.example/core/funcs/crma/newmerchantinfo/getmposmerchantinfo.act;?ver=" + versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 customProgressDialog.cancel();
@@ -349,7 +349,7 @@ public class MposBusInfoActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("Cookie", "JSESSIONID=" + jsessionid);
 
-        MyStringRequest request = new MyStringRequest(Request.Method.POST, map, "http://app.mpos-host.example/core/funcs/crma/newmerchantinfo/regmposnewmerchant.act;?ver=" + versionCode, new Response.Listener<String>() {
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, map, "https://app.mpos-host.example/core/funcs/crma/newmerchantinfo/regmposnewmerchant.act;?ver=" + versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.d(TAG, "onResponse: " + s);

@@ -333,7 +333,7 @@ public class MposPerInfoActivity extends BaseActivity {
 
         HttpClient httpClient = new DefaultHttpClient();
         httpClient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
-        String url = "http://app.merchant-service.example/core/funcs/crma/newmerchantinfo/uploanewmerchantphoto.act?ver=" + versionCode;
+        String url = "https://app.merchant-service.example/core/funcs/crma/newmerchantinfo/uploanewmerchantphoto.act?ver=" + versionCode;
         HttpPost httpPost = new HttpPost(url);
         httpPost.setHeader("multipart", "form-data");
         httpPost.setHeader("Cookie", "JSESSIONID=" + jsessionid);
@@ -482,7 +482,7 @@ public class MposPerInfoActivity extends BaseActivity {
         Map<String, String> header = new HashMap<>();
         header.put("Cookie", "JSESSIONID=" + jsessionid);
 
-        MyStringRequest request = new MyStringRequest(Request.Method.POST, header, "http://app.merchant-service.example/core/funcs/crma/newmerchantinfo/regmposnewmerchant.act;", new Response.Listener<String>() {
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, header, "https://app.merchant-service.example/core/funcs/crma/newmerchantinfo/regmposnewmerchant.act;", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, "onResponse: " + response);
@@ -555,7 +555,7 @@ public class MposPerInfoActivity extends BaseActivity {
         Map<String, String> header = new HashMap<>();
         header.put("Cookie", "JSESSIONID=" + jsessionid);
 
-        MyStringRequest request = new MyStringRequest(Request.Method.POST, header, "http://app.merchant-service.example/core/funcs/moma/realnameinfo/act/realnameinfoact/getrealnameinfo.act;", new Response.Listener<String>() {
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, header, "https://app.merchant-service.example/core/funcs/moma/realnameinfo/act/realnameinfoact/getrealnameinfo.act;", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, "onResponse: " + response);
@@ -637,7 +637,7 @@ public class MposPerInfoActivity extends BaseActivity {
         MyStringRequest request = new MyStringRequest(
                 Request.Method.POST,
                 header,
-                "http://app.merchant-service.example/core/funcs/crma/newmerchantinfo/getmposmerchantinfo.act;?ver=" + versionCode,
+                "https://app.merchant-service.example/core/funcs/crma/newmerchantinfo/getmposmerchantinfo.act;?ver=" + versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(

@@ -80,7 +80,7 @@ public class MposRegistActivity extends BaseActivity implements View.OnClickList
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         Map<String, String> map = new HashMap<>();
         map.put("Cookie", "JSESSIONID=" + jsessionid);
-        String url="http://app.shop-service.example/core/funcs/crma/newmerchantinfo/getmposmerchantinfo.act;?ver=" + versionCode;
+        String url="https://app.shop-service.example/core/funcs/crma/newmerchantinfo/getmposmerchantinfo.act;?ver=" + versionCode;
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, map, url,
                 new Response.Listener<String>() {
                     @Override
@@ -181,7 +181,7 @@ public class MposRegistActivity extends BaseActivity implements View.OnClickList
         Map<String, String> map = new HashMap<>();
         map.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, map,
-                "http://app.shop-service.example/core/funcs/crma/newmerchantinfo/regmposnewmerchant.act;?ver=" + versionCode,
+                "https://app.shop-service.example/core/funcs/crma/newmerchantinfo/regmposnewmerchant.act;?ver=" + versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -257,7 +257,7 @@ public class MposRegistActivity extends BaseActivity implements View.OnClickList
         Map<String, String> map = new HashMap<>();
         map.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, map,
-                "http://app.shop-service.example/core/funcs/moma/realnameinfo/act/realnameinfoact/getrealnameinfo.act;",
+                "https://app.shop-service.example/core/funcs/moma/realnameinfo/act/realnameinfoact/getrealnameinfo.act;",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -374,7 +374,7 @@ public class MposRegistActivity extends BaseActivity implements View.OnClickList
         map.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST,
                 map,
-                "http://app.shop-service.example/core/funcs/moma/newmerchant/act/newmerchantact/deletemerchant.act;?ver=" + versionCode,
+                "https://app.shop-service.example/core/funcs/moma/newmerchant/act/newmerchantact/deletemerchant.act;?ver=" + versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

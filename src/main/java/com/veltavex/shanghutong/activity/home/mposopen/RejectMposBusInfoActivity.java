@@ -263,7 +263,7 @@ public class RejectMposBusInfoActivity extends BaseActivity {
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         Map<String, String> header = new HashMap();
         header.put("Cookie", "JSESSIONID=" + jsessionid);
-        MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, header, "http://app.payservice.example/core/funcs/crma/newmerchantinfo/getmposmerchantinfo.act;?ver=" + versionCode, new Response.Listener<String>() {
+        MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, header, "https://app.payservice.example/core/funcs/crma/newmerchantinfo/getmposmerchantinfo.act;?ver=" + versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 customProgressDialog.cancel();
@@ -394,7 +394,7 @@ public class RejectMposBusInfoActivity extends BaseActivity {
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         Map<String, String> header = new HashMap();
         header.put("Cookie", "JSESSIONID=" + jsessionid);
-        MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, header, "http://app.payservice.example/core/funcs/crma/newmerchantinfo/regmposnewmerchant.act;?ver=" + versionCode, new Response.Listener<String>() {
+        MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, header, "https://app.payservice.example/core/funcs/crma/newmerchantinfo/regmposnewmerchant.act;?ver=" + versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.d(TAG, "onResponse: " + s);

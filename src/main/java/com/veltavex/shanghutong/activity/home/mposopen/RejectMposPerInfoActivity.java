@@ -322,7 +322,7 @@ public class RejectMposPerInfoActivity extends BaseActivity{
         String jsessionid = (String) SPUtils.get(this,"jsessionid","");
         HttpClient httpClient = new DefaultHttpClient();
         httpClient.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
-        HttpPost httpPost = new HttpPost("http://app.payservice.example/core/funcs/crma/newmerchantinfo/uploanewmerchantphoto.act" + "?ver="+ versionCode);
+        HttpPost httpPost = new HttpPost("https://app.payservice.example/core/funcs/crma/newmerchantinfo/uploanewmerchantphoto.act" + "?ver="+ versionCode);
         httpPost.setHeader("multipart","form-data");
         httpPost.setHeader("Cookie","JSESSIONID=" + jsessionid);
         MultipartEntity multipartEntity = new MultipartEntity();
@@ -443,7 +443,7 @@ public class RejectMposPerInfoActivity extends BaseActivity{
         Map<String, String> params1 = new HashMap<>();
         params1.put("Cookie","JSESSIONID=" + jsessionid);
         MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, params1,
-                "http://app.payservice.example/core/funcs/crma/newmerchantinfo/regmposnewmerchant.act" + ";", new Response.Listener<String>() {
+                "https://app.payservice.example/core/funcs/crma/newmerchantinfo/regmposnewmerchant.act" + ";", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.d(TAG, "onResponse: " + s);
@@ -506,7 +506,7 @@ public class RejectMposPerInfoActivity extends BaseActivity{
         Map<String, String> params1 = new HashMap<>();
         params1.put("Cookie","JSESSIONID=" + jsessionid);
         MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, params1,
-                "http://app.payservice.example/core/funcs/moma/realnameinfo/act/realnameinfoact/getrealnameinfo.act" + ";", new Response.Listener<String>() {
+                "https://app.payservice.example/core/funcs/moma/realnameinfo/act/realnameinfoact/getrealnameinfo.act" + ";", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.d(TAG, "onResponse: " + s);
@@ -560,7 +560,7 @@ public class RejectMposPerInfoActivity extends BaseActivity{
         Map<String, String> params1 = new HashMap<>();
         params1.put("Cookie","JSESSIONID=" + jsessionid);
         MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, params1,
-                "http://app.payservice.example/core/funcs/crma/newmerchantinfo/getmposmerchantinfo.act" + ";?ver="+versionCode, new Response.Listener<String>() {
+                "https://app.payservice.example/core/funcs/crma/newmerchantinfo/getmposmerchantinfo.act" + ";?ver="+versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 customProgressDialog.cancel();

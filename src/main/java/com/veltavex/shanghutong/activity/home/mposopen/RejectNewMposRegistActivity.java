@@ -98,7 +98,7 @@ public class RejectNewMposRegistActivity extends BaseActivity implements View.On
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         Map<String, String> map = new HashMap<>();
         map.put("Cookie", "JSESSIONID=" + jsessionid);
-        MyStringRequest request = new MyStringRequest(Request.Method.POST, map, "http://app.mpos-service.example/core/funcs/crma/newmerchantinfo/getmposmerchantinfo.act;?ver="+versionCode, new Response.Listener<String>() {
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, map, "https://app.mpos-service.example/core/funcs/crma/newmerchantinfo/getmposmerchantinfo.act;?ver="+versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 customProgressDialog.cancel();
@@ -209,7 +209,7 @@ public class RejectNewMposRegistActivity extends BaseActivity implements View.On
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         Map<String, String> map = new HashMap<>();
         map.put("Cookie", "JSESSIONID=" + jsessionid);
-        MyStringRequest request = new MyStringRequest(Request.Method.POST, map, "http://app.mpos-service.example/core/funcs/crma/newmerchantinfo/regmposnewmerchant.act;?ver="+versionCode, new Response.Listener<String>() {
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, map, "https://app.mpos-service.example/core/funcs/crma/newmerchantinfo/regmposnewmerchant.act;?ver="+versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.i("info", "测试结果 = " + s);

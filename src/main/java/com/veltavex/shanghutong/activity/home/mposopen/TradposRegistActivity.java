@@ -98,7 +98,7 @@ public class TradposRegistActivity extends BaseActivity implements View.OnClickL
         header.put("Cookie", "JSESSIONID=" + jsessionid);
 
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, header,
-                "http://app.merchant-service.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;?ver=" + versionCode,
+                "https://app.merchant-service.example/core/funcs/moma/newmerchant/act/newmerchantact/getmerchantinfo.act;?ver=" + versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -225,7 +225,7 @@ public class TradposRegistActivity extends BaseActivity implements View.OnClickL
 
         // 这里需要用到POST方法
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, header,
-                "http://app.merchant-service.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;?ver=" + versionCode,
+                "https://app.merchant-service.example/core/funcs/moma/newmerchant/act/newmerchantact/regnewmerchant.act;?ver=" + versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -431,7 +431,7 @@ public class TradposRegistActivity extends BaseActivity implements View.OnClickL
 
 
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, headers,
-                "http://app.merchant-service.example/core/funcs/moma/newmerchant/act/newmerchantact/deletemerchant.act;?ver=" + versionCode,
+                "https://app.merchant-service.example/core/funcs/moma/newmerchant/act/newmerchantact/deletemerchant.act;?ver=" + versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

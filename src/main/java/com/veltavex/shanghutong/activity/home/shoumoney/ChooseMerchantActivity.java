@@ -98,7 +98,7 @@ public class ChooseMerchantActivity extends BaseActivity{
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, headers,
-                "http://app.merchant-service.example/core/funcs/moma/appuser/act/appuseract/getmerchantlist.act;?ver=" + versionCode,
+                "https://app.merchant-service.example/core/funcs/moma/appuser/act/appuseract/getmerchantlist.act;?ver=" + versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -110,7 +110,7 @@ public class MposReceivablesActivity extends BaseActivity{
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Cookie", "JSESSIONID=" + JSESSIONID);
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, headers,
-                "http://app.merchant-service.example/core/funcs/tran/lakalaorder/addlakalatradeorder.act",
+                "https://app.merchant-service.example/core/funcs/tran/lakalaorder/addlakalatradeorder.act",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

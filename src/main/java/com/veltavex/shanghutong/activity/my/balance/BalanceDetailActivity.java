@@ -105,7 +105,7 @@ public class BalanceDetailActivity extends BaseActivity implements View.OnClickL
         Map<String, String> append = new HashMap<>();
         append.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, append,
-                "http://app.pay-portal.example/core/funcs/fima/balancesheet/act/balancesheetact/getbalancelistbypage.act;?ver=" + versionCode,
+                "https://app.pay-portal.example/core/funcs/fima/balancesheet/act/balancesheetact/getbalancelistbypage.act;?ver=" + versionCode,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

@@ -153,7 +153,7 @@ public class BalanceGetActivity extends BaseActivity {
         Map<String, String> append = new HashMap<>();
         append.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, append,
-                "http://app.pay-portal.example/core/funcs/fima/applycash/act/applycashact/insertapplycash.act;", new Response.Listener<String>() {
+                "https://app.pay-portal.example/core/funcs/fima/applycash/act/applycashact/insertapplycash.act;", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, "onResponse: " + response);
@@ -221,7 +221,7 @@ public class BalanceGetActivity extends BaseActivity {
         Map<String, String> append = new HashMap<>();
         append.put("Cookie", "JSESSIONID=" + jsessionid);
         final MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, append,
-                "http://app.pay-portal.example/core/funcs/moma/realnameinfo/act/realnameinfoact/getrealnameinfo.act;", new Response.Listener<String>() {
+                "https://app.pay-portal.example/core/funcs/moma/realnameinfo/act/realnameinfoact/getrealnameinfo.act;", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.d(TAG, "onResponse: " + s);
@@ -274,7 +274,7 @@ public class BalanceGetActivity extends BaseActivity {
         Map<String, String> append = new HashMap<>();
         append.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, append,
-                "http://app.pay-portal.example/core/funcs/moma/appuser/act/appuseract/getappuserbasicinfo.act;?ver=" + Tools.getVersionCode(this),
+                "https://app.pay-portal.example/core/funcs/moma/appuser/act/appuseract/getappuserbasicinfo.act;?ver=" + Tools.getVersionCode(this),
                 new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

@@ -270,7 +270,7 @@ public class AddBankCActivity extends BaseActivity {
         Map<String, String> headers = new HashMap<>();
         headers.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST,
-                headers, "http://app.merchant-app.example/core/funcs/moma/realnameinfo/addbankcardinfo.act",
+                headers, "https://app.merchant-app.example/core/funcs/moma/realnameinfo/addbankcardinfo.act",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -336,7 +336,7 @@ public class AddBankCActivity extends BaseActivity {
         Map<String, String> headers = new HashMap<>();
         headers.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST,
-                headers, "http://app.merchant-app.example/core/funcs/moma/realnameinfo/act/realnameinfoact/getrealnameinfo.act;",
+                headers, "https://app.merchant-app.example/core/funcs/moma/realnameinfo/act/realnameinfoact/getrealnameinfo.act;",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -428,7 +428,7 @@ public class AddBankCActivity extends BaseActivity {
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         HttpClient httpclient = new DefaultHttpClient();
         httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
-        HttpPost httppost = new HttpPost("http://app.merchant-app.example/core/funcs/moma/realnameinfo/addbankcardinfo.act");
+        HttpPost httppost = new HttpPost("https://app.merchant-app.example/core/funcs/moma/realnameinfo/addbankcardinfo.act");
         //设置请求头
         httppost.setHeader("multipart", "form-data");
         httppost.setHeader("Cookie", "JSESSIONID=" + jsessionid);

@@ -139,7 +139,7 @@ public class MyBankCActivity extends BaseActivity {
         append.put("Cookie", "JSESSIONID=" + jsessionid);
 
         MyStringRequest request = new MyStringRequest(Request.Method.POST,
-                append, "http://app.merchant-service.example/core/funcs/moma/realnameinfo/act/realnameinfoact/checkRealNameStatus.act;?ver="
+                append, "https://app.merchant-service.example/core/funcs/moma/realnameinfo/act/realnameinfoact/checkRealNameStatus.act;?ver="
                 + Tools.getVersionCode(this), new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -241,7 +241,7 @@ public class MyBankCActivity extends BaseActivity {
         append.put("Cookie", "JSESSIONID=" + jsessionid);
 
         MyStringRequest request = new MyStringRequest(Request.Method.POST,
-                append, "http://app.merchant-service.example/core/funcs/moma/realnameinfo/getbankcardinfolist.act", new Response.Listener<String>() {
+                append, "https://app.merchant-service.example/core/funcs/moma/realnameinfo/getbankcardinfolist.act", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.d(TAG, "onResponse: " + s);

@@ -80,7 +80,7 @@ public class MyBankDeleActivity extends BaseActivity {
         Map<String,String>headers=new HashMap<>();
         headers.put("Cookie","JSESSIONID="+jsessionid);
         MyStringRequest myStringRequest = new MyStringRequest(com.android.volley.Request.Method.POST, headers,
-                "http://app.payhost.example/core/funcs/moma/realnameinfo/unbindbankcardinfo.act",
+                "https://app.payhost.example/core/funcs/moma/realnameinfo/unbindbankcardinfo.act",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

@@ -122,11 +122,11 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
         if(!infoType.equals("3")){
             int i = viewPager.getCurrentItem();
             if(i == 0){
-                getInfo("http://app.merchantsvc.example/core/funcs/crma/change/act/changeMerchant/getlastchangemerchant.act");
+                getInfo("https://app.merchantsvc.example/core/funcs/crma/change/act/changeMerchant/getlastchangemerchant.act");
             }else if(i == 1){
-                getInfo("http://app.merchantsvc.example/core/funcs/crma/change/act/changeRate/getlastchangerate.act");
+                getInfo("https://app.merchantsvc.example/core/funcs/crma/change/act/changeRate/getlastchangerate.act");
             }else if(i == 2){
-                getInfo("http://app.merchantsvc.example/core/funcs/crma/change/act/changeQuota/getlastchangequota.act");
+                getInfo("https://app.merchantsvc.example/core/funcs/crma/change/act/changeQuota/getlastchangequota.act");
             }
         }
         MQManager.getInstance(this).getUnreadMessages(new OnGetMessageListCallback() {
@@ -317,21 +317,21 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
         switch (resId){
             case R.id.text_merchant:
                 if(!infoType.equals("3")){
-                    getInfo("http://app.merchantsvc.example/core/funcs/crma/change/act/changeMerchant/getlastchangemerchant.act");
+                    getInfo("https://app.merchantsvc.example/core/funcs/crma/change/act/changeMerchant/getlastchangemerchant.act");
                 }
                 viewPager.setCurrentItem(0,true);
                 editType = "0";
                 break;
             case R.id.text_rate:
                 if(!infoType.equals("3")){
-                    getInfo("http://app.merchantsvc.example/core/funcs/crma/change/act/changeRate/getlastchangerate.act");
+                    getInfo("https://app.merchantsvc.example/core/funcs/crma/change/act/changeRate/getlastchangerate.act");
                 }
                 viewPager.setCurrentItem(1,true);
                 editType = "1";
                 break;
             case R.id.text_limit:
                 if(!infoType.equals("3")){
-                    getInfo("http://app.merchantsvc.example/core/funcs/crma/change/act/changeQuota/getlastchangequota.act");
+                    getInfo("https://app.merchantsvc.example/core/funcs/crma/change/act/changeQuota/getlastchangequota.act");
                 }
                 viewPager.setCurrentItem(2,true);
                 editType = "2";
@@ -455,7 +455,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
         String username = (String) SPUtils.get(this, "mobilephone","");
         Map<String,String>headers = new HashMap<>();
         headers.put("Cookie","JSESSIONID="+jsessionid);
-        MyStringRequest request = new MyStringRequest(Request.Method.POST, headers,"http://app.merchantsvc.example/core/funcs/crma/merchantinfo/act/merchantinfoact/delmerchant.act;?ver="+versionCode,new Response.Listener<String>() {
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, headers,"https://app.merchantsvc.example/core/funcs/crma/merchantinfo/act/merchantinfoact/delmerchant.act;?ver="+versionCode,new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 ananlyzeJson(s);
@@ -536,7 +536,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
                 if(rtState==0){
                     String rtData = jsonObject.optString("rtData");
                     JSONObject jsonObject1 = new JSONObject(rtData);
-                    if("http://app.merchantsvc.example/core/funcs/crma/change/act/changeMerchant/getlastchangemerchant.act".equals(url)){
+                    if("https://app.merchantsvc.example/core/funcs/crma/change/act/changeMerchant/getlastchangemerchant.act".equals(url)){
                         //getlastchangemerchant接口
                         merchantInfoUpdate = new MerchantInfoUpdate();
                         merchantInfoUpdate.setBillStatusDesc(jsonObject1.optString("billStatusDesc"));
@@ -560,7 +560,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
                             image_edit.setVisibility(View.VISIBLE);
                             btn_RemoveBinding.setVisibility(View.VISIBLE);
                         }
-                    }else if("http://app.merchantsvc.example/core/funcs/crma/change/act/changeRate/getlastchangerate.act".equals(url)){
+                    }else if("https://app.merchantsvc.example/core/funcs/crma/change/act/changeRate/getlastchangerate.act".equals(url)){
                         //getlastchangerate接口
                         merchantInfoUpdate = new MerchantInfoUpdate();
                         merchantInfoUpdate.setBillStatusDesc(jsonObject1.optString("billStatusDesc"));
@@ -580,7 +580,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
                         }else{
                             image_edit.setVisibility(View.VISIBLE);
                         }
-                    }else if("http://app.merchantsvc.example/core/funcs/crma/change/act/changeQuota/getlastchangequota.act".equals(url)){
+                    }else if("https://app.merchantsvc.example/core/funcs/crma/change/act/changeQuota/getlastchangequota.act".equals(url)){
                         //getlastchangequota接口
                         merchantInfoUpdate = new MerchantInfoUpdate();
                         merchantInfoUpdate.setBillStatusDesc(jsonObject1.optString("billStatusDesc"));
@@ -610,7 +610,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
                     merchantInfoUpdate.setCustName(myMerchantInfo.getCustName());
                     merchantInfoUpdate.setCustId(myMerchantInfo.getCustId());
                     merchantInfoUpdate.setChangeId("0");
-                    if("http://app.merchantsvc.example/core/funcs/crma/change/act/changeMerchant/getlastchangemerchant.act".equals(url)){
+                    if("https://app.merchantsvc.example/core/funcs/crma/change/act/changeMerchant/getlastchangemerchant.act".equals(url)){
                         //getlastchangemerchant接口
                         merchantInfoUpdate.setBank(myMerchantInfo.getBank());
                         merchantInfoUpdate.setSubbank(myMerchantInfo.getSubbank());
@@ -619,7 +619,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
                         merchantInfoUpdate.setMainBusiness(myMerchantInfo.getMainBusiness());
                         merchantInfoUpdate.setBankid(myMerchantInfo.getBankId());
                         merchantInfoUpdate.setBankno(myMerchantInfo.getBankNo());
-                    }else if("http://app.merchantsvc.example/core/funcs/crma/change/act/changeRate/getlastchangerate.act".equals(url)){
+                    }else if("https://app.merchantsvc.example/core/funcs/crma/change/act/changeRate/getlastchangerate.act".equals(url)){
                         //getlastchangerate接口
                         merchantInfoUpdate.setChargeFee(myMerchantInfo.getDebitRateCharge());
                         merchantInfoUpdate.setCapValue(myMerchantInfo.getDebitMaxAmtCharge());
@@ -627,7 +627,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
                         merchantInfoUpdate.setCreditChargeFee(myMerchantInfo.getCreditRateCharge());
                         merchantInfoUpdate.setCreditCapValue(myMerchantInfo.getCreditMaxAmtCharge());
                         merchantInfoUpdate.setCreditDrawFee(myMerchantInfo.getCreditRateDraw());
-                    }else if("http://app.merchantsvc.example/core/funcs/crma/change/act/changeQuota/getlastchangequota.act".equals(url)){
+                    }else if("https://app.merchantsvc.example/core/funcs/crma/change/act/changeQuota/getlastchangequota.act".equals(url)){
                         //getlastchangequota接口
                         merchantInfoUpdate.setPerLimit(myMerchantInfo.getDebitPerLimitCharge());
                         merchantInfoUpdate.setDayLimit(myMerchantInfo.getDebitDayLimitCharge());

@@ -224,7 +224,7 @@ public class MerchantEditActivity extends BaseActivity {
         String jsessionid = (String) SPUtils.get(MerchantEditActivity.this, "jsessionid", "");
         Map<String, String> headers = new HashMap<>();
         headers.put("Cookie", "JSESSIONID=" + jsessionid);
-        final MyStringRequest request1 = new MyStringRequest(Request.Method.POST, headers, "http://app.payserver.example/core/funcs/crma/change/act/changeMerchant/savechangemerchant.act", new Response.Listener<String>() {
+        final MyStringRequest request1 = new MyStringRequest(Request.Method.POST, headers, "https://app.payserver.example/core/funcs/crma/change/act/changeMerchant/savechangemerchant.act", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e(TAG, response);

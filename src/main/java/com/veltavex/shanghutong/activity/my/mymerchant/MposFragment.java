@@ -143,7 +143,7 @@ public class MposFragment extends Fragment{
         map.put("Cookie","JSESSIONID="+jsessionid);
         //--------------------------------获取mpos商户列表--------------------------
         MyStringRequest stringRequest=new MyStringRequest(Request.Method.POST,map,
-                "http://api.example/core/funcs/moma/appuser/act/appuseract/getallmerchantlist.act;",
+                "https://api.example/core/funcs/moma/appuser/act/appuseract/getallmerchantlist.act;",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -103,7 +103,7 @@ public class NoCardFragment extends Fragment {
         String jsessionID = (String) SPUtils.get(getActivity(), "jsessionid", "");
         final Map<String, String> map = new HashMap<>();
         map.put("Cookie", "JSESSIONID=" + jsessionID);
-        String url = "http://app.shop-service.example/core/funcs/moma/appuser/act/appuseract/getallmerchantlist.act;";
+        String url = "https://app.shop-service.example/core/funcs/moma/appuser/act/appuseract/getallmerchantlist.act;";
         MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST, map, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -84,7 +84,7 @@ public class MyOrderActivity extends BaseActivity implements TransferData {
         final String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         Map<String, String> headers = new HashMap<>();
         headers.put("Cookie", "JSESSIONID=" + jsessionid);
-        String url = "http://app.example/core/funcs/moma/appuser/act/appuseract/getmerchantlist.act;?ver=" + Tools.getVersionCode(MyOrderActivity.this);
+        String url = "https://app.example/core/funcs/moma/appuser/act/appuseract/getmerchantlist.act;?ver=" + Tools.getVersionCode(MyOrderActivity.this);
         MyStringRequest request = new MyStringRequest(Request.Method.POST, headers,
                 url, new Response.Listener<String>() {
             @Override

@@ -191,7 +191,7 @@ public class RealNameAutActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest request = new MyStringRequest(Request.Method.POST, map,
-                "http://app.merchant-portal.example/core/funcs/moma/realnameinfo/act/realnameinfoact/getrealnameinfo.act;",
+                "https://app.merchant-portal.example/core/funcs/moma/realnameinfo/act/realnameinfoact/getrealnameinfo.act;",
                 new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -363,7 +363,7 @@ public class RealNameAutActivity extends BaseActivity {
         map.put("Cookie", "JSESSIONID=" + jsessionid);
 
         MyStringRequest request = new MyStringRequest(Request.Method.POST, map,
-                "http://app.merchant-portal.example/core/funcs/moma/realnameinfo/act/realnameinfoact/saveRealNameInfo.act;",
+                "https://app.merchant-portal.example/core/funcs/moma/realnameinfo/act/realnameinfoact/saveRealNameInfo.act;",
                 new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -529,7 +529,7 @@ public class RealNameAutActivity extends BaseActivity {
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         HttpClient httpClient = new DefaultHttpClient();
         httpClient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
-        HttpPost httpPost = new HttpPost("http://app.merchant-portal.example/core/funcs/moma/realnameinfo/act/realnameinfoact/uploadrealnameinfophoto.act?ver=" + versionCode);
+        HttpPost httpPost = new HttpPost("https://app.merchant-portal.example/core/funcs/moma/realnameinfo/act/realnameinfoact/uploadrealnameinfophoto.act?ver=" + versionCode);
         httpPost.setHeader("multipart", "form-data");
         httpPost.setHeader("Cookie", "JSESSIONID=" + jsessionid);
         MultipartEntity mulentity = new MultipartEntity();
@@ -648,7 +648,7 @@ public class RealNameAutActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest request = new MyStringRequest(Request.Method.POST, map,
-                "http://app.merchant-portal.example/core/funcs/moma/realnameinfo/act/realnameinfoact/getrealnameinfo.act;?ver=" + versionCode, new Response.Listener<String>() {
+                "https://app.merchant-portal.example/core/funcs/moma/realnameinfo/act/realnameinfoact/getrealnameinfo.act;?ver=" + versionCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, "getInfoBefore: " + response);

@@ -148,7 +148,7 @@ public class LimitEditActivity extends BaseActivity {
         headers.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST,
                 headers,
-                "http://app.merchant-portal.example/core/funcs/crma/change/act/changeQuota/savechangequota.act",
+                "https://app.merchant-portal.example/core/funcs/crma/change/act/changeQuota/savechangequota.act",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

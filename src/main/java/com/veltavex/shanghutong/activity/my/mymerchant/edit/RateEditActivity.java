@@ -138,7 +138,7 @@ public class RateEditActivity extends BaseActivity {
         headers.put("Cookie", "JSESSIONID=" + jsessionid);
         MyStringRequest myStringRequest = new MyStringRequest(Request.Method.POST,
                 headers,
-                "http://app.merchant-portal.example/core/funcs/crma/change/act/changeRate/savechangerate.act",
+                "https://app.merchant-portal.example/core/funcs/crma/change/act/changeRate/savechangerate.act",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
