@@ -13,9 +13,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -30,6 +34,7 @@ import com.veltavex.shanghutong.bean.BankSearchInfoListBean;
 import com.veltavex.shanghutong.bean.MyBankCard;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,8 +46,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BankSearchTest {
 
+    /** The broadcasts sent inside the app, as the screen that started the search receives them. */
+    private final List<Intent> sent = new ArrayList<>();
+
     {
         server();
+        IntentFilter actions = new IntentFilter("MposMertInfoActivityBroadCast");
+        actions.addAction("RejectMposMertInfoActivityBroadCast");
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent.add(intent);
+            }
+        }, actions);
     }
 
     /** Opens the area chooser the form started, picks the row and hands its result back to the form. */
@@ -123,7 +139,7 @@ public class BankSearchTest {
         await(() -> rows(list) == 1);
         shadowOf(list).performItemClick(1);
 
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent broadcast = sent.get(sent.size() - 1);
         assertEquals("MposMertInfoActivityBroadCast", broadcast.getAction());
         BankSearchInfoListBean branch = (BankSearchInfoListBean) broadcast.getSerializableExtra("BankSearchInfoListBean");
@@ -146,7 +162,7 @@ public class BankSearchTest {
         assertEquals(10, rows(list));
 
         shadowOf(list).performItemClick(1);
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("RejectMposMertInfoActivityBroadCast", sent.get(sent.size() - 1).getAction());
 
         MyBankCard card = new MyBankCard();

@@ -2,6 +2,7 @@ package com.veltavex.shanghutong.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -253,7 +254,7 @@ public class BankSearchResultActivity extends BaseActivity implements View.OnCli
                 // PullToRefreshListView adds a header row to the inner ListView, so positions are
                 // off by one. For example, position 1 is bList index 0.
                 intent.putExtra("BankSearchInfoListBean", (Serializable) bList.get(position - 1));
-                sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(BankSearchResultActivity.this).sendBroadcast(intent);
                 // Also closes the search screen so the user goes back to the screen that started
                 // the search.
                 ActivityManager.getAppManager().finishActivity(BankSearchActivity.class);

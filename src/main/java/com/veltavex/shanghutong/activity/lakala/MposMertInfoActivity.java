@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -243,7 +244,7 @@ public class MposMertInfoActivity extends BaseActivity implements View.OnClickLi
         myBroadCast = new MposMertInfoBroadCast();
         filter = new IntentFilter();
         filter.addAction(ACTION);
-        registerReceiver(myBroadCast, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(myBroadCast, filter);
         tv_cancel_register = (TextView) findViewById(R.id.cancel_register);
         bankList = new ArrayList<>();
         tv_choise = (TextView) findViewById(R.id.mmi_textview_choise);
@@ -560,7 +561,7 @@ public class MposMertInfoActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(myBroadCast);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadCast);
         super.onDestroy();
     }
 

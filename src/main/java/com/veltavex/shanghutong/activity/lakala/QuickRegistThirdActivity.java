@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -229,7 +230,7 @@ public class QuickRegistThirdActivity extends BaseActivity implements View.OnCli
         myBroadCast = new MposMertInfoBroadCast();
         filter = new IntentFilter();
         filter.addAction(ACTION);
-        registerReceiver(myBroadCast, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(myBroadCast, filter);
 
         bankList = new ArrayList<>();
         tv_choise = (TextView) findViewById(R.id.mmi_textview_choise);
@@ -456,7 +457,7 @@ public class QuickRegistThirdActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(myBroadCast);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadCast);
         super.onDestroy();
     }
 

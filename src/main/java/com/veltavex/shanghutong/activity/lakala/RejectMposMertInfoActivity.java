@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -353,7 +354,7 @@ public class RejectMposMertInfoActivity extends BaseActivity implements View.OnC
         myBroadCast = new RejectMposMertInfoBroadCast();
         filter = new IntentFilter();
         filter.addAction(ACTION);
-        registerReceiver(myBroadCast, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(myBroadCast, filter);
         bankList = new ArrayList<>();
         tv_choise = (TextView) findViewById(R.id.mmi_textview_choise);
         customProgressDialog = CustomProgressDialog.createProgressDialog(this);
@@ -626,6 +627,6 @@ public class RejectMposMertInfoActivity extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(myBroadCast);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadCast);
     }
 }

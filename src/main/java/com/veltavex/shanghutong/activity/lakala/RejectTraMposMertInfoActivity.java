@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -471,7 +472,7 @@ public class RejectTraMposMertInfoActivity extends BaseActivity implements View.
 		myBroadCast = new RejectMposMertInfoBroadCast();
 		filter = new IntentFilter();
 		filter.addAction(ACTION);
-		registerReceiver(myBroadCast, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(myBroadCast, filter);
 
 		bankList = new ArrayList<BankBean>();
 
@@ -835,6 +836,6 @@ public class RejectTraMposMertInfoActivity extends BaseActivity implements View.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(myBroadCast);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadCast);
 	}
 }

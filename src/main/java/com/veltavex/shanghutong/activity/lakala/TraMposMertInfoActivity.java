@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -282,7 +283,7 @@ public class TraMposMertInfoActivity extends BaseActivity implements View.OnClic
         myBroadCast = new MposMertInfoBroadCast();
         filter = new IntentFilter();
         filter.addAction(ACTION);
-        registerReceiver(myBroadCast, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(myBroadCast, filter);
 
         tv_cancel_register = (TextView) findViewById(R.id.cancel_register);
         bankList = new ArrayList<>();
@@ -619,7 +620,7 @@ public class TraMposMertInfoActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(myBroadCast);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadCast);
         super.onDestroy();
     }
 }

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -185,7 +186,7 @@ public class MposPerInfoActivity extends BaseActivity {
         filter = new IntentFilter();
         filter.addAction(ACTION);
 
-        registerReceiver(myBroadCast, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(myBroadCast, filter);
 
         arrPic = new ImageView[]{imageLicense, imageFacade};
         map = new HashMap<>();
@@ -443,7 +444,7 @@ public class MposPerInfoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(myBroadCast);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadCast);
         super.onDestroy();
     }
 

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -187,7 +188,7 @@ public class RejectMposPerInfoActivity extends BaseActivity{
         filter = new IntentFilter();
         filter.addAction(ACTION);
         // 注册广播
-        registerReceiver(myBroadCast, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(myBroadCast, filter);
         arrPic = new ImageView[]{imageLicense,imageFacade};
         map = new HashMap<>();
         rlytAccountno.setClickable(false);
@@ -406,7 +407,7 @@ public class RejectMposPerInfoActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         //注销广播
-        unregisterReceiver(myBroadCast);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadCast);
         super.onDestroy();
     }
 

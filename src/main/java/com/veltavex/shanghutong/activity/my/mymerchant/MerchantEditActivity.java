@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
@@ -102,7 +103,7 @@ public class MerchantEditActivity extends BaseActivity {
         filter = new IntentFilter();
         /* 动态注册广播 */
         filter.addAction(ACTION);
-        registerReceiver(myBroadCast, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(myBroadCast, filter);
 
         merchantInfoUpdate = (MerchantInfoUpdate) getIntent().getSerializableExtra("info");
         cateid = merchantInfoUpdate.getCateId();
@@ -306,7 +307,7 @@ public class MerchantEditActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(myBroadCast);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadCast);
         super.onDestroy();
     }
 
