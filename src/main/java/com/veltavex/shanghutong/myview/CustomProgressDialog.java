@@ -2,6 +2,8 @@ package com.veltavex.shanghutong.myview;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.veltavex.shanghutong.R;
@@ -22,7 +24,18 @@ public class CustomProgressDialog extends Dialog {
         return dialog;
     }
 
-    public void setMessage(String message) {
-        ((TextView) findViewById(R.id.tv_loadingmsg)).setText(message);
+    /** The upload threads call it too: their text is set on the main thread, which owns the dialog's views. */
+    public void setMessage(final String message) {
+        final TextView text = (TextView) findViewById(R.id.tv_loadingmsg);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            text.setText(message);
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    text.setText(message);
+                }
+            });
+        }
     }
 }

@@ -575,12 +575,7 @@ public class MposPersonalInfoActivity extends BaseActivity implements View.OnCli
 	 * 开启线程上传图片
 	 */
 	private void upLoadImage() {
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				customProgressDialog.setMessage("正在上传图片，请稍后...");
-			}
-		});
+		customProgressDialog.setMessage("正在上传图片，请稍后...");
 		handler.sendEmptyMessage(0);
 		String flag = "";
 		//获取session

@@ -441,12 +441,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 	 * 将已经拍好的图片，和相关参数上传到服务器并进行处理
 	 */
 	final void uploadImages() {
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				progressDialog.setMessage("正在上传图片，请稍后...");
-			}
-		});
+		progressDialog.setMessage("正在上传图片，请稍后...");
 		handler.sendEmptyMessage(0);
 		String session = (String) SPUtils.get(this, "jsessionid", "");
 

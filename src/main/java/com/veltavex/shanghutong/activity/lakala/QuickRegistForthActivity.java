@@ -478,12 +478,7 @@ public class QuickRegistForthActivity extends BaseActivity implements View.OnCli
      * 上传图片到服务器
      */
     private void upLoadImage() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                customProgressDialog.setMessage("正在上传图片，请稍后...");
-            }
-        });
+        customProgressDialog.setMessage("正在上传图片，请稍后...");
         handler.sendEmptyMessage(0);
         HttpClient httpClient;
         HttpEntity httpEntity = null;

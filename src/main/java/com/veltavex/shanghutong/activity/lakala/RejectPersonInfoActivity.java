@@ -446,12 +446,7 @@ public class RejectPersonInfoActivity extends BaseActivity implements View.OnCli
      * 上传图片
      */
     private void upLoadImage() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                customProgressDialog.setMessage("正在上传,请稍后...");
-            }
-        });
+        customProgressDialog.setMessage("正在上传,请稍后...");
         handler.sendEmptyMessage(0);
         String savePath = "";
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");

@@ -708,12 +708,7 @@ public class RejectTraPersonInfoActivity extends BaseActivity implements
 	// 调用接口上传图片
 	private void upLoadImage() {
 
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				customProgressDialog.setMessage("正在上传,请稍后...");
-			}
-		});
+		customProgressDialog.setMessage("正在上传,请稍后...");
 		handler.sendEmptyMessage(0);
 
 		String imageType = "";

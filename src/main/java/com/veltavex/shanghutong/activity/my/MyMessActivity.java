@@ -470,12 +470,7 @@ public class MyMessActivity extends BaseActivity {
      * 功能：上传图片
      *************/
     private void upLoadImage(final String imgFilePath) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                customProgressDialog.setMessage("正在上传信息，请稍后...");
-            }
-        });
+        customProgressDialog.setMessage("正在上传信息，请稍后...");
         handler.sendEmptyMessage(0);
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
         HttpClient httpClient = new DefaultHttpClient();

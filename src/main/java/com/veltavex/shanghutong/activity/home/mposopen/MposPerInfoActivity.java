@@ -326,12 +326,7 @@ public class MposPerInfoActivity extends BaseActivity {
     }
 
     private void upLoadPhoto(int code, String path) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                customProgressDialog.setMessage("正在上传图片，请稍后...");
-            }
-        });
+        customProgressDialog.setMessage("正在上传图片，请稍后...");
         handler.sendEmptyMessage(0);
         String uploadLog = "";
         //将图片上传到服务器

@@ -317,12 +317,7 @@ public class RejectMposPerInfoActivity extends BaseActivity{
     }
 
     private void upLoadPhoto(int code,String path) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                customProgressDialog.setMessage("正在上传图片，请稍后...");
-            }
-        });
+        customProgressDialog.setMessage("正在上传图片，请稍后...");
         handler.sendEmptyMessage(0);
         String logText = "";
         String jsessionid = (String) SPUtils.get(this,"jsessionid","");

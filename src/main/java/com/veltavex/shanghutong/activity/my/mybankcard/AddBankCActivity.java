@@ -417,12 +417,7 @@ public class AddBankCActivity extends BaseActivity {
 
     // 上传银行卡正面照、手持身份证及银行卡照片和银行卡信息
     private void upLoadImage() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                customProgressDialog.setMessage("正在上传信息，请稍后...");
-            }
-        });
+        customProgressDialog.setMessage("正在上传信息，请稍后...");
         handler.sendEmptyMessage(0);
         String imageType = "";
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");

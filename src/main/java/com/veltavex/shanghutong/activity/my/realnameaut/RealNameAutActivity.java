@@ -523,12 +523,7 @@ public class RealNameAutActivity extends BaseActivity {
      * @param code 区分图片  身份证正反面，身份证手持照，储蓄卡
      */
     private void upLoadPhoto(final int code, final String path) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                customProgressDialog.setMessage("正在上传图片，请稍后...");
-            }
-        });
+        customProgressDialog.setMessage("正在上传图片，请稍后...");
         handler.sendEmptyMessage(0);                    //开启加载框
         String getUrl = "";
         String jsessionid = (String) SPUtils.get(this, "jsessionid", "");
