@@ -29,6 +29,7 @@ import com.veltavex.shanghutong.activity.UserActivity;
 import com.veltavex.shanghutong.activity.home.mposopen.TradposRegistActivity;
 import com.veltavex.shanghutong.activity.lakala.AskForSuccessActivity;
 import com.veltavex.shanghutong.activity.lakala.ConsumerRegisterActivity;
+import com.veltavex.shanghutong.activity.lakala.ChooseRegTypeActivity;
 import com.veltavex.shanghutong.activity.lakala.ConsumerTypeActivity;
 import com.veltavex.shanghutong.activity.lakala.MposMertInfoActivity;
 import com.veltavex.shanghutong.activity.lakala.MposPersonalInfoActivity;
@@ -229,6 +230,11 @@ public class MerchantRegistTest {
         backOffice("/stub/merchant/audit", "regid", String.valueOf(reg.regId), "pass", "1");
         assertEquals(Merchants.APPROVED, reg.custStatus);
         assertEquals(8, reg.macType);
+
+        ChooseRegTypeActivity choose = open(ChooseRegTypeActivity.class, new Intent()); // another merchant begins afresh
+        click(choose, R.id.iv_mpos);
+        assertScreen(com.veltavex.shanghutong.activity.home.mposopen.MposRegistActivity.class, awaitStarted(choose));
+        assertEquals(0, SPUtils.get(app, "regid", -1));
     }
 
     @Test

@@ -235,6 +235,8 @@ public class ChooseRegTypeActivity extends BaseActivity {
             String rtMsrg = jsonObject.optString("rtMsrg");
             Tools.judgeRtState(rtState, this, this);
             if (rtState == 1) {
+                SPUtils.put(this, "step", 0);
+                SPUtils.put(this, "regid", 0);
                 startActivity(targetIntent);
             }
             if (rtState == 0) {

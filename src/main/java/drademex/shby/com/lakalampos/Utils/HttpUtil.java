@@ -39,7 +39,7 @@ public class HttpUtil {
 		data.add(new BasicNameValuePair("srcPartnerOrderNo", requestInfo.getOrderId()));
 		data.add(new BasicNameValuePair("optCode", requestInfo.getOptCode()));
 		data.add(new BasicNameValuePair("ver", requestInfo.getVer()));
-		String urlProduct = "http://203.0.113.10:8280/proxy/makeparam2.jsp";
+		String urlProduct = "https://203.0.113.10:8280/proxy/makeparam2.jsp";
 		return HttpUtil.postRequest(urlProduct, data);
 	}
 	
