@@ -10,6 +10,7 @@ import static com.veltavex.shanghutong.TestSupport.type;
 import static com.veltavex.shanghutong.Trades.merchant;
 import static com.veltavex.shanghutong.Trades.trade;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
@@ -223,7 +225,7 @@ public class GetMoneyActivityTest {
     }
 
     @Test
-    public void theOlderWithdrawalTakesASlipPhotoPerReceiptAndSubmitsTheTickedOnes() throws IOException {
+    public void theOlderWithdrawalTakesASlipPhotoPerReceiptAndSubmitsTheTickedOnes() throws IOException, InterruptedException {
         State.User user = loggedIn(server, "13100000913");
         String merchantNo = merchant("13100000913", "戊商户", 2);
         String first = trade(merchantNo, 100, 0);
@@ -259,10 +261,17 @@ public class GetMoneyActivityTest {
         assertEquals("99.2", ((TextView) summary.getContentView().findViewById(R.id.tv_account)).getText().toString());
         summary.getContentView().findViewById(R.id.tv_confirm).performClick();
         assertEquals("提款申请已提交", awaitToast());
-        assertEquals(TJSuccessActivity.class.getName(), shadowOf(extract).getNextStartedActivity().getComponent().getClassName());
+        Intent success = shadowOf(extract).getNextStartedActivity();
+        assertEquals(TJSuccessActivity.class.getName(), success.getComponent().getClassName());
         TradeState.Draw draw = draw(user);
         assertEquals(List.of(first), draw.bills);
         assertEquals(99.2, draw.drawMoney, 0);
         assertTrue(server.file(draw.files.get(0)).length > 0);
+
+        TJSuccessActivity left = Robolectric.buildActivity(TJSuccessActivity.class, success).setup().get();
+        click(left, R.id.tv_complete);
+        Thread.sleep(700);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(summary, latestPopup());
     }
 }

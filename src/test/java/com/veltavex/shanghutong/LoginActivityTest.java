@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.sa.isecurity.plugin.LoginActivity1;
 import com.veltavex.shanghutong.activity.LoginActivity;
 import com.veltavex.shanghutong.activity.UserActivity;
 import com.veltavex.shanghutong.bean.User;
@@ -107,5 +108,15 @@ public class LoginActivityTest {
         assertEquals("用户名或密码错误", awaitToast());
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void secureKeyboardScreenOpensAndClearEmptiesTheNameAndPassword() {
+        LoginActivity1 demo = Robolectric.buildActivity(LoginActivity1.class).setup().get();
+        type(demo, R.id.et_username, "13600000001");
+        type(demo, R.id.et_password1, "secret1");
+        click(demo, R.id.btn_clear);
+        assertEquals("", ((TextView) demo.findViewById(R.id.et_username)).getText().toString());
+        assertEquals("", ((TextView) demo.findViewById(R.id.et_password1)).getText().toString());
     }
 }

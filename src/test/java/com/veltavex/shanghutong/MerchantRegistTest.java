@@ -214,9 +214,11 @@ public class MerchantRegistTest {
 
         MposRegistCommitActivity moved = open(MposRegistCommitActivity.class, toStep5);
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        pick(moved, R.id.mrc_province, 0);
+        pick(moved, R.id.mrc_province, 2);
         pick(moved, R.id.mrc_city, 0);
-        pick(moved, R.id.mrc_district, 0);
+        pick(moved, R.id.mrc_district, 1);
+        pick(moved, R.id.mrc_city, 1); // another city: its district is to be picked again
+        assertEquals("", ((DropEditText) moved.findViewById(R.id.mrc_district)).getText());
         pick(moved, R.id.mrc_province, 1); // another province: its city and district are to be picked again
         assertEquals("", ((DropEditText) moved.findViewById(R.id.mrc_city)).getText()
                 + ((DropEditText) moved.findViewById(R.id.mrc_district)).getText());
@@ -424,5 +426,8 @@ public class MerchantRegistTest {
         click(step5, R.id.mrc_btn_commit);
         assertEquals("请您完善信息后再点击注册", awaitToast());
         assertEquals(1, server.merchants.of(user).get(0).step);
+        click(step3, R.id.iv_back); // the back arrows, with no field focused
+        click(step5, R.id.iv_back);
+        assertTrue(step3.isFinishing() && step5.isFinishing());
     }
 }

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import com.veltavex.shanghutong.activity.LoginActivity;
 import com.veltavex.shanghutong.activity.my.MyMessActivity;
 import com.veltavex.shanghutong.utils.SPUtils;
 
@@ -69,5 +70,11 @@ public class MyMessActivityTest {
         await(() -> !user.userAvatar.isEmpty());
         assertTrue(server.file(user.userAvatar).length > 0);
         await(() -> user.userAvatar.equals(SPUtils.get(activity, "userAvatar", "")));
+
+        SPUtils.put(activity, "jsessionid", "ended"); // the session has ended when another avatar is sent
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

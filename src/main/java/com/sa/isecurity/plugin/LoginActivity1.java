@@ -18,12 +18,12 @@ public class LoginActivity1 extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.mipmap.add_picture);
+		setContentView(R.layout.activity_login1);
 
-		username = (EditText) findViewById(cn.sharesdk.R.string.abc_action_bar_up_description);
+		username = (EditText) findViewById(R.id.et_username);
 		
-		password1 = (SAEditText) findViewById(cn.sharesdk.R.string.abc_shareactionprovider_share_with_application);
-		password2 = (SAEditText) findViewById(cn.sharesdk.R.string.abc_toolbar_collapse_description);
+		password1 = (SAEditText) findViewById(R.id.et_password1);
+		password2 = (SAEditText) findViewById(R.id.et_password2);
 
 		SAEditTextAttrSet saAttrSet2 = new SAEditTextAttrSet();
 		saAttrSet2.name = "SA-iSecurity Plugin 111";
@@ -51,7 +51,7 @@ public class LoginActivity1 extends Activity {
 				.publicKeyAppModulus("8175ee00cb737ac2ba72b37351693060ac2c185f9de3df2539c73aa78ab853886cb841541e0c6077383a15390855de017f467c93224db92ee51c690e89fdcdb0241016666cdafdc9cd6054475e59c92902ea5ac758b1a9b3073d21db9d48afe89d77358a8e9fedb931a90005e7b644d93bad583cb02cb9ba8e7f53f857f1d7c9");
 		password1.setMode((short) 0);
 
-		Button clear = (Button) findViewById(cn.sharesdk.R.string.abc_searchview_description_clear);
+		Button clear = (Button) findViewById(R.id.btn_clear);
 		clear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -69,13 +69,18 @@ public class Tools {
     public static List<Integer> checkList = new ArrayList<>();
 
     /**
-     * 每个请求返回后调用：会话已失效时关闭所有界面并回到登录页，返回false；否则返回true，由调用方按rtState处理
+     * 每个请求返回后调用（上传图片的线程也调用，提示在主线程显示）：会话已失效时关闭所有界面并回到登录页，返回false；否则返回true，由调用方按rtState处理
      */
-    public static boolean judgeRtState(int rtState, Context context, Activity activity) {
+    public static boolean judgeRtState(int rtState, final Context context, Activity activity) {
         if (rtState != SESSION_ENDED) {
             return true;
         }
-        ToastUtils.showToast(context, "登录已失效，请重新登录", Toast.LENGTH_SHORT);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.showToast(context, "登录已失效，请重新登录", Toast.LENGTH_SHORT);
+            }
+        });
         SPUtils.remove(context, "jsessionid");
         ActivityManager.getAppManager().AppExit(context);
         Intent intent = new Intent(activity, LoginActivity.class);

@@ -163,6 +163,8 @@ public class JYJLActivity extends BaseActivity {
                 pageIndex = 1;
                 list.clear();
                 tkList.clear();
+                adapter.notifyDataSetChanged();
+                adapter2.notifyDataSetChanged();
                 if (type.equals("\u6536\u5355")) {
                     getInfo();
                 } else if (type.equals("\u63d0\u6b3e")) {

@@ -178,6 +178,7 @@ public class MposPersonalInfoActivity extends BaseActivity implements View.OnCli
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
+				customProgressDialog.cancel();
 				ToastUtils.showToast(MposPersonalInfoActivity.this,"加载失败，请检查网络设置，或稍后再试",0);
 				if (!TextUtils.isEmpty(volleyError.getMessage())){
 					Log.e(TAG,volleyError.getMessage());

@@ -364,7 +364,7 @@ public class MposRegistCommitActivity extends BaseActivity implements View.OnCli
 				cDropEditText.getmEditText().setText(city.getCityName());
 				cDropEditText.getmPopup().dismiss();
 				dDropEditText.setFlag("拼命加载中，请稍后点击");
-
+				dDropEditText.getmEditText().setText("");
 				dList.clear();
 				getDistrict();
 
@@ -675,8 +675,10 @@ public class MposRegistCommitActivity extends BaseActivity implements View.OnCli
 		switch (v.getId()) {
 			case R.id.iv_back:
 				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
-				inputMethodManager.hideSoftInputFromWindow(MposRegistCommitActivity.this.getCurrentFocus().getWindowToken(),
-						InputMethodManager.HIDE_NOT_ALWAYS);
+				if (MposRegistCommitActivity.this.getCurrentFocus() != null) {
+					inputMethodManager.hideSoftInputFromWindow(MposRegistCommitActivity.this.getCurrentFocus().getWindowToken(),
+							InputMethodManager.HIDE_NOT_ALWAYS);
+				}
 				finish();
 				break;
 			//取消当前注册信息

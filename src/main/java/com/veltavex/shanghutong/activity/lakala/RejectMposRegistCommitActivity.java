@@ -258,6 +258,7 @@ public class RejectMposRegistCommitActivity extends BaseActivity implements View
                 cDropEditText.getmEditText().setText(city.getCityName());
                 cDropEditText.getmPopup().dismiss();
                 dDropEditText.setFlag("拼命加载中，请稍后点击");
+                dDropEditText.getmEditText().setText("");
                 dList.clear();
                 getDistrict();
             }

@@ -44,7 +44,7 @@ public class TJSuccessActivity extends BaseActivity {
         init();
         // showAtLocation needs llRoot attached to a window, which is not yet true during onCreate.
         // Waiting 500 ms off the main thread and then posting back to the UI thread gives the
-        // layout time to attach.
+        // layout time to attach. If the user has already left the screen, no popup is shown.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -53,7 +53,9 @@ public class TJSuccessActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showLuckPop();
+                            if (!isFinishing()) {
+                                showLuckPop();
+                            }
                         }
                     });
                 } catch (InterruptedException e) {

@@ -355,7 +355,9 @@ public class TraMposMertInfoActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.iv_back:
                 InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                if (getCurrentFocus() != null) {
+                    manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
                 finish();
 
                 break;
