@@ -429,5 +429,9 @@ public class MerchantRegistTest {
         click(step3, R.id.iv_back); // the back arrows, with no field focused
         click(step5, R.id.iv_back);
         assertTrue(step3.isFinishing() && step5.isFinishing());
+
+        SPUtils.put(app, "cateid", "1"); // the category of step 2; the server holds no registration to fill step 5 from
+        SPUtils.put(app, "regid", 0);
+        pick(open(MposRegistCommitActivity.class, new Intent()), R.id.mrc_main_business, 0); // the business types come
     }
 }

@@ -13,8 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltavex.shanghutong.activity.LoginActivity;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import standin.StandInServer;
 import standin.State;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,16 @@ public class MyMessActivityTest {
         await(() -> !user.userAvatar.isEmpty());
         assertTrue(server.file(user.userAvatar).length > 0);
         await(() -> user.userAvatar.equals(SPUtils.get(activity, "userAvatar", "")));
+
+        String first = user.userAvatar; // another avatar replaces the stored one, and the new one is shown
+        cropped.eraseColor(0xFF993366);
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        ImageView header = activity.findViewById(R.id.image_header);
+        Drawable picked = header.getDrawable();
+        await(() -> !user.userAvatar.equals(first) && user.userAvatar.equals(SPUtils.get(activity, "userAvatar", "")));
+        String second = user.userAvatar;
+        await(() -> StandInServer.schemeOf(second.substring(second.indexOf("/files/"))) != null);
+        await(() -> header.getDrawable() != picked);
 
         SPUtils.put(activity, "jsessionid", "ended"); // the session has ended when another avatar is sent
         shadowOf(activity).clearNextStartedActivities();

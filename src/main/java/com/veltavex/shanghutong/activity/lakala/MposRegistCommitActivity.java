@@ -156,6 +156,7 @@ public class MposRegistCommitActivity extends BaseActivity implements View.OnCli
 				JSONObject jsonObject2 = jsonObject.getJSONObject("rtData");
 				Object obj = jsonObject2.opt("cateId");
 				cateid = obj + "";
+				getMcc();
 			}
 
 		} catch (JSONException e) {
@@ -597,6 +598,7 @@ public class MposRegistCommitActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				pd.dismiss();
+				getCateId();
 			}
 		}) {
 			@Override
@@ -651,6 +653,8 @@ public class MposRegistCommitActivity extends BaseActivity implements View.OnCli
 
 				setInfo();
 				getMcc();
+			} else if (isOk) {
+				getCateId();
 			}
 
 		} catch (JSONException e) {

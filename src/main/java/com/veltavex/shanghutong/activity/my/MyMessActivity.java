@@ -523,9 +523,14 @@ public class MyMessActivity extends BaseActivity {
             String rtMsrg = jsonObject.optString("rtMsrg");
 
             if (rtState == 0) {
-                String rtData = jsonObject.optString("rtData");
-                displayImage(rtData);
+                final String rtData = jsonObject.optString("rtData");
                 SPUtils.put(MyMessActivity.this, "userAvatar", rtData);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        displayImage(rtData);
+                    }
+                });
             } else {
                 sendMyInfoMessage(2, rtMsrg);
             }
